@@ -1,0 +1,7 @@
+package com.norrotor.beans;
+
+/**
+ * Adds no fields; carries only what WCFRequest declares.
+ */
+public class clsInput extends WCFRequest {
+}

@@ -1,0 +1,10 @@
+package com.norrotor.beans;
+
+/**
+ * Holds one text value, which stays null until assigned.
+ */
+public class clsPhoneCallCBFromWebResponse {
+
+	public String tel;
+
+}

@@ -1,0 +1,68 @@
+package com.norrotor.com.norrotor.fragments;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.wearable.view.ActionPage;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norrotor.AppointmentListActivity;
+import com.norrotor.R;
+
+/**
+ * Action page that opens the appointment list as the root of a new task.
+ */
+public class AppointmentMenuFrag extends Fragment {
+
+    private static final int CONFIRMATION_REQUEST_CODE = 0;
+    private View rootView;
+
+    /**
+     * Only request code 0 closes the page, by passing a back press to the host activity.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == CONFIRMATION_REQUEST_CODE) {
+        getActivity().onBackPressed();
+        }
+    }
+
+    public static AppointmentMenuFrag create() {
+
+        return new AppointmentMenuFrag();
+    }
+
+    private void startAction() {
+
+        Intent intent = new Intent(getActivity(), AppointmentListActivity.class);
+        // NEW_TASK with CLEAR_TASK clears any existing task for the list before it starts, so it
+        // begins as that task's root.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = (ViewGroup) inflater.inflate(R.layout.frag_appointmentmenu, container, false);
+
+        final ActionPage actionPageView =
+                (ActionPage) rootView.findViewById(R.id.actionpage);
+
+        actionPageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startAction();
+            }
+        });
+
+        // Same icon as the calendar page; only the label tells the two apart.
+        actionPageView.setImageResource(R.drawable.ic_addtocal);
+        actionPageView.setText("Appointments");
+
+        return (rootView);
+    }
+}
