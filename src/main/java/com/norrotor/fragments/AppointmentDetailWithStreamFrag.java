@@ -136,7 +136,7 @@ public class AppointmentDetailWithStreamFrag extends MasterFragment implements V
         String strToD = CommonFunctions.convertDateToString("h:mm a", date);
         String strDate = CommonFunctions.convertDateToString(CommonFunctions.getDisplayMiniDateFormat(), date);
 
-        tvDate.setText(getContext().getResources().getString(R.string.uber_date̱_title) + " " + strDate + " at " + strToD);
+        tvDate.setText(getContext().getResources().getString(R.string.uber_date_title) + " " + strDate + " at " + strToD);
 
         // This is the same condition as in onViewCreated plus a non-empty customer time zone. Only
         // then is the zone text appended straight after the formatted time, with no separator.
@@ -145,7 +145,7 @@ public class AppointmentDetailWithStreamFrag extends MasterFragment implements V
                 CommonFunctions.verifyString(tmpMyAppointment.strCustomerStartTime).length() > 0 && CommonFunctions.verifyString(tmpMyAppointment.strCustomerEndTime).length() > 0
                 && CommonFunctions.verifyString(tmpMyAppointment.strCustomerTimeZone).length() > 0) {
             strToD = CommonFunctions.convertDateToString("h:mm a", date) + tmpMyAppointment.strCustomerTimeZone;
-            tvDate.setText(getContext().getResources().getString(R.string.uber_date̱_title) + " " + strDate + " at " + strToD);
+            tvDate.setText(getContext().getResources().getString(R.string.uber_date_title) + " " + strDate + " at " + strToD);
         }
 
         llJoinLiveStream.setOnClickListener(new View.OnClickListener() {

@@ -231,7 +231,7 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 		String time = CommonFunctions.convertDateToString("h:mm a",this. date);
 		// The time is shown with an uppercase AM/PM regardless of how the formatter writes the
 		// marker.
-		tvDate.setText(String.format("%s %s at %s", getContext().getResources().getString(R.string.uber_date̱_title),date,time.replace("am","AM").replace("pm","PM")));
+		tvDate.setText(String.format("%s %s at %s", getContext().getResources().getString(R.string.uber_date_title),date,time.replace("am","AM").replace("pm","PM")));
 		tvAddress.setText(String.format("%s %s, %s, %s %s", tmpMyAppointment.streetNo, tmpMyAppointment.street, tmpMyAppointment.city, tmpMyAppointment.statecode, tmpMyAppointment.zip));
 		txtmi.setText(tmpMyAppointment.distance);
 

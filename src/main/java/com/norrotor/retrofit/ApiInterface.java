@@ -11,6 +11,10 @@ import com.norrotor.beans.TimeEstimateList;
 import com.norrotor.beans.UberTokenResponse;
 import com.norrotor.beans.WSRespOfDetailByAppId;
 import com.norrotor.beans.WSRespOfGetMyAppointmentUber;
+import com.norrotor.beans.WSRespOfclsSaveReview;
+import com.norrotor.beans.clsGetReviewDetails;
+import com.norrotor.beans.clsReview;
+import com.norrotor.beans.clsReviewDetailsResponse;
 import com.norrotor.beans.WebServiceResponseOfString;
 import com.norrotor.beans.WebServiceResponseOfstringSVC;
 import com.norrotor.beans.WebServiceResponseOfuspGetNextAppointmentForCustomerAppWidget_Result;
@@ -176,6 +180,12 @@ public interface ApiInterface {
 
     @POST("GetPromotionURL")
     Single<Response<WebServiceResponseOfstringSVC>> getPromotionURL(@Body clsPromotion inputObject);
+
+    @POST("SaveReview")
+    Single<Response<WSRespOfclsSaveReview>> saveReview(@Body clsReview inputObject);
+
+    @POST("GetReviewDetails")
+    Single<Response<clsReviewDetailsResponse>> getReviewDetails(@Body clsGetReviewDetails inputObject);
 
     @POST("GetAppointmentDetailsForCancel")
     Single<Response<GetApptDetailsForCancelResponse>> GetAppointmentDetailsForCancel(@Body clsGetAppointmentDetailsForCancel inputObj);

@@ -1,0 +1,74 @@
+package com.norrotor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.norrotor.CommonFunctions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/** P2: the first-run city detection. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationDefaultTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+    @Test
+    public void aFixSavesTheGeocodedCity() throws Exception {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.8688);
+        fix.setLongitude(151.2093);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Sydney");
+        address.setAdminArea("NSW");
+        address.setCountryCode("AU");
+        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
+
+        Activity activity = Robolectric.buildActivity(ActLocationDefault.class).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Sydney, NSW", CommonFunctions.getCity(context));
+        assertEquals(0, CommonFunctions.iCountryCode);
+        assertEquals(1, context.getSharedPreferences("isFirstTimeUser", 0).getInt("isFirstTime", 0));
+        assertEquals("LOCATION_BROADCAST", shadowOf((android.app.Application) context).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void noProviderFallsBackToTheDefaultCity() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        Activity activity = Robolectric.buildActivity(ActLocationDefault.class).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("San Francisco, CA", CommonFunctions.getCity(context));
+        assertEquals(3, CommonFunctions.iCountryCode);
+        assertEquals(1, context.getSharedPreferences("isFirstTimeUser", 0).getInt("isFirstTime", 0));
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for androidx.fragment (Google Maven, not reachable here): FragmentActivity over android.app.Activity.
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+    private FragmentManager supportFragmentManager;
+
+    public FragmentActivity() {
+    }
+
+    /** Wraps the platform fragment manager of this activity. */
+    public FragmentManager getSupportFragmentManager() {
+        if (supportFragmentManager == null) {
+            supportFragmentManager = new FragmentManager(getFragmentManager());
+        }
+        return supportFragmentManager;
+    }
+
+    public void supportInvalidateOptionsMenu() {
+        invalidateOptionsMenu();
+    }
+}

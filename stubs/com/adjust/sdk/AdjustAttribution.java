@@ -1,0 +1,7 @@
+// Stand-in for the Adjust SDK's AdjustAttribution (not reachable here): the tracker an install is attributed to.
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+    public String trackerToken;
+    public String trackerName;
+}

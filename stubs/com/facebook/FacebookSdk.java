@@ -1,0 +1,21 @@
+// Stand-in for the Facebook Android SDK (not reachable here): remembers that it was initialized.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    private static volatile Context applicationContext;
+
+    private FacebookSdk() {
+    }
+
+    public static synchronized void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
+    }
+
+    public static boolean isInitialized() {
+        return applicationContext != null;
+    }
+}

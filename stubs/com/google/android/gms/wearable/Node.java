@@ -1,0 +1,12 @@
+// Stand-in for play-services-wearable's Node (Google Maven, not reachable here): one end of the
+// in-process watch-phone link (see Link).
+package com.google.android.gms.wearable;
+
+public interface Node {
+
+    String getId();
+
+    String getDisplayName();
+
+    boolean isNearby();
+}

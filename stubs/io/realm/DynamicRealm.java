@@ -1,0 +1,20 @@
+// Stand-in for io.realm (Realm Java, not served by a reachable registry): the untyped Realm handed to
+// a RealmMigration while a stored file is opened.
+package io.realm;
+
+public class DynamicRealm {
+    private final String path;
+    private final RealmSchema schema = new RealmSchema();
+
+    DynamicRealm(String path) {
+        this.path = path;
+    }
+
+    public RealmSchema getSchema() {
+        return schema;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

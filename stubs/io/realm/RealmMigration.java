@@ -1,0 +1,7 @@
+// Stand-in for io.realm (Realm Java, not served by a reachable registry): migration callback, run
+// when a stored file has an older schema version than the configuration.
+package io.realm;
+
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
