@@ -50,20 +50,21 @@ public class StartPhoneApp {
                 }
             }
             ShadowActivity shadow = shadowOf(activity);
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forResult = started != null && started.requestCode >= 0 ? started : null;
+            Intent next = started == null ? null : started.intent;
             if (next == null) {
                 break;
             }
-            Activity started = launch(next);
+            Activity nextActivity = launch(next);
             if (forResult != null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-                show(++screen, started);
-                ShadowActivity startedShadow = shadowOf(started);
-                shadow.receiveResult(next, startedShadow.getResultCode(), startedShadow.getResultIntent());
+                show(++screen, nextActivity);
+                ShadowActivity nextShadow = shadowOf(nextActivity);
+                shadow.receiveResult(next, nextShadow.getResultCode(), nextShadow.getResultIntent());
                 continue;
             }
-            activity = started;
+            activity = nextActivity;
         }
     }
 

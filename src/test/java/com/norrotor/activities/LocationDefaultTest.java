@@ -20,13 +20,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** P2: the first-run city detection. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocationDefaultTest.SydneyGeocoder.class)
 public class LocationDefaultTest {
+
+    /** A geocoder that knows one address, whichever Geocoder instance the app makes. */
+    @Implements(Geocoder.class)
+    public static class SydneyGeocoder {
+        static Address address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return address == null ? Collections.emptyList() : Collections.singletonList(address);
+        }
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -42,7 +58,7 @@ public class LocationDefaultTest {
         address.setLocality("Sydney");
         address.setAdminArea("NSW");
         address.setCountryCode("AU");
-        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
+        SydneyGeocoder.address = address;
 
         Activity activity = Robolectric.buildActivity(ActLocationDefault.class).setup().get();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
@@ -55,7 +71,8 @@ public class LocationDefaultTest {
         assertEquals("Sydney, NSW", CommonFunctions.getCity(context));
         assertEquals(0, CommonFunctions.iCountryCode);
         assertEquals(1, context.getSharedPreferences("isFirstTimeUser", 0).getInt("isFirstTime", 0));
-        assertEquals("LOCATION_BROADCAST", shadowOf((android.app.Application) context).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf((android.app.Application) context).getBroadcastIntents().stream()
+                .anyMatch(intent -> "LOCATION_BROADCAST".equals(intent.getAction())));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class PhoneStartTest {
         assertNotNull(dialog);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
     }
 }
