@@ -1,0 +1,13 @@
+// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): what receives the
+// result of a load.
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
+
+public interface Target<R> {
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    void onLoadFailed(Drawable errorDrawable);
+}
