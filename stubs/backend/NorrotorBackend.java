@@ -29,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -62,6 +65,7 @@ public final class NorrotorBackend {
     private final Map<String, Function<Req, JsonObject>> jsonMethods = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, Function<Req, XmlReply>> xmlMethods = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final List<String> teamsPosts = new CopyOnWriteArrayList<>();
+    private final Set<String> oauthCodes = ConcurrentHashMap.newKeySet();
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -150,6 +154,11 @@ public final class NorrotorBackend {
     }
 
     /** Webhook address that records Teams MessageCard posts. */
+    /** Google's OAuth endpoints: the consent page (issues a code) and the token exchange. */
+    public String oauthUrl() {
+        return baseUrl() + "/oauth2";
+    }
+
     public String teamsUrl() {
         return baseUrl() + "/teams";
     }
@@ -158,6 +167,7 @@ public final class NorrotorBackend {
     public void reset() {
         state.reset();
         teamsPosts.clear();
+        oauthCodes.clear();
         calls.clear();
     }
 
@@ -216,6 +226,26 @@ public final class NorrotorBackend {
                 Req r = new Req("estimates/time", ex, query);
                 BackendState.Status out = state.uberEstimates(ex.getRequestHeaders().getFirst("Authorization"), r);
                 send(ex, out.code(), "application/json", out.body().toString());
+            } else if (path.equals("/oauth2/auth")) {
+                calls.add("GET " + path);
+                // the user's consent: a one-time code handed back on the redirect address
+                String code = "code-" + UUID.randomUUID();
+                oauthCodes.add(code);
+                ex.getResponseHeaders().set("Location", query.get("redirect_uri") + "/?code=" + code);
+                send(ex, 302, "text/plain", "");
+            } else if (path.equals("/oauth2/token") && "POST".equals(ex.getRequestMethod())) {
+                calls.add("POST " + path);
+                Map<String, String> form = parseForm(body);
+                JsonObject out = new JsonObject();
+                if ("authorization_code".equals(form.get("grant_type")) && oauthCodes.remove(form.get("code"))) {
+                    out.addProperty("access_token", "ya29." + UUID.randomUUID());
+                    out.addProperty("expires_in", 3600);
+                    out.addProperty("token_type", "Bearer");
+                    send(ex, 200, "application/json", out.toString());
+                } else {
+                    out.addProperty("error", "invalid_grant");
+                    send(ex, 400, "application/json", out.toString());
+                }
             } else if (path.equals("/teams") && "POST".equals(ex.getRequestMethod())) {
                 calls.add("POST " + path);
                 teamsPosts.add(body);

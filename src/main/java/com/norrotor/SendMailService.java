@@ -20,6 +20,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vagaropref.NorrotorPrefs;
+
 public class SendMailService extends IntentService {
 
     private static final String LOCATION_TO_TEAMS = "LOCATION_TO_TEAMS";
@@ -51,7 +53,6 @@ public class SendMailService extends IntentService {
         teamsRequest.type = "MessageCard";
         teamsRequest.context = "http://schema.org/extensions";
         teamsRequest.title = "" + CommonFunctions.objLoginUser.FullName + " : " + CommonFunctions.objLoginUser.UserID;
-        teamsRequest.type = location;
         teamsRequest.themeColor = "CC4744";
         teamsRequest.summary = "Location";
         teamsRequest.sections = new ArrayList<>();
@@ -95,7 +96,8 @@ public class SendMailService extends IntentService {
         crashSendMailBean.markdown = true;
 
         teamsRequest.sections.add(crashSendMailBean);
-        String webHook = TEAMS_URL;
+        String webHook = String.valueOf(NorrotorPrefs.getInstance()
+                .get(NorrotorApplication.appContext.getString(R.string.pref_TeamsUrl), TEAMS_URL));
         postToTeams(webHook, teamsRequest);
     }
 

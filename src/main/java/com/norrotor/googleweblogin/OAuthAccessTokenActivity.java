@@ -15,6 +15,9 @@ import com.google.api.client.googleapis.auth.oauth2.draft10.GoogleAccessTokenReq
 import com.google.api.client.googleapis.auth.oauth2.draft10.GoogleAuthorizationRequestUrl;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson.JacksonFactory;
+import com.norrotor.R;
+
+import vagaropref.NorrotorPrefs;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,13 +117,17 @@ public class OAuthAccessTokenActivity extends Activity {
         Observable.fromCallable(() -> {
                     String code = extractCodeFromUrl(url);
                     try {
-                        AccessTokenResponse response = new GoogleAccessTokenRequest.GoogleAuthorizationCodeGrant(
+                        GoogleAccessTokenRequest.GoogleAuthorizationCodeGrant grant = new GoogleAccessTokenRequest.GoogleAuthorizationCodeGrant(
                                 new NetHttpTransport(),
                                 new JacksonFactory(),
                                 CLIENTID_WEBAPP,
                                 SECRET_WEBAPP,
                                 code,
-                                REDIRECT_URL).execute();
+                                REDIRECT_URL);
+                        // The token endpoint is Google's unless a setting names another one.
+                        grant.authorizationServerUrl = String.valueOf(NorrotorPrefs.getInstance()
+                                .get(getString(R.string.pref_GoogleTokenUrl), grant.authorizationServerUrl));
+                        AccessTokenResponse response = grant.execute();
                         new SharedPreferencesCredentialStore(prefs).write(response);
 
                     } catch (IOException e) {
