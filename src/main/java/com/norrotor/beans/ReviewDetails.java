@@ -46,7 +46,7 @@ public class ReviewDetails extends Model implements Serializable {
     public int reviewPoint;
 
     @Column(name = "appStatus")
-    public int appStatus;
+    public String appStatus;
 
     @Column(name = "reviewID")
     public long reviewID;

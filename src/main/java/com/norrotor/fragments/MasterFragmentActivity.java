@@ -15,18 +15,28 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.norrotor.AppLogs;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.RealmController;
 import com.norrotor.activities.ActLocationDefault;
 import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.beans.ReviewDetails;
+import com.norrotor.beans.WSRespOfGetMyAppointmentUber;
+import com.norrotor.beans.clsGetGroupCookie;
+import com.norrotor.beans.clsReqUber;
+import com.norrotor.enums.EventType;
+import com.norrotor.fragments.repository.HomeLoadRepository;
+import com.norrotor.retrofit.listener.APICallback;
 import com.norrotor.enums.CacheTabType;
 import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The phone app's main screen: a toolbar, the fragment container that holds the current screen
@@ -75,6 +85,64 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
 
     /** Runs the web-service calls that follow a login. */
     public void appLaunchWS() {
+        checkPendingReviews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkPendingReviews();
+    }
+
+    /**
+     * Prompts for a review of today's finished appointments: once a day the service names them
+     * (kept as the "Review_<year>_<dayOfYear>_<UserID>" cache), and the first one not asked about
+     * yet opens the star prompt. The prompt marks it asked.
+     */
+    private void checkPendingReviews() {
+        long userId = CommonFunctions.objLoginUser == null ? 0 : CommonFunctions.objLoginUser.UserID;
+        if (userId <= 0 || !CommonFunctions.checkNetworkRechability(this)) {
+            return;
+        }
+        String cache = CommonFunctions.GetTodayReviewAppointments(this);
+        if (!"{}".equals(cache)) {
+            promptFirstPendingReview(com.norrotor.NorrotorApplication.getGsonInstance().fromJson(cache, WSRespOfGetMyAppointmentUber.class));
+            return;
+        }
+        clsGetGroupCookie cookie = new clsGetGroupCookie();
+        cookie.loggedInUserID = userId;
+        cookie.type = 2;
+        clsReqUber request = new clsReqUber();
+        request.loggedInUserID = userId;
+        request.pageSize = 10;
+        HomeLoadRepository.getInstance().callGetAppointmentForPopup(new CompositeDisposable(), cookie, request,
+                new APICallback<WSRespOfGetMyAppointmentUber>() {
+                    @Override
+                    public void onSuccess(WSRespOfGetMyAppointmentUber response) {
+                        Calendar today = Calendar.getInstance();
+                        saveCache("Review_" + today.get(Calendar.YEAR) + "_" + today.get(Calendar.DAY_OF_YEAR) + "_" + userId,
+                                com.norrotor.NorrotorApplication.getGsonInstance().toJson(response));
+                        promptFirstPendingReview(response);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        AppLogs.i("MasterFragmentActivity", "review prompt: " + message);
+                    }
+                });
+    }
+
+    private void promptFirstPendingReview(WSRespOfGetMyAppointmentUber pending) {
+        if (pending == null || pending.objectList == null || isFinishing()) {
+            return;
+        }
+        for (WSRespOfGetMyAppointmentUber.ReviewUberApps app : pending.objectList) {
+            if (!app.isProcessed) {
+                CommonFunctions.getReviewDetailsList(this, app.appointmentID, app.businessID, EventType.Appointment.Value,
+                        false, "", "");
+                return;
+            }
+        }
     }
 
     /** Shows the screen of the given bottom-bar tab. */

@@ -1,0 +1,79 @@
+package com.norrotor.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.norrotor.CommonFunctions;
+import com.norrotor.R;
+import com.norrotor.TestBackend;
+import com.norrotor.beans.LoginUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P9: the review prompt for today's finished appointments, from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewPromptTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logInJane() {
+        TestBackend.start(app);
+        app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
+        CommonFunctions.objLoginUser = new LoginUser();
+        CommonFunctions.objLoginUser.UserID = 1001;
+        MasterFragmentActivity.reviewDetails = null;
+    }
+
+    private Fragment waitFor(String tag) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment fragment = CommonFragmentsActivity.fManager.findFragmentByTag(tag);
+            if (fragment != null && fragment.isAdded()) {
+                return fragment;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void finishedAppointmentIsPromptedAndTheStarsOpenTheReviewPage() throws Exception {
+        Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup();
+        Fragment prompt = waitFor("ReceiptPropmptFrag");
+        assertNotNull(prompt);
+
+        ((RatingBar) prompt.getView().findViewById(R.id.rbReview)).setRating(4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4f, MasterFragmentActivity.fOverAll, 0f);
+        assertEquals(5006, MasterFragmentActivity.reviewDetails.appointmentID);
+        assertEquals(501, MasterFragmentActivity.reviewDetails.providerID);
+        PhoneBusinessDetailsWebview shell = (PhoneBusinessDetailsWebview) waitFor("Home");
+        assertTrue(shell.getArguments().getString(PhoneBusinessDetailsWebview.MAIN_URL).endsWith("myaccount/reviews"));
+    }
+
+    @Test
+    public void anAppointmentIsPromptedOnlyOnce() throws Exception {
+        Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup();
+        assertNotNull(waitFor("ReceiptPropmptFrag"));
+
+        CommonFragmentsActivity.fManager.popBackStackImmediate();
+        Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup();
+        assertEquals(null, waitFor("ReceiptPropmptFrag"));
+    }
+}
