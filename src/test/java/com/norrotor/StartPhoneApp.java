@@ -26,7 +26,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The phone app's start command (see README): launches the manifest's MAIN/LAUNCHER activity under
+ * The phone app's start command (see README): starts the backend stand-in and points the app's
+ * settings at it (TestBackend), then launches the manifest's MAIN/LAUNCHER activity under
  * NorrotorApplication, lets each screen run its course as a user would (tapping SKIP on the intro of
  * a new install), prints the texts each screen shows and writes a PNG of it under target/screens/.
  */
@@ -36,6 +37,7 @@ public class StartPhoneApp {
 
     @Test
     public void start() throws Exception {
+        TestBackend.start(RuntimeEnvironment.getApplication());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.norrotor");
         Activity activity = launch(launch);
