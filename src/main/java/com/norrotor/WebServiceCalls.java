@@ -77,13 +77,14 @@ public class WebServiceCalls {
     /** The logged-in customer's push-notification history; strObject holds its XML. */
     public WebServiceResponseOfString GetNotifications() {
         return callSoap("GetNotifications",
-                "iUserID", CommonFunctions.objLoginUser.UserID,
-                "DeviceID", CommonFunctions.getDeviceUuidInstance(NorrotorApplication.appContext).getDeviceUuid().toString());
+                "strDeviceID", deviceID(),
+                "iUserID", CommonFunctions.objLoginUser.UserID);
     }
 
     /** Marks one notification (or group) as read, or all of them. */
     public WebServiceResponseOfString MarkAsReadPushNotification(String pushNotificationHistoryID, boolean isMarkAllAsRead) {
         return callSoap("MarkAsReadPushNotification",
+                "strDeviceID", deviceID(),
                 "iUserID", CommonFunctions.objLoginUser.UserID,
                 "PushNotificationHistoryID", pushNotificationHistoryID,
                 "IsMarkAllAsRead", isMarkAllAsRead);
@@ -166,6 +167,11 @@ public class WebServiceCalls {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** This device's id, under the parameter name the ASMX methods take (as in their form posts). */
+    private static String deviceID() {
+        return CommonFunctions.getDeviceUuidInstance(NorrotorApplication.appContext).getDeviceUuid().toString();
     }
 
     private static <T> T body(Response<T> response) {
