@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
@@ -55,6 +57,13 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     private String rwgUrl = "";
     private String rwgToken = "";
 
+    /** What the starter sent (read in readStartExtras; routing them belongs to the widget/push/deep-link work). */
+    protected int isFrom;
+    protected Uri deepLinkData;
+    protected boolean isFromWidget, isNotification;
+    protected int redirectionType;
+    protected Bundle startExtras;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +73,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         setSupportActionBar(toolbar);
         mBottomBar = new BottomBar(findViewById(R.id.bottomBar));
         mBottomBar.setOnTabSelectedListener(this::onTabSelected);
+        readStartExtras(getIntent());
         CommonFunctions.getCity(this);
         if (getSharedPreferences("isFirstTimeUser", MODE_PRIVATE).getInt("isFirstTime", 0) == 0) {
             startActivityForResult(new Intent(this, ActLocationDefault.class), REQUEST_FIRST_LOCATION);
@@ -73,12 +83,141 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readStartExtras(intent);
+    }
+
+    /**
+     * Takes what the starters send: isFrom (splash 1), deep-link data (RedirectionActivity), the
+     * widget extras (isFromWidget, RedirectionType, PromotionID, promotionUrl) and the notification
+     * extras (isNotification, Type, PNHID, AppID, ...). Only kept here; nothing is routed yet.
+     */
+    private void readStartExtras(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        try {
+            deepLinkData = intent.getData();
+            startExtras = intent.getExtras();
+            if (startExtras != null) {
+                startExtras.size(); // unparcels now, so a bad extra fails here and not later
+            }
+            isFrom = intent.getIntExtra("isFrom", 0);
+            isFromWidget = intent.getBooleanExtra("isFromWidget", false);
+            redirectionType = intent.getIntExtra("RedirectionType", 0);
+            isNotification = intent.getBooleanExtra("isNotification", false);
+        } catch (Exception e) {
+            startExtras = null;
+            CommonFunctions.DoCatchOperation(e);
+        }
+    }
+
     /** Runs the web-service calls that follow a login. */
     public void appLaunchWS() {
     }
 
-    /** Shows the screen of the given bottom-bar tab. */
+    private boolean isLoggedIn() {
+        return CommonFunctions.objLoginUser != null && CommonFunctions.objLoginUser.UserID > 0;
+    }
+
+    /**
+     * Shows the screen of the given bottom-bar tab: the web shell for home, appointments and
+     * search, the notification history (tag "Notification") and the account panel (tag
+     * "MyAccount"). Notifications need a login: without one the home page opens its login popup
+     * with navigation code 114, which opens the history after the login.
+     */
     protected void onTabSelected(int position) {
+        switch (position) {
+            case HOME_TAB:
+                CommonFunctions.setLoginScreenFragment("", -1, false, false, 0);
+                break;
+            case APPOINTMENTS_TAB:
+                CommonFunctions.setLoginScreenFragment("myaccount/appointments", 111, false, false, 1);
+                break;
+            case SEARCH_TAB:
+                CommonFunctions.setSearchFragment("", -1, false, false,
+                        PhoneBusinessDetailsWebview.TAB_INDEX_SEARCH_POP_UP, 0, "", "", "");
+                break;
+            case NOTIFICATIONS_TAB:
+                if (isLoggedIn()) {
+                    showTabFragment("Notification", new MyNotificationHistoryFrag());
+                } else {
+                    CommonFunctions.setLoginScreenFragment("", 114, false, false,
+                            PhoneBusinessDetailsWebview.TAB_INDEX_LOGIN_POP_UP);
+                }
+                break;
+            case PROFILE_TAB:
+                showTabFragment("MyAccount", new TabletSidePanel());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Hides the other screens and shows the one under tag, adding fresh when it is not there. */
+    private void showTabFragment(String tag, MasterFragment fresh) {
+        try {
+            fManager.executePendingTransactions();
+            Fragment existing = fManager.findFragmentByTag(tag);
+            FragmentTransaction ft = fManager.beginTransaction();
+            for (Fragment fragment : fManager.getFragments()) {
+                if (fragment != existing && fragment.isAdded() && !fragment.isHidden()) {
+                    ft.hide(fragment);
+                }
+            }
+            if (existing != null && existing.isAdded()) {
+                ft.show(existing);
+                ft.commitAllowingStateLoss();
+                fManager.executePendingTransactions();
+            } else {
+                ft.commitAllowingStateLoss();
+                fManager.executePendingTransactions();
+                fresh.changeFragment(fresh, true, false, tag, true);
+            }
+        } catch (Exception e) {
+            CommonFunctions.DoCatchOperation(e);
+        }
+    }
+
+    /** The web shell (tag "Home") when it is in the container, else null. */
+    public PhoneBusinessDetailsWebview getWebShell() {
+        Fragment fragment = fManager == null ? null : fManager.findFragmentByTag("Home");
+        return fragment instanceof PhoneBusinessDetailsWebview && fragment.isAdded()
+                ? (PhoneBusinessDetailsWebview) fragment : null;
+    }
+
+    /**
+     * Back: the visible web shell hands it to the page (backButtonClick, which answers with code 1).
+     * Another screen pops its back-stack entry, or, with none, the home tab shows the shell again.
+     */
+    @Override
+    public void onBackPressed() {
+        PhoneBusinessDetailsWebview shell = getWebShell();
+        if (shell != null && shell.isVisible()) {
+            shell.sendBackClickEventToWeb();
+        } else if (fManager.getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else if (shell != null || mBottomBar.getCurrentTabPosition() != HOME_TAB) {
+            mBottomBar.selectTabAtPosition(HOME_TAB, true);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Results of what the shell started through this activity (sign-in, file chooser, settings). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FIRST_LOCATION) {
+            return;
+        }
+        PhoneBusinessDetailsWebview shell = getWebShell();
+        if (shell != null) {
+            shell.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public BottomBar getBottomBar() {

@@ -1,0 +1,100 @@
+package com.norrotor.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.norrotor.CommonFunctions;
+import com.norrotor.R;
+import com.norrotor.TestBackend;
+import com.norrotor.beans.LoginUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P3: the main screen, its tabs, the back key and the intents its starters send. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestBackend.start(context);
+        CommonFunctions.objLoginUser = new LoginUser();
+        context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
+    }
+
+    private MasterFragmentActivity start(Intent intent) {
+        MasterFragmentActivity main = Robolectric.buildActivity(MasterFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private boolean shown(String tag) {
+        androidx.fragment.app.Fragment f = CommonFragmentsActivity.fManager.findFragmentByTag(tag);
+        return f != null && f.isAdded() && !f.isHidden();
+    }
+
+    @Test
+    public void tabsOpenTheirScreensAndBackReturnsToTheWebShell() {
+        MasterFragmentActivity main = start(new Intent(context, MasterFragmentActivity.class).putExtra("isFrom", 1));
+        assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("Home") instanceof PhoneBusinessDetailsWebview);
+        assertTrue(shown("Home"));
+        assertEquals(0, main.getBottomBar().getCurrentTabPosition());
+        main.onBackPressed();
+        assertEquals("javascript:backButtonClick();",
+                shadowOf((android.webkit.WebView) main.findViewById(R.id.wvHomeLogin)).getLastEvaluatedJavascript());
+
+        CommonFunctions.objLoginUser.UserID = 1001;
+        main.findViewById(R.id.tabNotifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("Notification") instanceof MyNotificationHistoryFrag);
+        assertTrue(shown("Notification"));
+        assertFalse(shown("Home"));
+
+        main.findViewById(R.id.tabMyAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("MyAccount") instanceof TabletSidePanel);
+        assertTrue(shown("MyAccount"));
+        assertFalse(shown("Notification"));
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown("Home"));
+        assertFalse(shown("MyAccount"));
+        assertEquals(0, main.getBottomBar().getCurrentTabPosition());
+
+        for (int tab : new int[]{R.id.tabAppointments, R.id.tabSearch}) {
+            main.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown("Home"));
+        }
+        assertEquals(2, main.getBottomBar().getCurrentTabPosition());
+    }
+
+    @Test
+    public void startersExtrasDoNotCrashIt() {
+        Intent deepLink = new Intent(context, MasterFragmentActivity.class).setData(Uri.parse("https://www.norrotor.com/salon/1"));
+        Intent widget = new Intent(context, MasterFragmentActivity.class).putExtra("isFromWidget", true)
+                .putExtra("RedirectionType", 3).putExtra("PromotionID", 7L).putExtra("promotionUrl", "x");
+        Intent push = new Intent(context, MasterFragmentActivity.class).putExtra("isNotification", true)
+                .putExtra("Type", 1).putExtra("PNHID", "5").putExtra("AppID", Long.valueOf(9)).putExtra("iSt", false);
+        for (Intent intent : new Intent[]{deepLink, widget, push}) {
+            MasterFragmentActivity main = start(intent);
+            assertTrue(shown("Home"));
+            main.onNewIntent(push);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
