@@ -582,6 +582,12 @@ public class WebCallbackHandler {
                 }
                 break;
 
+                case ACTION_GOOGLE_BUSINESSID:
+                case ACTION_GOOGLE_BUSINESSID_COMPARE:
+                    if (actions.length > 1) {
+                        callBackListener.onWebCallBackReceived(action, actions[1]);
+                    }
+                    break;
                 case ACTION_UBER_POPUP: {
                     if (actions.length > 1) {
                         try {
