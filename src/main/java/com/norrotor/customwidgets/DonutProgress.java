@@ -71,6 +71,22 @@ public class DonutProgress extends View {
         invalidate();
     }
 
+    public int getMax() {
+        return mMax;
+    }
+
+    public int getProgress() {
+        return mProgress;
+    }
+
+    public String getFirstText() {
+        return mFirstText;
+    }
+
+    public String getSecondText() {
+        return mSecondText;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

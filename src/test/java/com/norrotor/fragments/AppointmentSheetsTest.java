@@ -1,0 +1,114 @@
+package com.norrotor.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.norrotor.CommonFunctions;
+import com.norrotor.R;
+import com.norrotor.TestBackend;
+import com.norrotor.beans.LoginUser;
+import com.norrotor.customwidgets.DonutProgress;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.Supplier;
+
+import backend.NorrotorBackend;
+
+/** P7: the appointment cards the web shell opens (bridge codes 39/48/23) and their action sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentSheetsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private NorrotorBackend backend;
+    private MasterFragmentActivity activity;
+    private PhoneBusinessDetailsWebview shell;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.start(context);
+        context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
+        LoginUser user = new LoginUser();
+        user.UserID = 1001;
+        user.FirstName = "Jane";
+        user.LastName = "Doe";
+        CommonFunctions.objLoginUser = user;
+        CommonFunctions.saveLoggedInUserID(context);
+        activity = Robolectric.buildActivity(MasterFragmentActivity.class).setup().get();
+        CommonFunctions.setLoginScreenFragment("", -1, false, false, 0);
+        idle();
+        shell = (PhoneBusinessDetailsWebview) CommonFragmentsActivity.fManager.findFragmentByTag("Home");
+        assertNotNull(shell);
+    }
+
+    @Test
+    public void upcomingCardOpensFromTheBridgeWithServiceDateAndCountdown() {
+        AppointmentDetailWithUberFrag card = openUpcomingCard();
+        TextView shop = card.getView().findViewById(R.id.tvServiceName);
+        TextView service = card.getView().findViewById(R.id.tvServiceNameWith);
+        TextView date = card.getView().findViewById(R.id.tvDate);
+        assertEquals("Lotus Day Spa", shop.getText().toString());
+        assertEquals("Swedish Massage", service.getText().toString());
+        LocalDateTime start = LocalDateTime.of(LocalDate.now().plusDays(1), LocalTime.of(10, 0));
+        Date startDate = Date.from(start.atZone(ZoneId.systemDefault()).toInstant());
+        assertEquals("Your appointment is on "
+                + new SimpleDateFormat(CommonFunctions.getDisplayMiniDateFormat(), Locale.ENGLISH).format(startDate)
+                + " at 10:00 AM", date.getText().toString());
+
+        DonutProgress ring = card.getView().findViewById(R.id.uberRemainingTimer);
+        waitFor(() -> ring.getFirstText().isEmpty() ? null : ring);
+        long minutes = Duration.between(LocalDateTime.now(), start).toMinutes();
+        long shown = Long.parseLong(ring.getFirstText().replace(" hrs", "")) * 60
+                + Long.parseLong(ring.getSecondText().replace(" minutes", ""));
+        assertTrue(ring.getFirstText() + " " + ring.getSecondText() + " vs " + minutes, Math.abs(shown - minutes) <= 1);
+        assertEquals(1440, ring.getMax());
+    }
+
+    /** Bridge code 39 for janedoe's appointment 5001 (Lotus Day Spa, tomorrow 10:00, awaiting confirmation). */
+    private AppointmentDetailWithUberFrag openUpcomingCard() {
+        shell.onWebCallBackReceived(39,
+                "{\"appointmentID\":\"5001\",\"BusinessID\":\"101\",\"Group\":\"AG5001\",\"EventType\":\"1\"}");
+        return waitFor(() -> (AppointmentDetailWithUberFrag) CommonFragmentsActivity.fManager
+                .findFragmentByTag("AppointmentDetailWithUberFrag"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the supplier gives a value (Rx io work runs on real threads). */
+    private static <T> T waitFor(Supplier<T> what) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            T value = what.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
