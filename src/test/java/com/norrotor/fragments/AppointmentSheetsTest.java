@@ -5,10 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.providers.calendar.CalendarProvider;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.TestBackend;
@@ -21,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -81,6 +90,42 @@ public class AppointmentSheetsTest {
                 + Long.parseLong(ring.getSecondText().replace(" minutes", ""));
         assertTrue(ring.getFirstText() + " " + ring.getSecondText() + " vs " + minutes, Math.abs(shown - minutes) <= 1);
         assertEquals(1440, ring.getMax());
+    }
+
+    @Test
+    public void addToCalendarCreatesOneEventAndASecondTimeSaysItExists() {
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        AppointmentDetailWithUberFrag card = openUpcomingCard();
+
+        card.getView().findViewById(R.id.rlMore).performClick();
+        tapSheetRow(R.id.addtocal);
+        waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals("Added to your calendar.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, calendarEvents("Swedish Massage (Lotus Day Spa - Awaiting Confirmation)"));
+
+        card.getView().findViewById(R.id.rlMore).performClick();
+        tapSheetRow(R.id.addtocal);
+        AlertDialog exists = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.msg_EventExists), shadowOf(exists).getMessage().toString());
+        assertEquals(1, calendarEvents("Swedish Massage (Lotus Day Spa - Awaiting Confirmation)"));
+    }
+
+    /** Taps the row of the action sheet (cocosw BottomSheet stand-in: rows carry the menu item ids). */
+    private static void tapSheetRow(int itemId) {
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheet);
+        sheet.findViewById(itemId).performClick();
+        idle();
+    }
+
+    private int calendarEvents(String title) {
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
+                CalendarContract.Events.TITLE + " = ?", new String[]{title}, null)) {
+            return c.getCount();
+        }
     }
 
     /** Bridge code 39 for janedoe's appointment 5001 (Lotus Day Spa, tomorrow 10:00, awaiting confirmation). */
