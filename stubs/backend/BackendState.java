@@ -862,6 +862,14 @@ final class BackendState {
 
     // ---- test accessors ----
 
+    /** Test set-up: the appointment now starts the given minutes from now (its length kept). */
+    synchronized void startAppointmentIn(long id, long minutes) {
+        JsonObject a = appointment(id);
+        if (a != null) {
+            a.addProperty("_start", LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(minutes).toString());
+        }
+    }
+
     synchronized Integer appointmentStatus(long id) {
         JsonObject a = appointment(id);
         return a == null ? null : i(a, "status");

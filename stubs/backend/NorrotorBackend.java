@@ -168,6 +168,11 @@ public final class NorrotorBackend {
         return state.appointmentStatus(appointmentID);
     }
 
+    /** Test set-up: moves an appointment so that it starts the given minutes from now (e.g. into the check-in hour). */
+    public void startAppointmentIn(long appointmentID, long minutes) {
+        state.startAppointmentIn(appointmentID, minutes);
+    }
+
     /** Read flag of a push notification history entry, or null if there is none. */
     public Boolean notificationRead(String pushNotificationHistoryID) {
         return state.notificationFlag(pushNotificationHistoryID, "isRead");

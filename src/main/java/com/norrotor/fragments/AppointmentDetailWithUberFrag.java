@@ -534,6 +534,10 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 						}
 						else if(displayCovidCheckInStatus == 2) {
 							if(minutes<=60){
+								// The window may open while the card is shown: the QR is made then.
+								if (ivBarCode.getDrawable() == null) {
+									generateQRCodeUsing();
+								}
 								showBarCodeLayout();
 							}
 						}

@@ -1,6 +1,7 @@
 package com.norrotor.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +54,7 @@ public class AppointmentSheetsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private NorrotorBackend backend;
-    private MasterFragmentActivity activity;
+    private ActivityController<MasterFragmentActivity> controller;
     private PhoneBusinessDetailsWebview shell;
 
     @Before
@@ -62,7 +67,7 @@ public class AppointmentSheetsTest {
         user.LastName = "Doe";
         CommonFunctions.objLoginUser = user;
         CommonFunctions.saveLoggedInUserID(context);
-        activity = Robolectric.buildActivity(MasterFragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MasterFragmentActivity.class).setup();
         CommonFunctions.setLoginScreenFragment("", -1, false, false, 0);
         idle();
         shell = (PhoneBusinessDetailsWebview) CommonFragmentsActivity.fManager.findFragmentByTag("Home");
@@ -110,6 +115,50 @@ public class AppointmentSheetsTest {
         AlertDialog exists = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.msg_EventExists), shadowOf(exists).getMessage().toString());
         assertEquals(1, calendarEvents("Swedish Massage (Lotus Day Spa - Awaiting Confirmation)"));
+    }
+
+    @Test
+    public void confirmFromTheSheetConfirmsTheAppointmentAndTheCardShowsTheAnswer() {
+        AppointmentDetailWithUberFrag card = openUpcomingCard();
+        card.getView().findViewById(R.id.rlMore).performClick();
+        tapSheetRow(R.id.confirm);
+        AlertDialog answer = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("Thank you for confirming your appointment.", shadowOf(answer).getMessage().toString());
+        assertEquals(Integer.valueOf(11), backend.appointmentStatus(5001));
+    }
+
+    @Test
+    public void checkInWithinTheHourChangesTheStatus() {
+        backend.startAppointmentIn(5001, 30);
+        AppointmentDetailWithUberFrag card = openUpcomingCard();
+        View checkIn = card.getView().findViewById(R.id.btnCheckIn);
+        assertTrue(checkIn.isShown());
+        checkIn.performClick();
+        TextView status = card.getView().findViewById(R.id.txtStatus);
+        waitFor(() -> status.getText().toString().equals(context.getString(R.string.covid_checkedin_button)) ? status : null);
+        assertEquals(Integer.valueOf(2), backend.appointmentStatus(5001));
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.covid_checkin_message), shadowOf(popup).getMessage().toString());
+    }
+
+    @Test
+    public void qrAppearsWhenTheCheckInHourOpensWhileTheCardIsShown() {
+        // Shear Bliss Salon (102) shows a QR of the user id in the last hour; 5002 starts in 62 minutes.
+        backend.startAppointmentIn(5002, 62);
+        shell.onWebCallBackReceived(39,
+                "{\"appointmentID\":\"5002\",\"BusinessID\":\"102\",\"Group\":\"AG5002\",\"EventType\":\"1\"}");
+        AppointmentDetailWithUberFrag card = waitFor(() -> (AppointmentDetailWithUberFrag) CommonFragmentsActivity.fManager
+                .findFragmentByTag("AppointmentDetailWithUberFrag"));
+        ImageView qr = card.getView().findViewById(R.id.ivBarCode);
+        assertFalse(qr.isShown());
+
+        // three minutes later (the card's clock runs from when its data came), the next tick
+        SharedPreferences constants = context.getSharedPreferences("vagConstants", Context.MODE_PRIVATE);
+        constants.edit().putLong("UberWSCallWebCall", constants.getLong("UberWSCallWebCall", 0) - 3 * 60_000).commit();
+        controller.pause().resume();
+        waitFor(() -> qr.getDrawable());
+        assertTrue(qr.isShown());
     }
 
     /** Taps the row of the action sheet (cocosw BottomSheet stand-in: rows carry the menu item ids). */
