@@ -144,7 +144,7 @@ public final class NorrotorBackend {
         return baseUrl() + ASMX_PATH;
     }
 
-    /** Base of the Uber API stand-in (for the proposed pref_UberUrl setting). */
+    /** Value for NorrotorPrefs pref_UberUrl (the ride-estimate API base). */
     public String uberUrl() {
         return baseUrl() + UBER_PATH;
     }

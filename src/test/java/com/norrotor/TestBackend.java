@@ -8,7 +8,7 @@ import vagaropref.NorrotorPrefs;
 
 /**
  * Starts the backend stand-in (stubs/backend) with its seed data and points the app's own settings
- * at it, as the start commands do: pref_WCFUrl and pref_ASMXUrl.
+ * at it, as the start commands do: pref_WCFUrl, pref_ASMXUrl and pref_UberUrl.
  */
 public final class TestBackend {
 
@@ -20,6 +20,7 @@ public final class TestBackend {
         backend.reset();
         NorrotorPrefs.getInstance().put(context.getString(R.string.pref_WCFUrl), backend.wcfUrl());
         NorrotorPrefs.getInstance().put(context.getString(R.string.pref_ASMXUrl), backend.asmxUrl());
+        NorrotorPrefs.getInstance().put(context.getString(R.string.pref_UberUrl), backend.uberUrl());
         return backend;
     }
 }

@@ -145,7 +145,7 @@ public class RetrofitClient {
 
     private static Retrofit getRetrofitUberInstance(String methodName) {
         final Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.uber.com/v1.2/")
+                .baseUrl(String.valueOf((Object) NorrotorPrefs.getInstance().get(NorrotorApplication.appContext.getString(R.string.pref_UberUrl), "https://api.uber.com/v1.2/")))
                 .client(getOkHttpClientUberAPI())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())))
