@@ -45,6 +45,7 @@ import com.norrotor.utils.ProgressUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -1005,7 +1006,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
                     emitter.onComplete();
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UberTokenResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1025,14 +1026,17 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
                                     NorrotorPrefs.getInstance().put(NorrotorApplication.appContext.getString(R.string.pref_uber_token), sUberToken);
                                     callGetUberTimesAPI();
                                 } else {
+                                    ProgressUtils.hideLoader();
                                     myAlertDialogLocal("Something went wrong. Please try again.", true);
                                 }
 
                             } else {
+                                ProgressUtils.hideLoader();
                                 myAlertDialogLocal("Something went wrong. Please try again.", true);
                             }
 
                         } catch (Exception e) {
+                            ProgressUtils.hideLoader();
                             myAlertDialogLocal("Something went wrong. Please try again.", true);
                         }
 
@@ -1040,7 +1044,9 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The token call failed (no answer, or no token in it).
+                        ProgressUtils.hideLoader();
+                        myAlertDialogLocal("Something went wrong. Please try again.", true);
                     }
 
                     @Override

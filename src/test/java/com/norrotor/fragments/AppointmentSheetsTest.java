@@ -14,7 +14,9 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,11 +44,14 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Supplier;
 
 import backend.NorrotorBackend;
+import vagaropref.NorrotorPrefs;
 
 /** P7: the appointment cards the web shell opens (bridge codes 39/48/23) and their action sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +164,58 @@ public class AppointmentSheetsTest {
         controller.pause().resume();
         waitFor(() -> qr.getDrawable());
         assertTrue(qr.isShown());
+    }
+
+    @Test
+    public void rideEstimatesListTheStandInsTimesAndOpenTheRideLink() {
+        CommonFunctions.Lattitude = 30.2672;
+        CommonFunctions.Longtitude = -97.7431;
+        shell.onWebCallBackReceived(23, RIDE_TO_LOTUS);
+        BottomSheet sheet = waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheet
+                ? (BottomSheet) ShadowDialog.getLatestDialog() : null);
+        List<TextView> rows = rows(sheet);
+        assertEquals(4, rows.size());
+        assertEquals("UberX in 2 min", rows.get(0).getText().toString());
+        assertTrue(rows.get(1).getText().toString().matches("UberXL in \\d+ min"));
+        assertTrue(rows.get(2).getText().toString().matches("Uber Black in \\d+ min"));
+        assertEquals("Close", rows.get(3).getText().toString());
+
+        rows.get(0).performClick();
+        idle();
+        Uri ride = shadowOf(controller.get()).getNextStartedActivity().getData();
+        assertEquals("m.uber.com", ride.getHost());
+        assertEquals("30.2669", ride.getQueryParameter("dropoff[latitude]"));
+        assertEquals("30.2672", ride.getQueryParameter("pickup[latitude]"));
+    }
+
+    @Test
+    public void rideEstimatesWithoutATokenSayWhatWentWrong() {
+        NorrotorPrefs.getInstance().put(context.getString(R.string.pref_WCFUrl), "http://127.0.0.1:9/CustomerApp.svc");
+        shell.onWebCallBackReceived(23, RIDE_TO_LOTUS);
+        AlertDialog error = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("Something went wrong. Please try again.", shadowOf(error).getMessage().toString());
+    }
+
+    private static final String RIDE_TO_LOTUS = "{\"businessLatitude\":\"30.2669\",\"businessLongitude\":\"-97.7428\","
+            + "\"businessStreetNo\":\"210\",\"businessStreet\":\"Congress Ave\"}";
+
+    private static List<TextView> rows(Dialog sheet) {
+        List<TextView> rows = new ArrayList<>();
+        ViewGroup list = (ViewGroup) sheet.findViewById(android.R.id.content);
+        collect(list, rows);
+        return rows;
+    }
+
+    private static void collect(ViewGroup group, List<TextView> rows) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                rows.add((TextView) child);
+            } else if (child instanceof ViewGroup) {
+                collect((ViewGroup) child, rows);
+            }
+        }
     }
 
     /** Taps the row of the action sheet (cocosw BottomSheet stand-in: rows carry the menu item ids). */
