@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -19,10 +20,13 @@ import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.RealmController;
 import com.norrotor.activities.ActLocationDefault;
+import com.norrotor.activities.NotificationPermissionActivity;
 import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.beans.ReviewDetails;
 import com.norrotor.enums.CacheTabType;
 import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
+
+import vagaropref.NorrotorPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,9 +71,23 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         CommonFunctions.getCity(this);
         if (getSharedPreferences("isFirstTimeUser", MODE_PRIVATE).getInt("isFirstTime", 0) == 0) {
             startActivityForResult(new Intent(this, ActLocationDefault.class), REQUEST_FIRST_LOCATION);
+        } else {
+            askNotificationPermission();
         }
         if (savedInstanceState == null) {
             mBottomBar.selectTabAtPosition(HOME_TAB, false);
+        }
+    }
+
+    /**
+     * On Android 13+ opens NotificationPermissionActivity while the notification permission is not
+     * granted and "askNotificationPermission" (taps counted there, 2 once granted) is below 2.
+     */
+    private void askNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && !CommonFunctions.checkPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
+                && (int) NorrotorPrefs.getInstance().get("askNotificationPermission", 0) < 2) {
+            startActivity(new Intent(this, NotificationPermissionActivity.class));
         }
     }
 
