@@ -1,0 +1,102 @@
+package com.norrotor.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrotor.CommonFunctions;
+import com.norrotor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+/** P11: the appointment widget on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentWidgetTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ShadowAppWidgetManager widgets;
+
+    @Before
+    public void setUp() {
+        context.getSharedPreferences("NorrotorPrefs", Context.MODE_PRIVATE).edit().clear().commit();
+        WidgetProvider.widget_data = null;
+        ListProvider.widgetAppsList = new ArrayList<>();
+        CommonFunctions.objLoginUser = null;
+        widgets = shadowOf(AppWidgetManager.getInstance(context));
+    }
+
+    /** Places the widget as the launcher does: the provider gets its id, then ConfigActivity runs. */
+    private ActivityController<ConfigActivity> configure(int id) {
+        return Robolectric.buildActivity(ConfigActivity.class, new Intent(context, ConfigActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+    }
+
+    /** Runs the fetch job that was scheduled, as the JobScheduler would. */
+    static void runFetchJob(Context context) {
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        JobInfo job = shadowOf(scheduler).getPendingJob(1);
+        assertNotNull("fetch job scheduled", job);
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, null),
+                ReflectionHelpers.ClassParameter.from(String.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, job.getId()),
+                ReflectionHelpers.ClassParameter.from(android.os.PersistableBundle.class, job.getExtras()),
+                ReflectionHelpers.ClassParameter.from(Bundle.class, new Bundle()),
+                ReflectionHelpers.ClassParameter.from(android.content.ClipData.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(android.net.Uri[].class, null),
+                ReflectionHelpers.ClassParameter.from(String[].class, null),
+                ReflectionHelpers.ClassParameter.from(android.net.Network.class, null));
+        scheduler.cancel(1);
+        RemoteFetchService service = Robolectric.setupService(RemoteFetchService.class);
+        service.onStartJob(params);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void placingWhileLoggedOutShowsLoginAndASecondWidgetIsRefused() {
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        ActivityController<ConfigActivity> config = configure(id);
+        assertEquals(Activity.RESULT_OK, shadowOf(config.get()).getResultCode());
+        assertTrue(config.get().isFinishing());
+
+        runFetchJob(context);
+        View view = widgets.getViewFor(id);
+        assertEquals(context.getString(R.string.widget_login),
+                ((TextView) view.findViewById(R.id.txtErrorMsg)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btnLogin).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.empty_view).getVisibility());
+
+        int second = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        ActivityController<ConfigActivity> refused = configure(second);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(refused.get()).getResultCode());
+        assertEquals("You cannot launch more than one widget.",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
