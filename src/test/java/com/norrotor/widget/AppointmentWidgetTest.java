@@ -99,4 +99,53 @@ public class AppointmentWidgetTest {
         assertEquals("You cannot launch more than one widget.",
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** Logs janedoe (1001) in as a login leaves it: the user in memory and "LoggedInUserID" stored. */
+    static void logInJaneDoe(Context context) {
+        CommonFunctions.objLoginUser = new com.norrotor.beans.LoginUser();
+        CommonFunctions.objLoginUser.UserID = 1001;
+        CommonFunctions.saveLoggedInUserID(context);
+    }
+
+    /** Lets the web calls on Rx io threads finish and their main-thread callbacks run. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static View row(Context context, int position) {
+        android.widget.RemoteViews views = new ListProvider(context, new Intent()).getViewAt(position);
+        return views.apply(context, new android.widget.FrameLayout(context));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedInWidgetListsTheNextAppointmentsFromTheServer() throws Exception {
+        com.norrotor.TestBackend.start(context);
+        logInJaneDoe(context);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        configure(id);
+        runFetchJob(context);
+        waitFor(() -> WidgetProvider.widget_data != null);
+        assertTrue(text(widgets.getViewFor(id), R.id.lastupdated).startsWith("Last Updated : "));
+
+        View view = widgets.getViewFor(id);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.listViewWidget).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.empty_view).getVisibility());
+        // Heading, then janedoe's next appointment: the live yoga stream 45 minutes from now.
+        assertTrue(ListProvider.widgetAppsList.size() >= 2);
+        View heading = row(context, 0);
+        assertTrue(text(heading, R.id.bheaderView), text(heading, R.id.bheaderView).matches(".+ - In .+"));
+        View first = row(context, 1);
+        assertEquals("Live Yoga Stream (Noah Miller)", text(first, R.id.lblService));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ivStreamingIcon).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgIsPaid).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.btnConfirm).getVisibility());
+    }
 }
