@@ -51,7 +51,7 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
         page_indicator.setVisibility(View.GONE);
         pbPagerLoading.setVisibility(View.VISIBLE);
 
-        // Both replies can arrive in either order, and each one calls initUI.
+        // Both replies can arrive in either order; the ID reply calls initUI.
         Courier.deliverMessage(this, "/getloginid", "");
         Courier.deliverMessage(this, "/get_user_image", "");
 
@@ -96,14 +96,14 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
         } else if (path.equals("/get_user_image")) {
             String loginImage = Packager.unpack(this, bytes, String.class);
             Constants.saveLoggedInUserImage(this, loginImage);
-            // initUI runs on the image reply too, so it acts on whichever ID is stored at that
-            // moment.
-            initUI();
+            // Only the ID reply decides between menu and login: the two replies come in either
+            // order, and an image reply first would act on an ID not yet stored (login screen
+            // although the phone is logged in).
         }
     }
 
     /**
-     * This can run once per reply, and each run builds a new menu adapter.
+     * Runs on the ID reply and builds the menu adapter.
      */
     private void initUI() {
         // Only a positive ID counts as logged in. Zero or less goes to LoginActivity.
