@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.Fragment;
@@ -23,10 +24,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** P9: the review prompt for today's finished appointments, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReviewPromptTest.LoadedWebView.class)
 public class ReviewPromptTest {
+
+    /** Web views whose page has finished loading: the account page waits for the home page. */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -64,7 +79,9 @@ public class ReviewPromptTest {
         assertEquals(5006, MasterFragmentActivity.reviewDetails.appointmentID);
         assertEquals(501, MasterFragmentActivity.reviewDetails.providerID);
         PhoneBusinessDetailsWebview shell = (PhoneBusinessDetailsWebview) waitFor("Home");
-        assertTrue(shell.getArguments().getString(PhoneBusinessDetailsWebview.MAIN_URL).endsWith("myaccount/reviews"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shadowOf((WebView) shell.getView().findViewById(R.id.wvMyAccount))
+                .getLastLoadedUrl().endsWith("myaccount/reviews"));
     }
 
     @Test
