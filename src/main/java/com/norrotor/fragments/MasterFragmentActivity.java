@@ -22,8 +22,10 @@ import com.norrotor.R;
 import com.norrotor.RealmController;
 import com.norrotor.activities.ActLocationDefault;
 import com.norrotor.beans.CacheLoginRealm;
+import com.norrotor.beans.LoginUser;
 import com.norrotor.beans.ReviewDetails;
 import com.norrotor.enums.CacheTabType;
+import com.norrotor.retrofit.base.soap.loginUser.LoginUserData;
 import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
 
 import java.io.File;
@@ -74,6 +76,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         mBottomBar = new BottomBar(findViewById(R.id.bottomBar));
         mBottomBar.setOnTabSelectedListener(this::onTabSelected);
         readStartExtras(getIntent());
+        restoreLoginFromCache();
         CommonFunctions.getCity(this);
         if (getSharedPreferences("isFirstTimeUser", MODE_PRIVATE).getInt("isFirstTime", 0) == 0) {
             startActivityForResult(new Intent(this, ActLocationDefault.class), REQUEST_FIRST_LOCATION);
@@ -111,6 +114,73 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
             isNotification = intent.getBooleanExtra("isNotification", false);
         } catch (Exception e) {
             startExtras = null;
+            CommonFunctions.DoCatchOperation(e);
+        }
+    }
+
+    /**
+     * On a later start the user of the cached login (written by the web shell's login,
+     * HandleLoginResposen) is the logged-in user again, with the fields that login sets.
+     */
+    private void restoreLoginFromCache() {
+        if (CommonFunctions.objLoginUser != null && CommonFunctions.objLoginUser.UserID > 0) {
+            return;
+        }
+        try {
+            CacheLoginRealm cache = RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value);
+            if (cache == null || cache.customerData == null) {
+                return;
+            }
+            UserLoginResult result = com.norrotor.NorrotorApplication.getGsonInstance()
+                    .fromJson(cache.customerData, UserLoginResult.class);
+            if (result == null || !result.isSuccess() || result.getLoginObject() == null
+                    || result.getLoginObject().getLoginUserData() == null) {
+                return;
+            }
+            LoginUserData data = result.getLoginObject().getLoginUserData();
+            LoginUser user = new LoginUser();
+            user.FullName = data.getFullName();
+            user.UserID = data.getUserID();
+            user.FirstName = data.getFirstName();
+            user.LastName = data.getLastName();
+            user.EmailId = CommonFunctions.verifyString(data.getEmailId());
+            user.Username = data.getUsername();
+            String ssoId = getSharedPreferences("NorrotorPrefs", MODE_PRIVATE).getString("SSO_ID", "");
+            if (!CommonFunctions.verifyString(ssoId).isEmpty()) {
+                user.Password = "";
+                user.ssoId = ssoId;
+            } else {
+                user.Password = data.getPassword();
+            }
+            user.QuestionId = data.getQuestionId();
+            user.Answer = CommonFunctions.verifyString(data.getAnswer());
+            user.Street = CommonFunctions.verifyString(data.getStreet());
+            user.StreetNo = CommonFunctions.verifyString(data.getStreetNo());
+            user.StateCode = CommonFunctions.verifyString(data.getStateCode());
+            user.StateName = CommonFunctions.verifyString(data.getStateName());
+            user.StateID = data.getStateID();
+            user.City = CommonFunctions.verifyString(data.getCity());
+            user.Zip = CommonFunctions.verifyString(data.getZip());
+            user.UserType = Integer.parseInt((String) CommonFunctions.verifyNumeric(data.getUserType()));
+            user.CountryID = data.getCountryID();
+            user.RequestBookText = CommonFunctions.verifyString(data.getRequestBookText());
+            user.RequestBookTextForClass = CommonFunctions.verifyString(data.getRequestBookTextForClass());
+            user.IsNotifyByPushNotification = data.isNotifyByPushNotification();
+            user.sCustomMessage = data.getsCustomMessage();
+            user.IsCellNoRequired = data.isCellNoRequired();
+            user.Photo = data.getPhoto();
+            user.IsNewCustomer = data.isNewCustomer();
+            user.IsFirstTimeCustomer = data.isFirstTimeCustomer();
+            user.IsZenSwipeEnabled = data.isZenSwipeEnabled();
+            user.GroupID = data.getGroupID();
+            user.ShowPaymentMethod = data.isShowPaymentMethod();
+            user.Version = "5.3.9";
+            user.Device = "Android " + CommonFunctions.OS_VERSION;
+            user.OSVersion = CommonFunctions.OS_VERSION;
+            user.DeviceFullName = CommonFunctions.getDeviceName();
+            CommonFunctions.objLoginUser = user;
+            CommonFunctions.saveLoggedInUserID(this);
+        } catch (Exception e) {
             CommonFunctions.DoCatchOperation(e);
         }
     }

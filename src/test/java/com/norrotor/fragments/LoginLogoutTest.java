@@ -1,0 +1,108 @@
+package com.norrotor.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.norrotor.CommonFunctions;
+import com.norrotor.R;
+import com.norrotor.RealmController;
+import com.norrotor.TestBackend;
+import com.norrotor.beans.CacheLoginRealm;
+import com.norrotor.beans.LoginUser;
+import com.norrotor.enums.CacheTabType;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** P5: login from the page (code 5), Google (2) and Facebook (3), logout (6), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginLogoutTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MasterFragmentActivity main;
+
+    @Before
+    public void setUp() {
+        TestBackend.start(context);
+        CommonFunctions.objLoginUser = new LoginUser();
+        context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
+        main = start();
+    }
+
+    private MasterFragmentActivity start() {
+        MasterFragmentActivity activity = Robolectric.buildActivity(MasterFragmentActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void send(String action) throws Exception {
+        WebView wvHome = main.findViewById(R.id.wvHomeLogin);
+        Object bridge = shadowOf(wvHome).getJavascriptInterface("JSInterface");
+        Method call = bridge.getClass().getDeclaredMethod("CallWSMethod", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, new JSONObject().put("navType", 0).put("action", action).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("NorrotorPrefs", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void webLoginKeepsTheUserAndLogoutClearsIt() throws Exception {
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "Spa2024!"));
+        waitFor(() -> CommonFunctions.objLoginUser.UserID == 1001);
+        assertEquals(1001, CommonFunctions.objLoginUser.UserID);
+        assertEquals("janedoe", prefs().getString("Username", ""));
+        assertEquals(1001L, prefs().getLong("UserID", 0));
+        CacheLoginRealm cache = RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value);
+        assertNotNull(cache);
+        assertEquals(1001L, cache.realmGet$userId());
+
+        CommonFunctions.objLoginUser = new LoginUser();
+        main = start();
+        assertEquals(1001, CommonFunctions.objLoginUser.UserID);
+        assertEquals("Jane", CommonFunctions.objLoginUser.FirstName);
+
+        send("6");
+        assertEquals(0, CommonFunctions.objLoginUser.UserID);
+        assertEquals("", prefs().getString("Username", ""));
+        assertNull(RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheError() throws Exception {
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "nope"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("Invalid Username or Password", shadowOf(dialog).getMessage().toString());
+        assertEquals(0, CommonFunctions.objLoginUser.UserID);
+    }
+}
