@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,6 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
+import java.util.Set;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import org.robolectric.shadows.ShadowActivity;
 import java.util.function.BooleanSupplier;
 
 /** P5: login from the page (code 5), Google (2) and Facebook (3), logout (6), against the backend stand-in. */
@@ -104,5 +114,39 @@ public class LoginLogoutTest {
         assertNotNull(dialog);
         assertEquals("Invalid Username or Password", shadowOf(dialog).getMessage().toString());
         assertEquals(0, CommonFunctions.objLoginUser.UserID);
+    }
+
+    private String lastJs() {
+        return shadowOf((WebView) main.findViewById(R.id.wvHomeLogin)).getLastEvaluatedJavascript();
+    }
+
+    /** The social login answers the page with the login object (4|~|13); the page then logs in and sends code 5. */
+    private void pageCompletesSocialLogin() throws Exception {
+        waitFor(() -> lastJs() != null && lastJs().contains("4|~|13"));
+        assertTrue(lastJs(), lastJs().contains("4|~|13") && lastJs().contains("1001"));
+        assertEquals(0, CommonFunctions.objLoginUser.UserID);
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe"));
+        waitFor(() -> CommonFunctions.objLoginUser.UserID == 1001);
+        assertEquals(1001, CommonFunctions.objLoginUser.UserID);
+        assertEquals(1001L, RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value).realmGet$userId());
+    }
+
+    @Test
+    public void googleAndFacebookLogins() throws Exception {
+        send("2");
+        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(12345, signIn.requestCode);
+        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, GoogleSignIn.resultIntentFor(
+                new GoogleSignInAccount("google-1001", "jane.doe@example.com", "Jane", "Doe", "auth-code")));
+        pageCompletesSocialLogin();
+
+        send("6");
+        assertEquals(0, CommonFunctions.objLoginUser.UserID);
+        LoginManager.setNextResult(new LoginResult(new AccessToken("fb-token", "app", "fb-1"),
+                Set.of("email", "public_profile"), Set.of()));
+        GraphRequest.setMeResponse(new JSONObject().put("id", "fb-1").put("first_name", "Jane")
+                .put("last_name", "Doe").put("email", "jane.doe@example.com"));
+        send("3");
+        pageCompletesSocialLogin();
     }
 }
