@@ -1081,6 +1081,13 @@ final class BackendState {
     }
 
     /** [0]: 2 when the version is below the minimum, 1 below the latest, else 0. */
+    /** A new app release in the store: the latest version and the oldest one still supported. */
+    synchronized void releaseAppVersion(String latest, String minimum) {
+        JsonObject v = seed.getAsJsonObject("appVersion");
+        v.addProperty("latest", latest);
+        v.addProperty("minimum", minimum);
+    }
+
     private int[] compareVersion(String version) {
         JsonObject v = seed.getAsJsonObject("appVersion");
         String given = version.isEmpty() ? s(v, "latest") : version;

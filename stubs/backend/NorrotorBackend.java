@@ -161,6 +161,11 @@ public final class NorrotorBackend {
         calls.clear();
     }
 
+    /** Publishes a new app release: logins from older versions get an optional or a forced update (until reset). */
+    public void releaseAppVersion(String latest, String minimum) {
+        state.releaseAppVersion(latest, minimum);
+    }
+
     // ---- read accessors for tests ----
 
     /** Status code of an appointment (1 accepted, 2 checked in, 6 cancelled, 10 awaiting confirmation, 11 confirmed ...), or null. */

@@ -2200,22 +2200,23 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 								realmController.insertCacheData(mCacheLoginRealm);
 							}
 						}
-					} else {
-						if (objUserLoginResult.getLoginObject() != null
-								&& objUserLoginResult.getLoginObject().getVersionData() != null
-								&& objUserLoginResult.getLoginObject().getVersionData()
-								.getMustDownload() == MarketAppStatus.MANDATORY_UPDATE.Value) {
-							CommonFunctions.versionMandatory(getActivity(), objUserLoginResult);
-							return;
-						} else {
-							if (objUserLoginResult.getLoginObject() != null
-									&& objUserLoginResult.getLoginObject().getVersionData() != null
-									&& objUserLoginResult.getLoginObject().getVersionData()
-									.getMustDownload() == MarketAppStatus.OPTIONAL_UPDATE.Value) {
-								CommonFunctions.versionOptional(getActivity(), objUserLoginResult, false);
-							}
-						}
 					}
+				}
+			}
+			// The update check runs for every successful login (it sat in the branch for a reply
+			// without user data, inside the check that excludes a forced update, so it never ran).
+			if (objUserLoginResult.getLoginObject() != null
+					&& objUserLoginResult.getLoginObject().getVersionData() != null
+					&& objUserLoginResult.getLoginObject().getVersionData()
+					.getMustDownload() == MarketAppStatus.MANDATORY_UPDATE.Value) {
+				CommonFunctions.versionMandatory(getActivity(), objUserLoginResult);
+				return;
+			} else {
+				if (objUserLoginResult.getLoginObject() != null
+						&& objUserLoginResult.getLoginObject().getVersionData() != null
+						&& objUserLoginResult.getLoginObject().getVersionData()
+						.getMustDownload() == MarketAppStatus.OPTIONAL_UPDATE.Value) {
+					CommonFunctions.versionOptional(getActivity(), objUserLoginResult, false);
 				}
 			}
 			

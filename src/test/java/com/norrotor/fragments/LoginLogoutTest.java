@@ -49,10 +49,11 @@ public class LoginLogoutTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MasterFragmentActivity main;
+    private backend.NorrotorBackend backend;
 
     @Before
     public void setUp() {
-        TestBackend.start(context);
+        backend = TestBackend.start(context);
         CommonFunctions.objLoginUser = new LoginUser();
         context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
         main = start();
@@ -113,6 +114,24 @@ public class LoginLogoutTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals("Invalid Username or Password", shadowOf(dialog).getMessage().toString());
+        assertEquals(0, CommonFunctions.objLoginUser.UserID);
+    }
+
+    @Test
+    public void versionGateAfterLogin() throws Exception {
+        backend.releaseAppVersion("6.0.0", "5.0.0");
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "Spa2024!"));
+        waitFor(() -> CommonFunctions.objLoginUser.UserID == 1001);
+        AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("A new version of the app is available.", shadowOf(optional).getMessage().toString());
+        assertEquals(1001, CommonFunctions.objLoginUser.UserID);
+
+        send("6");
+        backend.releaseAppVersion("6.0.0", "6.0.0");
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "Spa2024!"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != optional);
+        AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This version is no longer supported. Please update the app.", shadowOf(forced).getMessage().toString());
         assertEquals(0, CommonFunctions.objLoginUser.UserID);
     }
 
