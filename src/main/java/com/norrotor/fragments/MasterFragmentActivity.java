@@ -97,6 +97,24 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         toolbar.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * While an in-app web viewer (WebViewerFullFrag, WebViewerBusinessPageFrag) is shown, the
+     * toolbar offers "Open in Browser"; the viewer handles the item in onOptionsItemSelected.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (fManager != null) {
+            for (androidx.fragment.app.Fragment fragment : fManager.getFragments()) {
+                if ((fragment instanceof WebViewerFullFrag || fragment instanceof WebViewerBusinessPageFrag)
+                        && fragment.isVisible()) {
+                    menu.add("Open in Browser").setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_NEVER);
+                    break;
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
     public long getBusinessIDForGoogleMap() {
         return businessIDForGoogleMap;
     }
