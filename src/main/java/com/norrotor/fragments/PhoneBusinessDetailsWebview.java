@@ -2425,6 +2425,11 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
             if (isAdded() && isVisible()) {
                 CommonFunctions.setLoginScreenFragment("myaccount/vagaropaylater", 120, true, false, 0);
             }
+        } else if (navigationCode == 121) {
+            // Payroll history row of the My Account panel (TabletSidePanel)
+            if (isAdded() && isVisible()) {
+                CommonFunctions.setLoginScreenFragment("myaccount/payrollhistory", 121, true, false, 0);
+            }
         } else {
             if (!goBackMyAccount()) {
                 wvHomeLogin.reload();

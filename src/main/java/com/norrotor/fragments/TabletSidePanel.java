@@ -101,6 +101,7 @@ public class TabletSidePanel extends MasterFragment {
     static final int ACTIVITY_AUTHENTICATION_NOTIFICATION_SETTING = 117;
     static final int ACTIVITY_AUTHENTICATION_PAYMENT_METHOD = 119;
     static final int ACTIVITY_AUTHENTICATION_NORROTOR_PAY_LATER = 120;
+    static final int ACTIVITY_AUTHENTICATION_PAYROLL_HISTORY = 121;
     /**
      * Tab indexes passed as tabPos to showMyAccountFragment to pick the page within My Account.
      */
@@ -741,7 +742,7 @@ public class TabletSidePanel extends MasterFragment {
                     builder.setIcon(getResources().getDrawable(
                             R.drawable.ic_launcher));
                     builder.setMessage(getResources().getString(
-                            R.string.msg_LoginFamilyFriends));
+                            R.string.msg_LoginNorrotorPayLater));
                     builder.setPositiveButton("Login",
                             new DialogInterface.OnClickListener() {
 
@@ -790,7 +791,7 @@ public class TabletSidePanel extends MasterFragment {
                     builder.setIcon(getResources().getDrawable(
                             R.drawable.ic_launcher));
                     builder.setMessage(getResources().getString(
-                            R.string.msg_LoginPaymentMethod));
+                            R.string.msg_LoginPayrollHistory));
                     builder.setPositiveButton("Login",
                             new DialogInterface.OnClickListener() {
 
@@ -802,7 +803,7 @@ public class TabletSidePanel extends MasterFragment {
                                         menuPayrollHistory.performClick();
                                     } else {
                                         setLoginScreenFragment("",
-                                                ACTIVITY_AUTHENTICATION_PAYMENT_METHOD,
+                                                ACTIVITY_AUTHENTICATION_PAYROLL_HISTORY,
                                                 true, false, 4);
                                     }
                                 }

@@ -188,6 +188,10 @@ public class TabletSidePanelTest {
         panel.SetLogin();
         assertEquals(View.GONE, panel.getView().findViewById(R.id.llLogout).getVisibility());
         assertEquals(View.GONE, panel.getView().findViewById(R.id.txtUserCircle).getVisibility());
+        // the Pay-Later row, shown while logged in, now asks to log in for Pay Later
+        click(R.id.menuNorrotorPayLater);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.msg_LoginNorrotorPayLater), shadowOf(prompt).getMessage().toString());
     }
 
     @Test
@@ -205,5 +209,26 @@ public class TabletSidePanelTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(201, shellField("navigationCode"));
+    }
+
+    @Test
+    public void loggedOutPayrollRowLogsInAndLandsOnPayroll() throws Exception {
+        start();
+        CommonFragmentsActivity.fManager.popBackStack();
+        idle();
+        click(R.id.menuPayrollHistory);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.msg_LoginPayrollHistory), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        PhoneBusinessDetailsWebview shell = (PhoneBusinessDetailsWebview) CommonFragmentsActivity.fManager.findFragmentByTag("Home");
+        shell.onWebCallBackReceived(5, "{\"UserID\":1001,\"username\":\"janedoe\",\"password\":\"Spa2024!\",\"LoginType\":1}");
+        for (int i = 0; i < 100 && CommonFunctions.objLoginUser.UserID != 1001; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+        assertEquals(1001, CommonFunctions.objLoginUser.UserID);
+        assertEquals(CommonFunctions.getWebUrl() + "myaccount/payrollhistory", shellField("urlToLoad"));
     }
 }
