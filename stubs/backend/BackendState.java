@@ -870,6 +870,14 @@ final class BackendState {
         }
     }
 
+    /** Test set-up: the appointment's stream link (e.g. one of the site's own live-stream pages). */
+    synchronized void setStreamUrl(long id, String url) {
+        JsonObject a = appointment(id);
+        if (a != null) {
+            a.addProperty("zoomURL", url);
+        }
+    }
+
     synchronized Integer appointmentStatus(long id) {
         JsonObject a = appointment(id);
         return a == null ? null : i(a, "status");

@@ -173,6 +173,11 @@ public final class NorrotorBackend {
         state.startAppointmentIn(appointmentID, minutes);
     }
 
+    /** Test set-up: gives an appointment another stream link (e.g. a live-stream page that needs a viewer token). */
+    public void setStreamUrl(long appointmentID, String url) {
+        state.setStreamUrl(appointmentID, url);
+    }
+
     /** Read flag of a push notification history entry, or null if there is none. */
     public Boolean notificationRead(String pushNotificationHistoryID) {
         return state.notificationFlag(pushNotificationHistoryID, "isRead");

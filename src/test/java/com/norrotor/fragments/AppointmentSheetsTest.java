@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.content.SharedPreferences;
@@ -216,6 +217,28 @@ public class AppointmentSheetsTest {
                 collect((ViewGroup) child, rows);
             }
         }
+    }
+
+    @Test
+    public void streamCardFromTheBridgeCountsDownAndJoinOpensTheStreamWithItsToken() {
+        String stream = "https://www.norrotor.example/zenflowyoga/livestream/5004?token=";
+        backend.setStreamUrl(5004, stream);
+        shell.onWebCallBackReceived(48,
+                "[{\"appointmentID\":\"5004\",\"businessID\":\"103\",\"sGroup\":\"AG5004\",\"eventType\":\"1\"}]");
+        AppointmentDetailWithStreamFrag card = waitFor(() -> (AppointmentDetailWithStreamFrag) CommonFragmentsActivity.fManager
+                .findFragmentByTag("AppointmentDetailWithStreamFrag"));
+        assertEquals("Live Yoga Stream", ((TextView) card.getView().findViewById(R.id.tvServiceNameWith)).getText().toString());
+        DonutProgress ring = card.getView().findViewById(R.id.uberRemainingTimer);
+        waitFor(() -> ring.getFirstText().isEmpty() ? null : ring);
+        // 45 minutes after the stand-in's reset at the start of the test
+        long left = Long.parseLong(ring.getFirstText());
+        assertTrue(ring.getFirstText(), left <= 45 && left >= 40);
+        assertEquals("minutes", ring.getSecondText());
+
+        card.getView().findViewById(R.id.llJoinLiveStream).performClick();
+        Intent join = waitFor(() -> shadowOf(controller.get()).getNextStartedActivity());
+        String opened = join.getData().toString();
+        assertTrue(opened, opened.startsWith(stream) && opened.length() > stream.length());
     }
 
     /** Taps the row of the action sheet (cocosw BottomSheet stand-in: rows carry the menu item ids). */
