@@ -1,5 +1,6 @@
 package com.norrotor.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,12 +109,18 @@ public class AppointmentSheetsTest {
     @Test
     public void addToCalendarCreatesOneEventAndASecondTimeSaysItExists() {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         AppointmentDetailWithUberFrag card = openUpcomingCard();
 
+        // the first time the sheet asks for the calendar; once it is allowed the event is added
         card.getView().findViewById(R.id.rlMore).performClick();
         tapSheetRow(R.id.addtocal);
+        ShadowActivity.IntentForResult ask = shadowOf(controller.get()).getNextStartedActivityForResult();
+        String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        assertArrayEquals(calendar, ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(calendar);
+        shadowOf(controller.get()).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", calendar)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0}));
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals("Added to your calendar.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, calendarEvents("Swedish Massage (Lotus Day Spa - Awaiting Confirmation)"));
