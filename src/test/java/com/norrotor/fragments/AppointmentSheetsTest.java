@@ -1,5 +1,6 @@
 package com.norrotor.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.content.SharedPreferences;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,12 +109,18 @@ public class AppointmentSheetsTest {
     @Test
     public void addToCalendarCreatesOneEventAndASecondTimeSaysItExists() {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         AppointmentDetailWithUberFrag card = openUpcomingCard();
 
+        // the first time the sheet asks for the calendar; once it is allowed the event is added
         card.getView().findViewById(R.id.rlMore).performClick();
         tapSheetRow(R.id.addtocal);
+        ShadowActivity.IntentForResult ask = shadowOf(controller.get()).getNextStartedActivityForResult();
+        String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        assertArrayEquals(calendar, ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(calendar);
+        shadowOf(controller.get()).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", calendar)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0}));
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals("Added to your calendar.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, calendarEvents("Swedish Massage (Lotus Day Spa - Awaiting Confirmation)"));
@@ -216,6 +226,28 @@ public class AppointmentSheetsTest {
                 collect((ViewGroup) child, rows);
             }
         }
+    }
+
+    @Test
+    public void streamCardFromTheBridgeCountsDownAndJoinOpensTheStreamWithItsToken() {
+        String stream = "https://www.norrotor.example/zenflowyoga/livestream/5004?token=";
+        backend.setStreamUrl(5004, stream);
+        shell.onWebCallBackReceived(48,
+                "[{\"appointmentID\":\"5004\",\"businessID\":\"103\",\"sGroup\":\"AG5004\",\"eventType\":\"1\"}]");
+        AppointmentDetailWithStreamFrag card = waitFor(() -> (AppointmentDetailWithStreamFrag) CommonFragmentsActivity.fManager
+                .findFragmentByTag("AppointmentDetailWithStreamFrag"));
+        assertEquals("Live Yoga Stream", ((TextView) card.getView().findViewById(R.id.tvServiceNameWith)).getText().toString());
+        DonutProgress ring = card.getView().findViewById(R.id.uberRemainingTimer);
+        waitFor(() -> ring.getFirstText().isEmpty() ? null : ring);
+        // 45 minutes after the stand-in's reset at the start of the test
+        long left = Long.parseLong(ring.getFirstText());
+        assertTrue(ring.getFirstText(), left <= 45 && left >= 40);
+        assertEquals("minutes", ring.getSecondText());
+
+        card.getView().findViewById(R.id.llJoinLiveStream).performClick();
+        Intent join = waitFor(() -> shadowOf(controller.get()).getNextStartedActivity());
+        String opened = join.getData().toString();
+        assertTrue(opened, opened.startsWith(stream) && opened.length() > stream.length());
     }
 
     /** Taps the row of the action sheet (cocosw BottomSheet stand-in: rows carry the menu item ids). */
