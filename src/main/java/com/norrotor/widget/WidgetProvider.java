@@ -341,7 +341,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
             Intent bindService = new Intent(context, RedirectionActivity.class);
             bindService.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            views.setPendingIntentTemplate(R.id.listViewWidget,PendingIntent.getActivity(context, 0, bindService, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            // Mutable, so the rows' fill-in intents (RedirectionType, AppData) reach RedirectionActivity.
+            views.setPendingIntentTemplate(R.id.listViewWidget,PendingIntent.getActivity(context, 0, bindService, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
             Intent serviceIntent = new Intent(context, WidgetProvider.class);
             serviceIntent.setAction(DATA_REFRESH);

@@ -148,4 +148,56 @@ public class AppointmentWidgetTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgIsPaid).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.btnConfirm).getVisibility());
     }
+
+    /**
+     * Taps a view of a list row as the home screen does: the rows (from ListProvider) sit in the
+     * widget's list, whose click template the provider set; the tap sends the template with the
+     * row's fill-in intent. Returns the activity intent that was started.
+     */
+    static Intent tapInRow(Context context, View widget, int position, int viewId) {
+        android.widget.ListView list = widget.findViewById(R.id.listViewWidget);
+        list.setAdapter(new android.widget.BaseAdapter() {
+            public int getCount() { return ListProvider.widgetAppsList.size(); }
+            public Object getItem(int i) { return i; }
+            public long getItemId(int i) { return i; }
+            public View getView(int i, View convert, android.view.ViewGroup parent) {
+                android.widget.RemoteViews item = new ListProvider(context, new Intent()).getViewAt(i);
+                // As the home screen's collection adapter marks the rows it gets from the factory.
+                item.addFlags(android.widget.RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                return item.apply(context, parent);
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        View child = list.getChildAt(position);
+        if (viewId == R.id.widget_row) {
+            list.performItemClick(child, position, position);
+        } else {
+            child.findViewById(viewId).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappingAnAppointmentRowOpensItInTheMainScreen() throws Exception {
+        com.norrotor.TestBackend.start(context);
+        logInJaneDoe(context);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        configure(id);
+        runFetchJob(context);
+        waitFor(() -> WidgetProvider.widget_data != null);
+
+        Intent tapped = tapInRow(context, widgets.getViewFor(id), 1, R.id.widget_row);
+        assertEquals(RedirectionActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(com.norrotor.enums.RedirectionType.AppointmentClick.Value, tapped.getIntExtra("RedirectionType", -1));
+
+        RedirectionActivity redirect = Robolectric.buildActivity(RedirectionActivity.class, tapped).setup().get();
+        Intent main = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(com.norrotor.fragments.MasterFragmentActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(com.norrotor.enums.RedirectionType.AppointmentClick.Value, main.getIntExtra("RedirectionType", -1));
+        assertTrue(main.getBooleanExtra("isFromWidget", false));
+        assertTrue(redirect.isFinishing());
+    }
 }
