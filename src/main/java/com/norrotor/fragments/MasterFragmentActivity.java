@@ -22,6 +22,7 @@ import com.norrotor.activities.ActLocationDefault;
 import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.beans.ReviewDetails;
 import com.norrotor.enums.CacheTabType;
+import com.norrotor.enums.RedirectionType;
 import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
 
 import java.io.File;
@@ -69,6 +70,38 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
             startActivityForResult(new Intent(this, ActLocationDefault.class), REQUEST_FIRST_LOCATION);
         }
         if (savedInstanceState == null) {
+            mBottomBar.selectTabAtPosition(HOME_TAB, false);
+            openWidgetRedirection(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openWidgetRedirection(intent);
+    }
+
+    /**
+     * Opens the screen a home-screen widget asked for: widget.RedirectionActivity passes
+     * "RedirectionType" (enums.RedirectionType) with "isFromWidget", and for a promotion its
+     * "promotionUrl".
+     */
+    private void openWidgetRedirection(Intent intent) {
+        if (intent == null || !intent.getBooleanExtra("isFromWidget", false)) {
+            return;
+        }
+        int type = intent.getIntExtra("RedirectionType", -1);
+        if (type == RedirectionType.AppointmentClick.Value) {
+            mBottomBar.selectTabAtPosition(APPOINTMENTS_TAB, false);
+        } else if (type == RedirectionType.BookAService.Value || type == RedirectionType.SalonSearch.Value) {
+            mBottomBar.selectTabAtPosition(SEARCH_TAB, false);
+        } else if (type == RedirectionType.BookmarkNavigation.Value || type == RedirectionType.Login.Value) {
+            mBottomBar.selectTabAtPosition(PROFILE_TAB, false);
+        } else if (type == RedirectionType.ViewPromotion.Value
+                && CommonFunctions.verifyString(intent.getStringExtra("promotionUrl")).length() > 0) {
+            CommonFunctions.setLoginScreenFragment(intent.getStringExtra("promotionUrl"), -1, true, false, HOME_TAB);
+        } else if (type >= 0) {
             mBottomBar.selectTabAtPosition(HOME_TAB, false);
         }
     }

@@ -199,5 +199,28 @@ public class AppointmentWidgetTest {
         assertEquals(com.norrotor.enums.RedirectionType.AppointmentClick.Value, main.getIntExtra("RedirectionType", -1));
         assertTrue(main.getBooleanExtra("isFromWidget", false));
         assertTrue(redirect.isFinishing());
+
+        context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
+        Robolectric.buildActivity(com.norrotor.fragments.MasterFragmentActivity.class, main).setup();
+        assertEquals(com.norrotor.fragments.MasterFragmentActivity.APPOINTMENTS_TAB,
+                com.norrotor.fragments.MasterFragmentActivity.mBottomBar.getCurrentTabPosition());
+    }
+
+    @Test
+    public void confirmInARowConfirmsTheAppointmentOnTheServer() throws Exception {
+        backend.NorrotorBackend backend = com.norrotor.TestBackend.start(context);
+        logInJaneDoe(context);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        configure(id);
+        runFetchJob(context);
+        waitFor(() -> WidgetProvider.widget_data != null);
+        // Row 1 is appointment 5004 (status 1, Accepted): the server confirms accepted,
+        // awaiting and needs-acceptance appointments; no seeded user's next day holds a status 10.
+        assertEquals(5004, ListProvider.widgetAppsList.get(1).appointmentID);
+
+        Intent tapped = tapInRow(context, widgets.getViewFor(id), 1, R.id.btnConfirm);
+        assertEquals(com.norrotor.enums.RedirectionType.AppointmentConfirm.Value, tapped.getIntExtra("RedirectionType", -1));
+        Robolectric.buildActivity(RedirectionActivity.class, tapped).setup();
+        waitFor(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5004)));
     }
 }
