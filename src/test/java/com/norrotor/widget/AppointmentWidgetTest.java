@@ -223,4 +223,27 @@ public class AppointmentWidgetTest {
         Robolectric.buildActivity(RedirectionActivity.class, tapped).setup();
         waitFor(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5004)));
     }
+
+    @Test
+    public void removingTheWidgetClearsItSoANewOneCanBePlaced() throws Exception {
+        com.norrotor.TestBackend.start(context);
+        logInJaneDoe(context);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        configure(id);
+        runFetchJob(context);
+        waitFor(() -> WidgetProvider.widget_data != null);
+        assertTrue(CommonFunctions.isWidgetShown(context, false));
+
+        // The home screen tells the provider that the widget was removed, then that none is left.
+        WidgetProvider provider = new WidgetProvider();
+        provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertTrue(!CommonFunctions.isWidgetShown(context, false));
+        assertEquals(0, CommonFunctions.getWidgetId(context));
+        assertTrue(ListProvider.widgetAppsList.isEmpty());
+
+        int again = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        assertEquals(Activity.RESULT_OK, shadowOf(configure(again).get()).getResultCode());
+    }
 }
