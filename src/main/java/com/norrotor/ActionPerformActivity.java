@@ -444,8 +444,9 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                 // The outcome is shown by relaunching this activity with Action 10 and the
                 // message. NEW_TASK with CLEAR_TASK replaces the whole task, including this
                 // screen. The result code 2222 carries isReload true on success and false on
-                // failure.
-                if (arrData.strMessage.equalsIgnoreCase("Success")) {
+                // failure. The phone's success reply is "Status changed successfully."
+                // (WearListenerService.onRequestReceiveForCancelApp).
+                if (arrData.strMessage.equalsIgnoreCase("Status changed successfully.")) {
                     Intent intentAction = new Intent(this, ActionPerformActivity.class);
                     intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intentAction.putExtra("Action", 10);

@@ -207,9 +207,8 @@ public class WearListenerService extends WearableListenerService {
             } else {
                 ArrayData data1 = new ArrayData();
                 data1.strMessage = getString(R.string.msg_connection);
-                // The offline reply for a cancel goes on the GET_APPOINTMENT path, not on
-                // CANCEL_APP.
-                Courier.deliverMessage((WearListenerService.this), GET_APPOINTMENT, data1);
+                // The offline reply goes on CANCEL_APP, where the watch waits for it.
+                Courier.deliverMessage((WearListenerService.this), CANCEL_APP, data1);
             }
         } else if (messageEvent.getPath().equalsIgnoreCase(WILLBETHERE)) {
             NorrotorApplication.sendAnalyticsEvent("wear", "5.3.9", "I will be there", "" +
@@ -228,9 +227,8 @@ public class WearListenerService extends WearableListenerService {
             } else {
                 ArrayData data1 = new ArrayData();
                 data1.strMessage = getString(R.string.msg_connection);
-                // As with cancel, the offline reply here goes on GET_APPOINTMENT, not on
-                // WILLBETHERE.
-                Courier.deliverMessage((WearListenerService.this), GET_APPOINTMENT, data1);
+                // The offline reply goes on WILLBETHERE, where the watch waits for it.
+                Courier.deliverMessage((WearListenerService.this), WILLBETHERE, data1);
             }
         }else if (messageEvent.getPath().equalsIgnoreCase(ANALYTICS)) {
             // The payload string itself becomes the event action, and the value is 0 where the
