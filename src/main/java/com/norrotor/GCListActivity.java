@@ -53,8 +53,7 @@ public class GCListActivity extends CommonActivity implements DataClient.OnDataC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gc_list);
 
-        // Listeners are added only here, not on resume. After onPause this screen receives no
-        // replies.
+        // Listeners are added here and again on every resume (onPause removes them).
         Wearable.getDataClient(this).addListener(this);
         Wearable.getMessageClient(this).addListener(this);
 
@@ -122,6 +121,14 @@ public class GCListActivity extends CommonActivity implements DataClient.OnDataC
         super.onPause();
         Wearable.getDataClient(this).removeListener(this);
         Wearable.getMessageClient(this).removeListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from a pause the replies must reach this screen again.
+        Wearable.getDataClient(this).addListener(this);
+        Wearable.getMessageClient(this).addListener(this);
     }
 
     @Override
