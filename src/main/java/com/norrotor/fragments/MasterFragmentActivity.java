@@ -108,6 +108,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        readStartExtras(intent);
         openWidgetRedirection(intent);
     }
 
@@ -147,12 +148,6 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         }
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        readStartExtras(intent);
-    }
 
     /**
      * Takes what the starters send: isFrom (splash 1), deep-link data (RedirectionActivity), the
