@@ -1,5 +1,6 @@
 // Stand-in for io.realm (Realm Java, not served by a reachable registry): where a Realm is stored and
-// how its schema version is handled. The file lives in the files dir that Realm.init(Context) saw.
+// how its schema version is handled. The file lives in the files dir of the app that Realm.init(Context)
+// last saw (one app per process on a device; a new app per test under Robolectric).
 package io.realm;
 
 import java.io.File;
@@ -7,14 +8,12 @@ import java.io.File;
 public class RealmConfiguration {
     static final String DEFAULT_NAME = "default.realm";
 
-    final File file;
     final long schemaVersion;
     final boolean deleteRealmIfMigrationNeeded;
     final boolean allowWritesOnUiThread;
     final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
-        this.file = new File(builder.directory, DEFAULT_NAME);
         this.schemaVersion = builder.schemaVersion;
         this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
         this.allowWritesOnUiThread = builder.allowWritesOnUiThread;
@@ -22,18 +21,20 @@ public class RealmConfiguration {
     }
 
     public String getPath() {
-        return file.getAbsolutePath();
+        return file().getAbsolutePath();
+    }
+
+    File file() {
+        return new File(Realm.filesDir(), DEFAULT_NAME);
     }
 
     public static class Builder {
-        private final File directory;
         private long schemaVersion;
         private boolean deleteRealmIfMigrationNeeded;
         private boolean allowWritesOnUiThread;
         private RealmMigration migration;
 
         public Builder() {
-            directory = Realm.filesDir();
         }
 
         public Builder schemaVersion(long schemaVersion) {

@@ -45,7 +45,7 @@ final class RealmStore {
 
     private RealmStore(RealmConfiguration config) {
         this.config = config;
-        this.file = config.file;
+        this.file = config.file();
     }
 
     static RealmStore open(RealmConfiguration config) {
