@@ -1381,9 +1381,8 @@ public class MyNotificationHistoryFrag extends MasterFragment {
             View v = inflater.inflate(
                     R.layout.frag_row_notification_2016, null);
             SwipeLayout swipeLayout = v.findViewById(getSwipeLayoutResourceId(position));
-            // position is fixed when this row view is generated, and the tags below keep that
-            // value. fillValues, by contrast, receives the position the view is currently bound
-            // to.
+            // The tags below start with the position this row view is generated for; fillValues
+            // moves them to the position the view is bound to each time it is reused.
             swipeLayout.setTag(position);
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
@@ -1403,9 +1402,11 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                             isFirstTime = false;
                         } else {
                             // Rows can be removed by llHide while this view still exists, so the
-                            // position is checked against the current size first.
-                            if (elements.size() > position) {
-                                elements.get(position).IsRead = true;
+                            // position is checked against the current size first. The position is
+                            // the one the row is bound to now (fillValues keeps the tag current).
+                            int boundPosition = (int) layout.getTag();
+                            if (elements.size() > boundPosition) {
+                                elements.get(boundPosition).IsRead = true;
                             }
                         }
                         notifyDataSetChanged();
@@ -1429,7 +1430,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                                 .getTag();
                         swipelayout.close(true);
 
-                        // The row is looked up by the position stored when the view was generated.
+                        // The row is looked up by the position the view is bound to.
                         final int uniqueId = (int) view.getTag(R.id.uniqueId);
 
                         tmpPushNotificationHistory = elements.get(uniqueId);
@@ -1762,6 +1763,14 @@ public class MyNotificationHistoryFrag extends MasterFragment {
         @Override
         public void fillValues(int position, View rowView) {
 
+            // A recycled row keeps the tags generateView set for its first position; they are
+            // moved to the position bound now so the swipe actions act on this row.
+            rowView.findViewById(getSwipeLayoutResourceId(position)).setTag(position);
+            for (int actionId : new int[]{R.id.llAccept, R.id.llDeny, R.id.llConfirm, R.id.llAdd, R.id.llReceipt,
+                    R.id.llPromotion, R.id.llHide, R.id.llBooknow, R.id.llOpenUrl}) {
+                rowView.findViewById(actionId).setTag(R.id.uniqueId, position);
+            }
+
             objPushNotificationHistory = elements.get(position);
             if (objPushNotificationHistory.IsRead) {
                 rowView.setBackgroundColor(Color.TRANSPARENT);
@@ -2063,10 +2072,10 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                 rowView.findViewById(R.id.llPromotion).setVisibility(View.GONE);
                 rowView.findViewById(R.id.llHide).setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.llBooknow).setVisibility(View.VISIBLE);
-                // For 146 and 147 the bottom bar tag is compared as a Long appointment ID, not a
-                // PNHGroupID string. This cast sits outside any try, so the tag must be a Long or
-                // null whenever such a row is bound.
-                Long selectedId = (Long) ((MasterFragmentActivity) getActivity()).getBottomBar().getTag();
+                // For 146 and 147 the bottom bar tag is compared as a Long appointment ID; a
+                // PNHGroupID string left there by another row matches nothing.
+                Object bottomBarTag = ((MasterFragmentActivity) getActivity()).getBottomBar().getTag();
+                Long selectedId = bottomBarTag instanceof Long ? (Long) bottomBarTag : null;
                 // The long field is compared with the unboxed value of selectedId, so equal
                 // numbers match even though one side is boxed.
                 if (selectedId != null && objPushNotificationHistory.AppointmentID == selectedId) {
@@ -2149,7 +2158,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
         params.put("strDeviceID", CommonFunctions.objUid.getDeviceUuid().toString());
         params.put("iUserID", String.valueOf(CommonFunctions.objLoginUser.UserID));
         params.put("PushNotificationHistoryID", PushNotificationHistoryID);
-        params.put("IsMarkAllAsRead", String.valueOf(false));
+        params.put("IsMarkAllAsRead", String.valueOf(IsMarkAllAsRead));
         params.put("Version", "5.3.9");
         params.put("Device", "Android");
         params.put("SecurityCode", "U2VtYXBob3JlQDA5");
