@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -90,7 +93,10 @@ public class PushNotificationTest {
         Notification promo = shadowOf(manager).getNotification(1);
         assertEquals("com.norrotor", promo.getChannelId());
         assertEquals("Color week", shadowOf(promo).getContentTitle().toString());
-        assertNotNull(promo.bigContentView);
+        View big = promo.bigContentView.apply(context, new FrameLayout(context));
+        assertEquals("$40", ((TextView) big.findViewById(R.id.txtMain1)).getText().toString());
+        assertEquals("$25", ((TextView) big.findViewById(R.id.txtMain2)).getText().toString());
+        assertEquals("Shear Bliss Salon", ((TextView) big.findViewById(R.id.lblBusinessName)).getText().toString());
         assertNotNull(manager.getNotificationChannel("com.norrotor"));
         Intent tap = target(promo.contentIntent);
         assertEquals(MasterFragmentActivity.class.getName(), tap.getComponent().getClassName());
@@ -121,6 +127,9 @@ public class PushNotificationTest {
                 context.getString(R.string.house_call_notification_send_message_action)), actions(onMyWay));
         assertEquals(Intent.ACTION_DIAL, target(onMyWay.actions[0].actionIntent).getAction());
 
+        Notification readyToStart = push("MessagePass", "Ready when you are", "iET", "166", "AppID", "5001");
+        assertEquals("Norrotor", shadowOf(readyToStart).getContentTitle().toString());
+        assertEquals(List.of(), actions(readyToStart));
         assertEquals("Anna", shadowOf(push("MessagePass", "A spot opened", "iET", "193", "HcTitle", "Anna"))
                 .getContentTitle().toString());
         assertEquals(List.of("Pay Invoice"), actions(push("MessagePass", "Invoice", "iET", "152", "AppID", "5001")));
