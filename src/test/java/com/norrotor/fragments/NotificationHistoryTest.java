@@ -15,7 +15,12 @@ import android.widget.TextView;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.TestBackend;
+import com.norrotor.NorrotorApplication;
+import com.norrotor.RealmController;
+import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.beans.LoginUser;
+import com.norrotor.enums.CacheTabType;
+import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,8 +80,18 @@ public class NotificationHistoryTest {
 
     @Test
     public void historyListsTheUsersNotificationsAndItsActionsReachTheServer() throws Exception {
+        RealmController.getInstance().deleteAllCacheData();
+        CacheLoginRealm cache = new CacheLoginRealm();
+        cache.realmSet$userId(1001);
+        cache.realmSet$customerData("{\"success\":true,\"loginObject\":{\"UnreadNotificationCount\":3}}");
+        RealmController.getInstance().insertCacheData(cache);
+
         ListView list = loaded(open(1001, null));
         assertEquals(5, list.getAdapter().getCount());
+        // The unread count is cleared in the cached login.
+        assertEquals(0, NorrotorApplication.getGsonInstance().fromJson(RealmController.getInstance()
+                .getLoginDetails(CacheTabType.CACHE_LOGIN.Value).realmGet$customerData(), UserLoginResult.class)
+                .getLoginObject().getUnreadNotificationCount());
         assertTrue(message(list.getChildAt(0)).startsWith("Please confirm your Swedish Massage"));
         // Opening the history marks all of them read.
         waitFor(() -> Boolean.TRUE.equals(backend.notificationRead("90004")));
