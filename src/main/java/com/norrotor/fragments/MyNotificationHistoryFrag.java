@@ -2149,7 +2149,8 @@ public class MyNotificationHistoryFrag extends MasterFragment {
     }
 
     /**
-     * Marks PushNotificationHistoryID read on the server. The device ID comes from
+     * Marks PushNotificationHistoryID (with IsMarkAllAsRead, every notification of the user) read
+     * on the server. The device ID comes from
      * CommonFunctions.objUid, which the listing thread creates when missing. What happens
      * afterwards depends only on isATC, not on whether the call succeeded.
      */
