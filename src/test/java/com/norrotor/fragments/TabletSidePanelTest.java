@@ -45,6 +45,7 @@ public class TabletSidePanelTest {
         backend = TestBackend.start(app);
         app.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
         app.getSharedPreferences("NorrotorPrefs", Context.MODE_PRIVATE).edit().remove("strSignupUrl").commit();
+        vagaropref.NorrotorPrefs.getInstance().put(app.getString(R.string.pref_ProfileBubbleCount), "");
         CommonFunctions.objLoginUser = new LoginUser();
         PhoneBusinessDetailsWebview.isLogout = false;
     }
@@ -230,5 +231,25 @@ public class TabletSidePanelTest {
         idle();
         assertEquals(1001, CommonFunctions.objLoginUser.UserID);
         assertEquals(CommonFunctions.getWebUrl() + "myaccount/payrollhistory", shellField("urlToLoad"));
+    }
+
+    @Test
+    public void badgeCountsComeFromSavedCountsThenTheBroadcast() {
+        logInJane(app);
+        vagaropref.NorrotorPrefs.getInstance().put(app.getString(R.string.pref_ProfileBubbleCount), "{\"ReviewCount\":2,\"InvoiceCount\":0}");
+        start();
+        TextView reviews = panel.getView().findViewById(R.id.tvReviewCount);
+        TextView invoices = panel.getView().findViewById(R.id.tvInvoiceCount);
+        assertEquals(View.VISIBLE, reviews.getVisibility());
+        assertEquals("2", reviews.getText().toString());
+        assertEquals(View.GONE, invoices.getVisibility());
+
+        app.sendBroadcast(new Intent("com.norrotor.ProfileBubbleCount")
+                .putExtra("bubbleData", "{\"ReviewCount\":0,\"InvoiceCount\":4,\"VPLFailCount\":1}"),
+                "com.norrotor.permission.BROADCAST");
+        idle();
+        assertEquals(View.GONE, reviews.getVisibility());
+        assertEquals("4", invoices.getText().toString());
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.tvVPLCount).getVisibility());
     }
 }
