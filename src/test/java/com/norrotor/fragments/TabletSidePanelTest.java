@@ -252,4 +252,22 @@ public class TabletSidePanelTest {
         assertEquals("4", invoices.getText().toString());
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.tvVPLCount).getVisibility());
     }
+
+    @Test
+    public void loginFromMyAccountReturnsToThePanelWithTheUser() throws Exception {
+        start();
+        assertEquals(101, shellField("navigationCode"));
+        PhoneBusinessDetailsWebview shell = (PhoneBusinessDetailsWebview) CommonFragmentsActivity.fManager.findFragmentByTag("Home");
+        shell.onWebCallBackReceived(5, "{\"UserID\":1001,\"username\":\"janedoe\",\"password\":\"Spa2024!\",\"LoginType\":1}");
+        Fragment top = null;
+        for (int i = 0; i < 100 && !(top instanceof TabletSidePanel && top != panel); i++) {
+            Thread.sleep(50);
+            idle();
+            top = CommonFragmentsActivity.fManager.findFragmentById(R.id.fragment_container);
+        }
+        assertTrue(top instanceof TabletSidePanel && top.isVisible());
+        assertEquals("MyAccount", top.getTag());
+        assertEquals("JD", ((TextView) top.getView().findViewById(R.id.txtUserCircle)).getText().toString());
+        assertEquals("Jane Doe", ((TextView) top.getView().findViewById(R.id.tvUserId)).getText().toString());
+    }
 }
