@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -80,20 +79,19 @@ public class WebViewerFullFragTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.norrotor.com/changelog/android/5.3.9", browser.getDataString());
-
     }
 
     @Test
     public void businessPageOfflineOffersRetryUntilTheNetworkIsBack() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        // the web shell's "business site" callback (code 10) opens the page in the viewer when no other app takes it
+        CommonFunctions.setLoginScreenFragment("", -1, false, false, 0);
+        PhoneBusinessDetailsWebview shell = (PhoneBusinessDetailsWebview) CommonFragmentsActivity.fManager.findFragmentByTag("Home");
         shadowOf(cm).setActiveNetworkInfo(null);
-        WebViewerBusinessPageFrag viewer = new WebViewerBusinessPageFrag();
-        Bundle args = new Bundle();
-        args.putString("mainUrl", "https://www.example.com/salon-101");
-        viewer.setArguments(args);
-        viewer.changeFragment(viewer, true, true, PhoneBusinessDetailsWebview.class.getName());
+        shell.onWebCallBackReceived(10, "{\"url\":\"https://www.example.com/salon-101\"}");
         TabletSidePanelTest.idle();
+        WebViewerBusinessPageFrag viewer = (WebViewerBusinessPageFrag) CommonFragmentsActivity.fManager.findFragmentByTag("WebViewerBusinessPageFrag");
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.msg_connection), shadowOf(retry).getMessage().toString());
         assertEquals(null, shadowOf(webView(viewer)).getLastLoadedUrl());
