@@ -47,7 +47,8 @@ public class ReviewPromptTest {
 
     @Before
     public void logInJane() {
-        TestBackend.start(app);
+        // appointment 5006 of janedoe finished four hours ago, so it waits for her review today
+        TestBackend.start(app).startAppointmentIn(5006, -240);
         app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
         CommonFunctions.objLoginUser = new LoginUser();
         CommonFunctions.objLoginUser.UserID = 1001;
