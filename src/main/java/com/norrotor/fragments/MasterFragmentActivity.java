@@ -24,6 +24,12 @@ import com.norrotor.activities.ActLocationDefault;
 import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.beans.LoginUser;
 import com.norrotor.beans.ReviewDetails;
+import com.norrotor.beans.WSRespOfGetMyAppointmentUber;
+import com.norrotor.beans.clsGetGroupCookie;
+import com.norrotor.beans.clsReqUber;
+import com.norrotor.fragments.repository.HomeLoadRepository;
+import com.norrotor.retrofit.listener.APICallback;
+import com.norrotor.AppLogs;
 import com.norrotor.enums.CacheTabType;
 import com.norrotor.retrofit.base.soap.loginUser.LoginUserData;
 import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
@@ -31,6 +37,9 @@ import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The phone app's main screen: a toolbar, the fragment container that holds the current screen
@@ -185,8 +194,40 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         }
     }
 
-    /** Runs the web-service calls that follow a login. */
+    /**
+     * Runs the web-service calls that follow a login: the unread badge from the new login cache,
+     * and today's finished appointments that wait for a review (GetAppointmentForPopup), kept for
+     * the review prompt under "Review_<year>_<dayOfYear>_<UserID>" unless today's list is kept
+     * already (it carries the prompt's processed flags). Opening the prompt is not done here.
+     */
     public void appLaunchWS() {
+        setNotifCount();
+        final long userId = CommonFunctions.objLoginUser != null ? CommonFunctions.objLoginUser.UserID : 0;
+        if (userId <= 0 || !CommonFunctions.checkNetworkRechability(this)
+                || !"{}".equals(CommonFunctions.GetTodayReviewAppointments(this))) {
+            return;
+        }
+        clsGetGroupCookie cookie = new clsGetGroupCookie();
+        cookie.loggedInUserID = userId;
+        cookie.type = 2;
+        clsReqUber request = new clsReqUber();
+        request.loggedInUserID = userId;
+        request.pageIndex = 0;
+        request.pageSize = 10;
+        HomeLoadRepository.getInstance().callGetAppointmentForPopup(new CompositeDisposable(), cookie, request,
+                new APICallback<WSRespOfGetMyAppointmentUber>() {
+                    @Override
+                    public void onSuccess(WSRespOfGetMyAppointmentUber response) {
+                        Calendar today = Calendar.getInstance();
+                        saveCache("Review_" + today.get(Calendar.YEAR) + "_" + today.get(Calendar.DAY_OF_YEAR)
+                                + "_" + userId, com.norrotor.NorrotorApplication.getGsonInstance().toJson(response));
+                    }
+
+                    @Override
+                    public void onError(String errorMessage) {
+                        AppLogs.i("MasterFragmentActivity", "GetAppointmentForPopup: " + errorMessage);
+                    }
+                });
     }
 
     private boolean isLoggedIn() {

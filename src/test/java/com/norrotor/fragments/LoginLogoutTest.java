@@ -22,6 +22,7 @@ import com.norrotor.beans.LoginUser;
 import com.norrotor.enums.CacheTabType;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +55,17 @@ public class LoginLogoutTest {
     @Before
     public void setUp() {
         backend = TestBackend.start(context);
+        RealmController.getInstance().deleteAllCacheData();
         CommonFunctions.objLoginUser = new LoginUser();
         context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
         main = start();
+    }
+
+    /** The login cache (Realm stand-in) outlives the test: later tests start logged out. */
+    @After
+    public void tearDown() {
+        RealmController.getInstance().deleteAllCacheData();
+        CommonFunctions.objLoginUser = new LoginUser();
     }
 
     private MasterFragmentActivity start() {
@@ -95,6 +104,8 @@ public class LoginLogoutTest {
         CacheLoginRealm cache = RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value);
         assertNotNull(cache);
         assertEquals(1001L, cache.realmGet$userId());
+        waitFor(() -> !"{}".equals(CommonFunctions.GetTodayReviewAppointments(main)));
+        assertTrue(CommonFunctions.GetTodayReviewAppointments(main).contains("\"success\":true"));
 
         CommonFunctions.objLoginUser = new LoginUser();
         main = start();
