@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -56,7 +57,11 @@ public class WebBridgeTest {
 
     /** What the page does: JSInterface.CallWSMethod('{"navType":0,"action":"N|~|payload"}'). */
     private void send(String action, String message) throws Exception {
-        JSONObject json = new JSONObject().put("navType", 0).put("action", action);
+        send(action, message, 0);
+    }
+
+    private void send(String action, String message, int screenType) throws Exception {
+        JSONObject json = new JSONObject().put("navType", 0).put("action", action).put("screenType", screenType);
         if (message != null) {
             json.put("message", message);
         }
@@ -73,6 +78,12 @@ public class WebBridgeTest {
 
     private String lastJs() {
         return shadowOf(wvHome).getLastEvaluatedJavascript();
+    }
+
+    /** The permissions the fragment asked for (the platform starts the request as an activity). */
+    private String[] requestedPermissions() {
+        return shadowOf(main).getNextStartedActivityForResult().intent
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
     }
 
     private Intent nextStarted() {
@@ -176,5 +187,44 @@ public class WebBridgeTest {
         assertEquals(77L, main.getBusinessIDForGoogleMap());
         send("44|~|{\"BusinessID\":77}");
         assertTrue(wvHome.getSettings().getUserAgentString().contains("customerandroid-googlemap"));
+    }
+
+    @Test
+    public void filesDeviceAndPermissionActions() throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String image = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        send("104|~|{\"images\":[{\"imageName\":\"photo.heic\",\"base64\":\"data:image/heic;base64," + image + "\"}]}");
+        String heic = shadowOf(wvHome).getLastLoadedUrl();
+        assertTrue(heic, heic.startsWith("javascript:successHEICtoJPG(") && heic.contains("jpeg;base64," + image.substring(0, 12)));
+
+        com.adjust.sdk.Adjust.clearTrackedEvents();
+        send("47|~|{\"eventName\":\"booking_completed\",\"eventToken\":\"bk12ab\",\"price\":\"25\",\"currency\":\"USD\"}");
+        List<com.adjust.sdk.AdjustEvent> events = com.adjust.sdk.Adjust.trackedEvents();
+        assertEquals("bk12ab", events.get(events.size() - 1).getEventToken());
+
+        SharedPreferences constants = context.getSharedPreferences("vagConstants", Context.MODE_PRIVATE);
+        constants.edit().putBoolean("isFromDeepLink", true).commit();
+        send("53|~|{\"BusinessID\":\"274275\"}");
+        assertTrue(constants.getBoolean("isHidePopup", false));
+
+        nextStarted();
+        send("81|~|data:application/pdf;charset=utf-8;base64,JVBERi0xLjQK");
+        assertEquals("application/pdf", nextStarted().getType());
+
+        send("10|~|{\"url\":\"https://salon.example.com\"}");
+        assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("WebViewerBusinessPageFrag") instanceof WebViewerBusinessPageFrag);
+
+        send("133|~|100");
+        assertEquals(100L, shadowOf((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        send("11|~|{\"appointmentid\":\"5001\",\"businessId\":\"101\",\"sGroup\":\"g\",\"eventType\":1}");
+        assertEquals(android.Manifest.permission.READ_CALENDAR, requestedPermissions()[0]);
+        send("27", null, 1);
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, requestedPermissions()[0]);
+
+        send("1");
+        assertTrue(main.isFinishing());
     }
 }
