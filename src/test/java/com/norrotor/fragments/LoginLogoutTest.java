@@ -107,10 +107,14 @@ public class LoginLogoutTest {
         waitFor(() -> !"{}".equals(CommonFunctions.GetTodayReviewAppointments(main)));
         assertTrue(CommonFunctions.GetTodayReviewAppointments(main).contains("\"success\":true"));
 
+        send("20|~|" + new JSONObject().put("emailId", "jane.new@example.com").put("fullName", "Jane D").put("imageUrl", ""));
+        assertEquals("jane.new@example.com", CommonFunctions.objLoginUser.EmailId);
+
         CommonFunctions.objLoginUser = new LoginUser();
         main = start();
         assertEquals(1001, CommonFunctions.objLoginUser.UserID);
         assertEquals("Jane", CommonFunctions.objLoginUser.FirstName);
+        assertEquals("jane.new@example.com", CommonFunctions.objLoginUser.EmailId);
 
         send("6");
         assertEquals(0, CommonFunctions.objLoginUser.UserID);
