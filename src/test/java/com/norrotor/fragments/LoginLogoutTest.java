@@ -123,6 +123,16 @@ public class LoginLogoutTest {
     }
 
     @Test
+    public void loginFromTheNotificationsTabOpensTheHistory() throws Exception {
+        main.findViewById(R.id.tabNotifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CommonFragmentsActivity.fManager.findFragmentByTag("Notification"));
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "Spa2024!"));
+        waitFor(() -> CommonFragmentsActivity.fManager.findFragmentByTag("Notification") != null);
+        assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("Notification") instanceof MyNotificationHistoryFrag);
+    }
+
+    @Test
     public void wrongPasswordShowsTheError() throws Exception {
         send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "nope"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
