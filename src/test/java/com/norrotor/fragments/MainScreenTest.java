@@ -97,4 +97,22 @@ public class MainScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    @Test
+    public void offlineShowsTheOfflinePageAndItsRetryLoadsHome() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MasterFragmentActivity main = start(new Intent(context, MasterFragmentActivity.class));
+        android.webkit.WebView home = main.findViewById(R.id.wvHomeLogin);
+        assertEquals("file:///android_asset/index.html", shadowOf(home).getLastLoadedUrl());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Object bridge = shadowOf(home).getJavascriptInterface("JSInterface");
+        java.lang.reflect.Method retry = bridge.getClass().getDeclaredMethod("CallWSMethod");
+        retry.setAccessible(true);
+        retry.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CommonFunctions.getWebUrl(), shadowOf(home).getLastLoadedUrl());
+    }
 }
