@@ -227,4 +227,21 @@ public class WebBridgeTest {
         send("1");
         assertTrue(main.isFinishing());
     }
+
+    private Object waitForFragment(String tag) throws InterruptedException {
+        for (int i = 0; i < 200 && CommonFragmentsActivity.fManager.findFragmentByTag(tag) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return CommonFragmentsActivity.fManager.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void ridePopupAndStreamPopupForAnAppointment() throws Exception {
+        CommonFunctions.objLoginUser.UserID = 1001;
+        send("39|~|{\"appointmentID\":\"5001\",\"BusinessID\":\"101\",\"Group\":\"AG5001\",\"EventType\":\"1\"}");
+        assertTrue(waitForFragment("AppointmentDetailWithUberFrag") instanceof AppointmentDetailWithUberFrag);
+        send("48|~|[{\"appointmentID\":\"5004\",\"businessID\":\"103\",\"sGroup\":\"AG5004\",\"eventType\":\"1\"}]");
+        assertTrue(waitForFragment("AppointmentDetailWithStreamFrag") instanceof AppointmentDetailWithStreamFrag);
+    }
 }
