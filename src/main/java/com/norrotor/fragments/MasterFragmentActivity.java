@@ -241,8 +241,12 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         }
     }
 
-    /** Runs the web-service calls that follow a login. */
+    /**
+     * Runs the web-service calls that follow a login: the unread badge from the new login cache,
+     * and the review prompt for today's finished appointments.
+     */
     public void appLaunchWS() {
+        setNotifCount();
         checkPendingReviews();
     }
 
@@ -254,11 +258,12 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
 
     /**
      * Prompts for a review of today's finished appointments: once a day the service names them
-     * (kept as the "Review_<year>_<dayOfYear>_<UserID>" cache), and the first one not asked about
-     * yet opens the star prompt. The prompt marks it asked.
+     * (GetAppointmentForPopup, kept as the "Review_<year>_<dayOfYear>_<UserID>" cache, which also
+     * carries the prompt's processed flags), and the first one not asked about yet opens the star
+     * prompt. The prompt marks it asked.
      */
     private void checkPendingReviews() {
-        long userId = CommonFunctions.objLoginUser == null ? 0 : CommonFunctions.objLoginUser.UserID;
+        final long userId = CommonFunctions.objLoginUser == null ? 0 : CommonFunctions.objLoginUser.UserID;
         if (userId <= 0 || !CommonFunctions.checkNetworkRechability(this)) {
             return;
         }
@@ -272,20 +277,21 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         cookie.type = 2;
         clsReqUber request = new clsReqUber();
         request.loggedInUserID = userId;
+        request.pageIndex = 0;
         request.pageSize = 10;
         HomeLoadRepository.getInstance().callGetAppointmentForPopup(new CompositeDisposable(), cookie, request,
                 new APICallback<WSRespOfGetMyAppointmentUber>() {
                     @Override
                     public void onSuccess(WSRespOfGetMyAppointmentUber response) {
                         Calendar today = Calendar.getInstance();
-                        saveCache("Review_" + today.get(Calendar.YEAR) + "_" + today.get(Calendar.DAY_OF_YEAR) + "_" + userId,
-                                com.norrotor.NorrotorApplication.getGsonInstance().toJson(response));
+                        saveCache("Review_" + today.get(Calendar.YEAR) + "_" + today.get(Calendar.DAY_OF_YEAR)
+                                + "_" + userId, com.norrotor.NorrotorApplication.getGsonInstance().toJson(response));
                         promptFirstPendingReview(response);
                     }
 
                     @Override
-                    public void onError(String message) {
-                        AppLogs.i("MasterFragmentActivity", "review prompt: " + message);
+                    public void onError(String errorMessage) {
+                        AppLogs.i("MasterFragmentActivity", "GetAppointmentForPopup: " + errorMessage);
                     }
                 });
     }

@@ -22,6 +22,7 @@ import com.norrotor.beans.LoginUser;
 import com.norrotor.enums.CacheTabType;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +55,17 @@ public class LoginLogoutTest {
     @Before
     public void setUp() {
         backend = TestBackend.start(context);
+        RealmController.getInstance().deleteAllCacheData();
         CommonFunctions.objLoginUser = new LoginUser();
         context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
         main = start();
+    }
+
+    /** The login cache (Realm stand-in) outlives the test: later tests start logged out. */
+    @After
+    public void tearDown() {
+        RealmController.getInstance().deleteAllCacheData();
+        CommonFunctions.objLoginUser = new LoginUser();
     }
 
     private MasterFragmentActivity start() {
@@ -95,16 +104,32 @@ public class LoginLogoutTest {
         CacheLoginRealm cache = RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value);
         assertNotNull(cache);
         assertEquals(1001L, cache.realmGet$userId());
+        waitFor(() -> !"{}".equals(CommonFunctions.GetTodayReviewAppointments(main)));
+        assertTrue(CommonFunctions.GetTodayReviewAppointments(main).contains("\"success\":true"));
+
+        send("20|~|" + new JSONObject().put("emailId", "jane.new@example.com").put("fullName", "Jane D").put("imageUrl", ""));
+        assertEquals("jane.new@example.com", CommonFunctions.objLoginUser.EmailId);
 
         CommonFunctions.objLoginUser = new LoginUser();
         main = start();
         assertEquals(1001, CommonFunctions.objLoginUser.UserID);
         assertEquals("Jane", CommonFunctions.objLoginUser.FirstName);
+        assertEquals("jane.new@example.com", CommonFunctions.objLoginUser.EmailId);
 
         send("6");
         assertEquals(0, CommonFunctions.objLoginUser.UserID);
         assertEquals("", prefs().getString("Username", ""));
         assertNull(RealmController.getInstance().getLoginDetails(CacheTabType.CACHE_LOGIN.Value));
+    }
+
+    @Test
+    public void loginFromTheNotificationsTabOpensTheHistory() throws Exception {
+        main.findViewById(R.id.tabNotifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CommonFragmentsActivity.fManager.findFragmentByTag("Notification"));
+        send("5|~|" + new JSONObject().put("UserID", 1001).put("username", "janedoe").put("password", "Spa2024!"));
+        waitFor(() -> CommonFragmentsActivity.fManager.findFragmentByTag("Notification") != null);
+        assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("Notification") instanceof MyNotificationHistoryFrag);
     }
 
     @Test
