@@ -409,12 +409,13 @@ public class WidgetProviderPromo extends AppWidgetProvider {
             manager.updateAppWidget(new ComponentName(context, WidgetProviderPromo.class), rv);
             onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIDs);
         } else if (intent.getAction().equals(WIDGET_LAUNCH)) {
-            // A launch only shows the loading bar on the given widget.
+            // A launch shows the loading bar on the given widget, then makes its first fetch.
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             final AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
             final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_promotion);
             rv.setViewVisibility(R.id.flLoadingBar, View.VISIBLE);
             appwidgetmanager.updateAppWidget(appWidgetId, rv);
+            onUpdate(context, appwidgetmanager, new int[]{appWidgetId});
         }
     }
     /**
