@@ -119,5 +119,19 @@ public class PromotionWidgetTest {
         assertEquals("Free", text(widgets.getViewFor(id), R.id.tvOfferPrice));
         widgets.getViewFor(id).findViewById(R.id.btnNextPromotion).performClick();
         waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+
+        // The image opens that promotion, Open App the promotion list, both through RedirectionActivity.
+        widgets.getViewFor(id).findViewById(R.id.imgPromotion).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RedirectionActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(com.norrotor.enums.RedirectionType.ViewPromotion.Value, open.getIntExtra("RedirectionType", -1));
+        assertEquals(8101L, open.getLongExtra("PromotionID", 0));
+        Intent main = shadowOf(Robolectric.buildActivity(RedirectionActivity.class, open).setup().get()).getNextStartedActivity();
+        assertEquals(8101L, main.getLongExtra("PromotionID", 0));
+        assertEquals("https://www.example.com/deals/8101", main.getStringExtra("promotionUrl"));
+
+        widgets.getViewFor(id).findViewById(R.id.btnOpenApp).performClick();
+        assertEquals(com.norrotor.enums.RedirectionType.PromotionList.Value,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("RedirectionType", -1));
     }
 }
