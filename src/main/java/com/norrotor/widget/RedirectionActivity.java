@@ -220,7 +220,7 @@ public class RedirectionActivity extends Activity implements View.OnClickListene
     FetchCordinates fetchCordinates = null;
     Runnable runGPS = null;
     Handler lochandler = null;
-    boolean isCanceled = false;
+    volatile boolean isCanceled = false;
 
     /**
      * Starts a location lookup capped at 5 seconds, then redirects either way. Returns false only
@@ -323,9 +323,16 @@ public class RedirectionActivity extends Activity implements View.OnClickListene
             }
 
             Observable<String> observable = Observable.create(emitter -> {
-                // Wait until a latitude is known or the timeout cancels the lookup.
-                while (lati == 0 && !isCanceled) {
-
+                // Wait until a latitude is known or the timeout cancels the lookup, reading the
+                // tracker's fix every 100 ms.
+                while (lati == 0 && !isCanceled && !emitter.isDisposed()) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    lati = gps.getLatitude();
+                    longi = gps.getLongitude();
                 }
                 objLocation = CommonFunctions.getLocationInfo(mContext, lati, longi);
                 emitter.onNext("");

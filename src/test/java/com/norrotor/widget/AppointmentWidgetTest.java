@@ -2,6 +2,7 @@ package com.norrotor.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,5 +246,26 @@ public class AppointmentWidgetTest {
 
         int again = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
         assertEquals(Activity.RESULT_OK, shadowOf(configure(again).get()).getResultCode());
+    }
+
+    @Test
+    public void salonSearchFooterWaitsForALocationAtMostFiveSecondsThenOpensSearch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // GPS is on but has no fix yet.
+        shadowOf(context.getSystemService(android.location.LocationManager.class))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        RedirectionActivity redirect = Robolectric.buildActivity(RedirectionActivity.class,
+                new Intent(context, RedirectionActivity.class)
+                        .putExtra("RedirectionType", com.norrotor.enums.RedirectionType.SalonSearch.Value)).setup().get();
+        assertNull(shadowOf(redirect).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Intent main = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(com.norrotor.fragments.MasterFragmentActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(com.norrotor.enums.RedirectionType.SalonSearch.Value, main.getIntExtra("RedirectionType", -1));
+        // The location wait has ended too: no thread is left waiting for a fix.
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> java.util.Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().startsWith(RedirectionActivity.class.getName()))));
     }
 }
