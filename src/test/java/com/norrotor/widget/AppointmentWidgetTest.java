@@ -268,4 +268,21 @@ public class AppointmentWidgetTest {
         waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> java.util.Arrays.stream(e.getValue())
                 .anyMatch(f -> f.getClassName().startsWith(RedirectionActivity.class.getName()))));
     }
+
+    @Test
+    public void refreshIsThrottledToFiveMinutesUnlessForced() {
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        CommonFunctions.SaveWidgetVisibility(context, true, id);
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        long now = System.currentTimeMillis();
+        long[][] cases = {{now - 60_000, 0, 0}, {now - 301_000, 0, 1}, {now - 60_000, 1, 1}};
+        for (long[] c : cases) {
+            scheduler.cancelAll();
+            CommonFunctions.SaveWidgetWSCallTime(context, c[0]);
+            new WidgetProvider().onReceive(context, new Intent(WidgetProvider.DATA_REFRESH)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("isCallWS", c[1] == 1));
+            assertEquals("last call " + (now - c[0]) + " ms ago, forced " + c[1],
+                    c[2] == 1, shadowOf(scheduler).getPendingJob(1) != null);
+        }
+    }
 }
