@@ -2,6 +2,7 @@ package com.norrotor.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,5 +246,43 @@ public class AppointmentWidgetTest {
 
         int again = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
         assertEquals(Activity.RESULT_OK, shadowOf(configure(again).get()).getResultCode());
+    }
+
+    @Test
+    public void salonSearchFooterWaitsForALocationAtMostFiveSecondsThenOpensSearch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // GPS is on but has no fix yet.
+        shadowOf(context.getSystemService(android.location.LocationManager.class))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        RedirectionActivity redirect = Robolectric.buildActivity(RedirectionActivity.class,
+                new Intent(context, RedirectionActivity.class)
+                        .putExtra("RedirectionType", com.norrotor.enums.RedirectionType.SalonSearch.Value)).setup().get();
+        assertNull(shadowOf(redirect).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Intent main = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(com.norrotor.fragments.MasterFragmentActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(com.norrotor.enums.RedirectionType.SalonSearch.Value, main.getIntExtra("RedirectionType", -1));
+        // The location wait has ended too: no thread is left waiting for a fix.
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> java.util.Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().startsWith(RedirectionActivity.class.getName()))));
+    }
+
+    @Test
+    public void refreshIsThrottledToFiveMinutesUnlessForced() {
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        CommonFunctions.SaveWidgetVisibility(context, true, id);
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        long now = System.currentTimeMillis();
+        long[][] cases = {{now - 60_000, 0, 0}, {now - 301_000, 0, 1}, {now - 60_000, 1, 1}};
+        for (long[] c : cases) {
+            scheduler.cancelAll();
+            CommonFunctions.SaveWidgetWSCallTime(context, c[0]);
+            new WidgetProvider().onReceive(context, new Intent(WidgetProvider.DATA_REFRESH)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("isCallWS", c[1] == 1));
+            assertEquals("last call " + (now - c[0]) + " ms ago, forced " + c[1],
+                    c[2] == 1, shadowOf(scheduler).getPendingJob(1) != null);
+        }
     }
 }
