@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.wearable.view.GridViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,12 @@ import android.widget.TextView;
 import com.norrotor.activities.NotificationActionActivity;
 import com.norrotor.fragments.MasterFragmentActivity;
 import com.norrotor.util.MyAppointment;
+
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
+import com.norrotor.shareddata.ArrayData;
+import com.norrotor.shareddata.WearDataMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.NorrotorBackend;
 
+import me.denley.courier.Courier;
+import me.denley.courier.Packager;
+
 /**
- * W4-W10: the watch's appointment list from the phone and its action pages, each through the phone
+ * W4-W10 (and P18's paths for them): the watch's appointment list from the phone and its action pages, each through the phone
  * side and back. janedoe's upcoming appointments, by start: 5004 live stream (in 45 min), 5001
  * awaiting confirmation, 5003 class with a package, 5002 confirmed with a deposit, 5005 waitlist.
  */
@@ -47,14 +60,9 @@ public class WatchAppointmentsTest {
     private AppointmentListActivity list;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend = WatchLink.startPhoneSide(app, true);
-        // Each program counts its own screens; in this one process only the watch's are shown.
-        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
-            Field field = MyLifecycleHandler.class.getDeclaredField(counter);
-            field.setAccessible(true);
-            field.setInt(null, 0);
-        }
+        WatchLink.phoneScreensHidden();
     }
 
     private GridViewPager openList() {
@@ -251,5 +259,57 @@ public class WatchAppointmentsTest {
         Intent phone = shadowOf(app).getNextStartedActivity();
         assertEquals(MasterFragmentActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue((phone.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** A phone with 30 appointments, answering pages of 25 as WearListenerService does. */
+    public static class ThirtyAppointmentsPhone extends WearableListenerService {
+        static final List<Integer> pages = new ArrayList<>();
+
+        @Override
+        public void onMessageReceived(MessageEvent event) {
+            if (!event.getPath().equals("/get_appointments")) {
+                return;
+            }
+            int page = Packager.unpack(this, event.getData(), Integer.class);
+            pages.add(page);
+            ArrayData data = new ArrayData();
+            data.objList = new ArrayList<>();
+            for (int i = (page - 1) * 25; i < Math.min(page * 25, 30); i++) {
+                WearDataMap map = new WearDataMap();
+                map.appId = 9000 + i;
+                map.bName = "Business " + i;
+                map.appDate = "Jan-05-2027";
+                map.appTime = "10:00 AM";
+                map.status = 1;
+                map.eventType = 1;
+                map.isActive = true;
+                map.tPage = 30;
+                data.objList.add(map);
+            }
+            data.iPageID = page;
+            Courier.deliverMessage(this, "/get_appointments", data);
+        }
+    }
+
+    @Test
+    public void w4LastRowAsksForTheNextPageUntilAllAreLoaded() {
+        Wearable.registerService(Wearable.PHONE, ThirtyAppointmentsPhone.class);
+        ThirtyAppointmentsPhone.pages.clear();
+        GridViewPager pager = openList();
+        assertEquals(25, pager.getAdapter().getRowCount());
+
+        pager.setCurrentItem(24, 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.llLoadMore).getVisibility());
+        for (int i = 0; i < 100 && pager.getAdapter().getRowCount() == 25; i++) {
+            WatchLink.settle(50);
+        }
+        assertEquals(30, pager.getAdapter().getRowCount());
+        assertEquals(View.GONE, list.findViewById(R.id.llLoadMore).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Business 24", text(list, R.id.txtBusinessName));
+
+        pager.setCurrentItem(29, 0);
+        WatchLink.settle(500);
+        assertEquals(Arrays.asList(1, 2), ThirtyAppointmentsPhone.pages);
     }
 }

@@ -81,4 +81,20 @@ public final class WatchLink {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /**
+     * The phone process counts only its own screens (MyLifecycleHandler's counters); in this one
+     * process they also count the watch's. Zeroes them: no phone screen is shown.
+     */
+    public static void phoneScreensHidden() {
+        try {
+            for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
+                java.lang.reflect.Field field = MyLifecycleHandler.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norrotor.constants.Constants;
+import com.norrotor.fragments.MasterFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,21 @@ public class WatchLoginTest {
         List<FirebaseAnalytics.LoggedEvent> logged = FirebaseAnalytics.loggedEvents();
         assertTrue(logged.subList(events, logged.size()).stream().anyMatch(e -> "wear".equals(e.name)
                 && "Login".equals(e.params.getString("method_name")) && "1001".equals(e.params.getString("value"))));
+    }
+
+    @Test
+    public void loginButtonWithPhoneLoggedOutOpensThePhoneApp() {
+        WatchLink.startPhoneSide(app, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WatchLink.phoneScreensHidden();
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(ConfirmationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        WatchLink.settle(1000);
+
+        Intent phone = shadowOf(app).getNextStartedActivity();
+        assertEquals(MasterFragmentActivity.class.getName(), phone.getComponent().getClassName());
+        assertTrue((phone.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(0, Constants.getLoggedInUserID(app));
     }
 
     @Test
