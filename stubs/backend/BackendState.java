@@ -71,6 +71,34 @@ final class BackendState {
     private long nextReviewID;
     private LocalDateTime loadedAt;
 
+    /** Where this server hosts the seed's pictures (NorrotorBackend sets it: .../images/). */
+    String imageBase = "";
+
+    /** A seed picture address (https://images.example.com/...) as hosted by this server. */
+    private String hosted(String url) {
+        String seedHost = "https://images.example.com/";
+        return url.startsWith(seedHost) && !imageBase.isEmpty() ? imageBase + url.substring(seedHost.length()) : url;
+    }
+
+    /**
+     * The picture at a seed path (e.g. business/101.jpg), drawn here as a 240x150 PNG: a card in a
+     * colour of its own (from the path) with a lighter band, since the seed holds no picture files.
+     */
+    static byte[] image(String path) throws java.io.IOException {
+        int w = 240, h = 150;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);
+        int band = rgb | 0x606060;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, y > h / 3 && y < h / 2 ? band : rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     private static DateTimeFormatter fmt(String pattern) {
         return DateTimeFormatter.ofPattern(pattern, Locale.US);
     }
@@ -178,8 +206,8 @@ final class BackendState {
             o.addProperty("gcId", l(g, "gcId"));
             o.addProperty("gcNo", s(g, "gcNo"));
             o.addProperty("gcAmt", d(g, "gcAmt"));
-            o.addProperty("gcImg", s(bus, "businessImage"));
-            o.addProperty("gcSmImg", s(bus, "businessImage"));
+            o.addProperty("gcImg", hosted(s(bus, "businessImage")));
+            o.addProperty("gcSmImg", hosted(s(bus, "businessImage")));
             o.addProperty("assTo", user);
             o.addProperty("assToName", fullName(u));
             o.addProperty("voDt", "");

@@ -106,6 +106,7 @@ public final class NorrotorBackend {
             return t;
         }));
         server.createContext("/", this::handle);
+        state.imageBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/";
         // The dispatcher thread takes the daemon flag of the thread that starts it, so a JVM whose
         // work is done is not kept alive by the server.
         Thread starter = new Thread(server::start, "norrotor-backend-start");
@@ -216,6 +217,15 @@ public final class NorrotorBackend {
                 Req r = new Req("estimates/time", ex, query);
                 BackendState.Status out = state.uberEstimates(ex.getRequestHeaders().getFirst("Authorization"), r);
                 send(ex, out.code(), "application/json", out.body().toString());
+            } else if (path.startsWith("/images/") && "GET".equals(ex.getRequestMethod())) {
+                // The pictures of the seed (images.example.com), hosted here: see BackendState.image.
+                calls.add("GET " + path);
+                byte[] png = BackendState.image(path.substring("/images/".length()));
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
             } else if (path.equals("/teams") && "POST".equals(ex.getRequestMethod())) {
                 calls.add("POST " + path);
                 teamsPosts.add(body);

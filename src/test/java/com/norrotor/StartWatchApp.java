@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  * The watch app's start command (see README): starts the backend stand-in and the phone side of the
  * watch link (janedoe logged in on the phone), launches MainActivity under WearApplication, lets it
  * ask the phone for the login, prints the texts each screen shows and writes a PNG of it under
- * target/screens/. From the menu it opens Appointments and Gift Cards as a user would.
+ * target/screens/. From the menu it opens Check-in, Appointments and Gift Cards as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +48,7 @@ public class StartWatchApp {
         show(2, main);
 
         int screen = 3;
-        for (int page = 1; page <= 2; page++) {
+        for (int page = 0; page <= 2; page++) {
             android.support.wearable.view.GridViewPager pager = main.findViewById(R.id.pager);
             if (pager.getAdapter() == null) {
                 break;

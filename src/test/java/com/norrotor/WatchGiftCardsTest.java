@@ -28,7 +28,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** W11: the gift cards from the phone, front and back of each card with the QR of its number. */
+/**
+ * W11: the gift cards from the phone, front and back of each card with its picture (fetched by the
+ * phone) and the QR of its number.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WearApplication.class)
 public class WatchGiftCardsTest {
@@ -60,6 +63,13 @@ public class WatchGiftCardsTest {
         assertEquals(View.GONE, card.findViewById(R.id.back).getVisibility());
         assertEquals("GC-101-4821", text(card, R.id.txtBusIdBack));
         assertEquals("Bal: $65", text(card, R.id.txtCurBalBack));
+        // The card's picture, fetched by the phone and handed over the link.
+        ImageView picture = card.findViewById(R.id.imgGC);
+        Object blank = picture.getDrawable();
+        for (int i = 0; i < 100 && picture.getDrawable() == blank; i++) {
+            WatchLink.settle(50);
+        }
+        assertEquals(240, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
         card.findViewById(R.id.imgGC).performClick();
         View main = card.findViewById(R.id.main);
