@@ -173,6 +173,18 @@ public class WatchAppointmentsTest {
     }
 
     @Test
+    public void w7CancelRefusedByTheServerShowsItsMessage() {
+        ActionPerformActivity screen = tap(openList(), CLASS, 3);
+        Intent stale = screen.getIntent();
+        screen.findViewById(R.id.btnok).performClick();
+        answer(screen);
+        // The same page again from a list loaded before the cancel.
+        ActionPerformActivity again = Robolectric.buildActivity(ActionPerformActivity.class, stale).setup().get();
+        again.findViewById(R.id.btnok).performClick();
+        assertEquals("This appointment can no longer be cancelled.", text(answer(again), R.id.txtmsg));
+    }
+
+    @Test
     public void w7DepositAppointmentAsksThePhoneThenThePaidWarningThenCancels() {
         ActionPerformActivity screen = tap(openList(), DEPOSIT, 3);
         for (int i = 0; i < 100 && !text(screen, R.id.txtmsg).startsWith("PLEASE READ"); i++) {
