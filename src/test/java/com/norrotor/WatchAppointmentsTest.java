@@ -137,8 +137,7 @@ public class WatchAppointmentsTest {
     public void w5AddToCalendarOpensThePhoneConfirmScreen() {
         ActionPerformActivity screen = tap(openList(), AWAITING, 1);
         assertEquals("You need to confirm\n\"Add To Calendar\"\non Phone App.", text(screen, R.id.txtmsg));
-        WatchLink.settle(1000);
-        Intent phone = shadowOf(app).getNextStartedActivity();
+        Intent phone = WatchLink.started(app);
         assertEquals(NotificationActionActivity.class.getName(), phone.getComponent().getClassName());
         assertEquals(5001, phone.getLongExtra("iAppointmentID", 0));
         assertTrue(phone.getBooleanExtra("isAddToCal", false));
@@ -210,8 +209,7 @@ public class WatchAppointmentsTest {
         assertTrue(text(call, R.id.txtmsg).startsWith("You cannot cancel this class within 2 hours"));
         assertEquals("Call", text(call, R.id.btnok));
         call.findViewById(R.id.btnok).performClick();
-        WatchLink.settle(1000);
-        Intent dial = shadowOf(app).getNextStartedActivity();
+        Intent dial = WatchLink.started(app);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:(512) 555-0143", dial.getData().toString());
 
@@ -253,8 +251,7 @@ public class WatchAppointmentsTest {
     public void w9StreamNowOpensTheStreamOnThePhone() {
         ActionPerformActivity screen = tap(openList(), STREAM, 1);
         assertEquals("Stream will play\nin your phone.", text(screen, R.id.txtmsg));
-        WatchLink.settle(1000);
-        Intent view = shadowOf(app).getNextStartedActivity();
+        Intent view = WatchLink.started(app);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://zoom.example.com/j/81455501234?tk=", view.getData().toString());
     }
@@ -267,8 +264,7 @@ public class WatchAppointmentsTest {
         detail.performClick();
         assertTrue(list.isFinishing());
         listController.pause().stop().destroy();
-        WatchLink.settle(1000);
-        Intent phone = shadowOf(app).getNextStartedActivity();
+        Intent phone = WatchLink.started(app);
         assertEquals(MasterFragmentActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue((phone.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }

@@ -64,7 +64,7 @@ public class WatchCrashReportTest {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 
-        WatchLink.settle(1000);
+        WatchLink.until(() -> FirebaseAnalytics.loggedEvents().stream().anyMatch(e -> "wear_crash".equals(e.name)));
         List<FirebaseAnalytics.LoggedEvent> logged = FirebaseAnalytics.loggedEvents();
         assertTrue(logged.subList(events, logged.size()).stream().anyMatch(e -> "wear_crash".equals(e.name)
                 && e.params.getString("method_name").contains("watch test crash")

@@ -97,4 +97,17 @@ public final class WatchLink {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Runs the looper (see settle) until the condition holds, at most 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle(50);
+        }
+    }
+
+    /** The next activity started in the process, waiting for it as until does (null: none). */
+    public static android.content.Intent started(Application app) {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
 }

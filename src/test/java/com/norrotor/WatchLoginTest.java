@@ -41,7 +41,8 @@ public class WatchLoginTest {
         assertEquals(ConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION,
                 confirm.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0));
-        WatchLink.settle(1500);
+        WatchLink.until(() -> WatchLink.JANE_PHOTO.equals(Constants.getLoggedInUserImage(app))
+                && shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(WatchLink.JANE, Constants.getLoggedInUserID(app));
         assertEquals(WatchLink.JANE_PHOTO, Constants.getLoggedInUserImage(app));
@@ -61,9 +62,7 @@ public class WatchLoginTest {
         WatchLink.phoneScreensHidden();
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals(ConfirmationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        WatchLink.settle(1000);
-
-        Intent phone = shadowOf(app).getNextStartedActivity();
+        Intent phone = WatchLink.started(app);
         assertEquals(MasterFragmentActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue((phone.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(0, Constants.getLoggedInUserID(app));

@@ -52,7 +52,8 @@ public class WatchStartTest {
     public void loggedInOnPhoneShowsMenuAndStoresTheLogin() {
         WatchLink.startPhoneSide(app, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WatchLink.settle(1000);
+        WatchLink.until(() -> main.findViewById(R.id.rlMainPager).getVisibility() == View.VISIBLE
+                && WatchLink.JANE_PHOTO.equals(Constants.getLoggedInUserImage(main)));
 
         assertEquals(WatchLink.JANE, Constants.getLoggedInUserID(main));
         assertEquals(WatchLink.JANE_PHOTO, Constants.getLoggedInUserImage(main));
@@ -77,9 +78,7 @@ public class WatchStartTest {
     public void loggedOutOnPhoneGoesToLogin() {
         WatchLink.startPhoneSide(app, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WatchLink.settle(1000);
-
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), WatchLink.started(app).getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
 
@@ -108,7 +107,7 @@ public class WatchStartTest {
     public void checkInPageShowsQrOfStoredUserId() throws Exception {
         WatchLink.startPhoneSide(app, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WatchLink.settle(1000);
+        WatchLink.until(() -> main.findViewById(R.id.rlMainPager).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.actionpage).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         CheckinQRCodeActivity qr = Robolectric.buildActivity(CheckinQRCodeActivity.class, open).setup().get();
