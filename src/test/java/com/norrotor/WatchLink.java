@@ -81,4 +81,33 @@ public final class WatchLink {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /**
+     * The phone process counts only its own screens (MyLifecycleHandler's counters); in this one
+     * process they also count the watch's. Zeroes them: no phone screen is shown.
+     */
+    public static void phoneScreensHidden() {
+        try {
+            for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
+                java.lang.reflect.Field field = MyLifecycleHandler.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the looper (see settle) until the condition holds, at most 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle(50);
+        }
+    }
+
+    /** The next activity started in the process, waiting for it as until does (null: none). */
+    public static android.content.Intent started(Application app) {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
 }
