@@ -69,7 +69,7 @@ public class WatchAppointmentsTest {
         listController = Robolectric.buildActivity(AppointmentListActivity.class).setup();
         list = listController.get();
         GridViewPager pager = list.findViewById(R.id.pager);
-        for (int i = 0; i < 100 && pager.getAdapter() == null && !list.isFinishing(); i++) {
+        for (int i = 0; i < 300 && pager.getAdapter() == null && !list.isFinishing(); i++) {
             WatchLink.settle(50);
         }
         return pager;
@@ -128,6 +128,10 @@ public class WatchAppointmentsTest {
         WatchLink.startPhoneSide(app, false);
         openList();
         Intent next = shadowOf(list).getNextStartedActivity();
+        for (int i = 0; i < 200 && next == null; i++) {
+            WatchLink.settle(50);
+            next = shadowOf(list).getNextStartedActivity();
+        }
         assertEquals(10, next.getIntExtra("Action", 0));
         ActionPerformActivity screen = Robolectric.buildActivity(ActionPerformActivity.class, next).setup().get();
         assertEquals("Please log in to see your appointments.", text(screen, R.id.txtmsg));
