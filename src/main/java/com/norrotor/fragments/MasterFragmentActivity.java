@@ -101,6 +101,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         if (savedInstanceState == null) {
             mBottomBar.selectTabAtPosition(HOME_TAB, false);
             openWidgetRedirection(getIntent());
+            openLinkOrNotification(getIntent());
         }
     }
 
@@ -110,6 +111,21 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         setIntent(intent);
         readStartExtras(intent);
         openWidgetRedirection(intent);
+        openLinkOrNotification(intent);
+    }
+
+    /**
+     * Opens what a deep link or a tapped notification asked for: a link of the site loads in the
+     * web shell; a notification opens the history with its group (PNHID) as the bottom bar's tag,
+     * which the history opens on arrival (a stream-now notification joins its stream there).
+     */
+    private void openLinkOrNotification(Intent intent) {
+        if (intent.getData() != null && !intent.getBooleanExtra("isFromWidget", false)) {
+            CommonFunctions.setLoginScreenFragment(intent.getDataString(), -1, false, false, HOME_TAB);
+        } else if (intent.getBooleanExtra("isNotification", false) && isLoggedIn()) {
+            mBottomBar.setTag(intent.getStringExtra("PNHID"));
+            mBottomBar.selectTabAtPosition(NOTIFICATIONS_TAB, false);
+        }
     }
 
     /**

@@ -245,7 +245,11 @@ public class AppointmentSheetsTest {
         assertEquals("minutes", ring.getSecondText());
 
         card.getView().findViewById(R.id.llJoinLiveStream).performClick();
-        Intent join = waitFor(() -> shadowOf(controller.get()).getNextStartedActivity());
+        // the page the stream opens in (the main screen may have started other screens before)
+        Intent join = waitFor(() -> {
+            Intent started = shadowOf(controller.get()).getNextStartedActivity();
+            return started != null && started.getData() != null ? started : null;
+        });
         String opened = join.getData().toString();
         assertTrue(opened, opened.startsWith(stream) && opened.length() > stream.length());
     }

@@ -84,18 +84,21 @@ public class MainScreenTest {
     }
 
     @Test
-    public void startersExtrasDoNotCrashIt() {
-        Intent deepLink = new Intent(context, MasterFragmentActivity.class).setData(Uri.parse("https://www.norrotor.com/salon/1"));
-        Intent widget = new Intent(context, MasterFragmentActivity.class).putExtra("isFromWidget", true)
-                .putExtra("RedirectionType", 3).putExtra("PromotionID", 7L).putExtra("promotionUrl", "x");
-        Intent push = new Intent(context, MasterFragmentActivity.class).putExtra("isNotification", true)
-                .putExtra("Type", 1).putExtra("PNHID", "5").putExtra("AppID", Long.valueOf(9)).putExtra("iSt", false);
-        for (Intent intent : new Intent[]{deepLink, widget, push}) {
-            MasterFragmentActivity main = start(intent);
-            assertTrue(shown("Home"));
-            main.onNewIntent(push);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void deepLinkLoadsInTheShellAndANotificationOpensTheHistory() {
+        String link = "https://www.norrotor.com/salon/1";
+        MasterFragmentActivity main = start(new Intent(context, MasterFragmentActivity.class).setData(Uri.parse(link)));
+        boolean loaded = false;
+        for (int id : new int[]{R.id.wvHomeLogin, R.id.wvDetail, R.id.wvMyAccount}) {
+            loaded |= link.equals(shadowOf((android.webkit.WebView) main.findViewById(id)).getLastLoadedUrl());
         }
+        assertTrue(loaded);
+
+        CommonFunctions.objLoginUser.UserID = 1001;
+        main.onNewIntent(new Intent(context, MasterFragmentActivity.class).putExtra("isNotification", true)
+                .putExtra("Type", 1).putExtra("PNHID", "PNG90002").putExtra("AppID", Long.valueOf(9)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown("Notification"));
+        assertEquals(3, main.getBottomBar().getCurrentTabPosition());
     }
 
     @Test
