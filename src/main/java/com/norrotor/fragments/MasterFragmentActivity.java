@@ -99,9 +99,10 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
             askNotificationPermission();
         }
         if (savedInstanceState == null) {
+            openLink(getIntent());
             mBottomBar.selectTabAtPosition(HOME_TAB, false);
             openWidgetRedirection(getIntent());
-            openLinkOrNotification(getIntent());
+            openNotification(getIntent());
         }
     }
 
@@ -110,19 +111,24 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         readStartExtras(intent);
+        openLink(intent);
         openWidgetRedirection(intent);
-        openLinkOrNotification(intent);
+        openNotification(intent);
+    }
+
+    /** A deep link of the site (RedirectionActivity) loads in the web shell. */
+    private void openLink(Intent intent) {
+        if (intent.getData() != null && !intent.getBooleanExtra("isFromWidget", false)) {
+            CommonFunctions.setLoginScreenFragment(intent.getDataString(), -1, false, false, HOME_TAB);
+        }
     }
 
     /**
-     * Opens what a deep link or a tapped notification asked for: a link of the site loads in the
-     * web shell; a notification opens the history with its group (PNHID) as the bottom bar's tag,
+     * A tapped notification opens the history with its group (PNHID) as the bottom bar's tag,
      * which the history opens on arrival (a stream-now notification joins its stream there).
      */
-    private void openLinkOrNotification(Intent intent) {
-        if (intent.getData() != null && !intent.getBooleanExtra("isFromWidget", false)) {
-            CommonFunctions.setLoginScreenFragment(intent.getDataString(), -1, false, false, HOME_TAB);
-        } else if (intent.getBooleanExtra("isNotification", false) && isLoggedIn()) {
+    private void openNotification(Intent intent) {
+        if (intent.getBooleanExtra("isNotification", false) && isLoggedIn()) {
             mBottomBar.setTag(intent.getStringExtra("PNHID"));
             mBottomBar.selectTabAtPosition(NOTIFICATIONS_TAB, false);
         }
