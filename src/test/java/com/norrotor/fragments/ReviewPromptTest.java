@@ -1,13 +1,16 @@
 package com.norrotor.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 
@@ -17,6 +20,7 @@ import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.TestBackend;
 import com.norrotor.beans.LoginUser;
+import com.norrotor.beans.ReviewDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
 
 /** P9: the review prompt for today's finished appointments, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +99,63 @@ public class ReviewPromptTest {
         CommonFragmentsActivity.fManager.popBackStackImmediate();
         Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup();
         assertEquals(null, waitFor("ReceiptPropmptFrag"));
+    }
+
+    @Test
+    public void severalProvidersArePickedFromTheListing() throws Exception {
+        MasterFragmentActivity main = Robolectric.buildActivity(MasterFragmentActivity.class,
+                new Intent(app, MasterFragmentActivity.class)).setup().get();
+        ArrayList<ReviewDetails> reviews = new ArrayList<>();
+        for (long provider : new long[]{502, 501}) {
+            ReviewDetails review = new ReviewDetails();
+            review.appointmentID = 5006;
+            review.businessID = 101;
+            review.businessName = "Lotus Day Spa";
+            review.providerID = provider;
+            review.providerName = provider == 501 ? "Emma Wilson" : "Liam Chen";
+            reviews.add(review);
+        }
+        ReceiptPropmptFrag prompt = new ReceiptPropmptFrag();
+        Bundle args = new Bundle();
+        args.putSerializable("myAppointmentReviews", reviews);
+        prompt.setArguments(args);
+        prompt.changeFragment(prompt, true, true, "ReceiptPropmptFrag");
+        ((RatingBar) waitFor("ReceiptPropmptFrag").getView().findViewById(R.id.rbReview)).setRating(5);
+
+        ReviewProviderListingFrag listing = (ReviewProviderListingFrag) waitFor("ReviewProviderListingFrag");
+        ViewGroup rows = (ViewGroup) ((ViewGroup) listing.mRecyclerView.getChildAt(0)).getChildAt(0);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5f, MasterFragmentActivity.fOverAll, 0f);
+        assertEquals("Liam Chen", MasterFragmentActivity.reviewDetails.providerName);
+        assertNotNull(main);
+    }
+
+    @Test
+    public void ratePromptFollowsTwoEventsUntilAnswered() throws Exception {
+        CommonFunctions.objLoginUser.UserID = 0;
+        MasterFragmentActivity main = Robolectric.buildActivity(MasterFragmentActivity.class,
+                new Intent(app, MasterFragmentActivity.class)).setup().get();
+        WebView home = main.findViewById(R.id.wvHomeLogin);
+        Object bridge = shadowOf(home).getJavascriptInterface("JSInterface");
+        java.lang.reflect.Method call = bridge.getClass().getDeclaredMethod("CallWSMethod", String.class);
+        call.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            call.invoke(bridge, "{\"navType\":0,\"action\":\"22|~|1\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(home).getWebViewClient().onPageFinished(home, CommonFunctions.getWebUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(home).getLastEvaluatedJavascript().contains("4|~|7"));
+
+        call.invoke(bridge, "{\"navType\":0,\"action\":\"22|~|2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("com.norrotor"));
+        call.invoke(bridge, "{\"navType\":0,\"action\":\"4|~|1\"}");
+        shadowOf(home).getWebViewClient().onPageFinished(home, CommonFunctions.getWebUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(home).getLastEvaluatedJavascript().contains("4|~|7"));
     }
 }
