@@ -103,6 +103,7 @@ public class ReviewPromptTest {
 
     @Test
     public void severalProvidersArePickedFromTheListing() throws Exception {
+        CommonFunctions.objLoginUser.UserID = 0; // no prompt of its own from the main screen
         MasterFragmentActivity main = Robolectric.buildActivity(MasterFragmentActivity.class,
                 new Intent(app, MasterFragmentActivity.class)).setup().get();
         ArrayList<ReviewDetails> reviews = new ArrayList<>();
