@@ -78,18 +78,23 @@ public class StartPhoneApp {
     }
 
     private static void show(int screen, Activity activity) throws Exception {
+        show("phone", screen, activity, 480, 854);
+    }
+
+    /** Prints the texts that the activity's screen shows and writes a PNG of it under target/screens. */
+    static void show(String program, int screen, Activity activity, int width, int height) throws Exception {
         String name = activity.getClass().getSimpleName();
-        System.out.println("== Screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
+        System.out.println("== " + program + " screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 854);
-        Bitmap bitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, "phone-" + screen + "-" + name + ".png");
+        File file = new File(dir, program + "-" + screen + "-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
