@@ -216,46 +216,8 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
                 return;
             }
             LoginUserData data = result.getLoginObject().getLoginUserData();
-            LoginUser user = new LoginUser();
-            user.FullName = data.getFullName();
-            user.UserID = data.getUserID();
-            user.FirstName = data.getFirstName();
-            user.LastName = data.getLastName();
-            user.EmailId = CommonFunctions.verifyString(data.getEmailId());
-            user.Username = data.getUsername();
             String ssoId = getSharedPreferences("NorrotorPrefs", MODE_PRIVATE).getString("SSO_ID", "");
-            if (!CommonFunctions.verifyString(ssoId).isEmpty()) {
-                user.Password = "";
-                user.ssoId = ssoId;
-            } else {
-                user.Password = data.getPassword();
-            }
-            user.QuestionId = data.getQuestionId();
-            user.Answer = CommonFunctions.verifyString(data.getAnswer());
-            user.Street = CommonFunctions.verifyString(data.getStreet());
-            user.StreetNo = CommonFunctions.verifyString(data.getStreetNo());
-            user.StateCode = CommonFunctions.verifyString(data.getStateCode());
-            user.StateName = CommonFunctions.verifyString(data.getStateName());
-            user.StateID = data.getStateID();
-            user.City = CommonFunctions.verifyString(data.getCity());
-            user.Zip = CommonFunctions.verifyString(data.getZip());
-            user.UserType = Integer.parseInt((String) CommonFunctions.verifyNumeric(data.getUserType()));
-            user.CountryID = data.getCountryID();
-            user.RequestBookText = CommonFunctions.verifyString(data.getRequestBookText());
-            user.RequestBookTextForClass = CommonFunctions.verifyString(data.getRequestBookTextForClass());
-            user.IsNotifyByPushNotification = data.isNotifyByPushNotification();
-            user.sCustomMessage = data.getsCustomMessage();
-            user.IsCellNoRequired = data.isCellNoRequired();
-            user.Photo = data.getPhoto();
-            user.IsNewCustomer = data.isNewCustomer();
-            user.IsFirstTimeCustomer = data.isFirstTimeCustomer();
-            user.IsZenSwipeEnabled = data.isZenSwipeEnabled();
-            user.GroupID = data.getGroupID();
-            user.ShowPaymentMethod = data.isShowPaymentMethod();
-            user.Version = "5.3.9";
-            user.Device = "Android " + CommonFunctions.OS_VERSION;
-            user.OSVersion = CommonFunctions.OS_VERSION;
-            user.DeviceFullName = CommonFunctions.getDeviceName();
+            LoginUser user = PhoneBusinessDetailsWebview.toLoginUser(data, ssoId);
             CommonFunctions.objLoginUser = user;
             CommonFunctions.saveLoggedInUserID(this);
         } catch (Exception e) {

@@ -2088,56 +2088,12 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 				if (objUserLoginRequest.getOperationType() != LoginOperationType.NOLOGIN.Value) {
 					if (objUserLoginResult.getLoginObject().getLoginUserData() != null) {
 						LoginUserData objLoginUserData = objUserLoginResult.getLoginObject().getLoginUserData();
-						LoginUser loginUser = new LoginUser();
-						loginUser.FullName = objLoginUserData.getFullName();
-						loginUser.UserID = objLoginUserData.getUserID();
-						loginUser.FirstName = objLoginUserData.getFirstName();
-						loginUser.LastName = objLoginUserData.getLastName();
-						loginUser.EmailId = CommonFunctions.verifyString(objLoginUserData.getEmailId());
-						loginUser.Username = objLoginUserData.getUsername();
 						if (settings == null) {
 							settings = getActivity().getSharedPreferences(
 									"NorrotorPrefs", 0);
 						}
 						String ssoId = settings.getString("SSO_ID","");
-						if(!CommonFunctions.verifyString(ssoId).isEmpty()){
-							loginUser.Password = "";
-							loginUser.ssoId = ssoId;
-						}else
-							loginUser.Password = objLoginUserData.getPassword();
-						loginUser.QuestionId = objLoginUserData.getQuestionId();
-						loginUser.Answer = CommonFunctions.verifyString(objLoginUserData.getAnswer());
-						loginUser.Street = CommonFunctions.verifyString(objLoginUserData.getStreet());
-						loginUser.StreetNo = CommonFunctions.verifyString(objLoginUserData.getStreetNo());
-						loginUser.StateCode = CommonFunctions.verifyString(objLoginUserData.getStateCode());
-						loginUser.StateName = CommonFunctions.verifyString(objLoginUserData.getStateName());
-						loginUser.StateID = objLoginUserData.getStateID();
-						loginUser.City = CommonFunctions.verifyString(objLoginUserData.getCity());
-						loginUser.Zip = CommonFunctions.verifyString(objLoginUserData.getZip());
-						String usertype = (String) CommonFunctions.verifyNumeric(objLoginUserData.getUserType());
-						loginUser.UserType = Integer.parseInt(usertype);
-						loginUser.CountryID = objLoginUserData.getCountryID();
-						loginUser.RequestBookText = CommonFunctions.verifyString(objLoginUserData.getRequestBookText());
-						loginUser.RequestBookTextForClass = CommonFunctions.verifyString(objLoginUserData.getRequestBookTextForClass());
-						loginUser.IsNotifyByPushNotification = objLoginUserData.isNotifyByPushNotification();
-						loginUser.sCustomMessage = objLoginUserData.getsCustomMessage();
-						loginUser.IsCellNoRequired = objLoginUserData.isCellNoRequired();
-						loginUser.Photo = objLoginUserData.getPhoto();
-						loginUser.IsNewCustomer = objLoginUserData.isNewCustomer();
-						loginUser.IsFirstTimeCustomer = objLoginUserData.isFirstTimeCustomer();
-						loginUser.IsZenSwipeEnabled = objLoginUserData.isZenSwipeEnabled();
-						loginUser.GroupID = objLoginUserData.getGroupID();
-						loginUser.ShowPaymentMethod = objLoginUserData.isShowPaymentMethod();
-						loginUser.Version = "5.3.9";
-						loginUser.Device = "Android " + CommonFunctions.OS_VERSION;
-						loginUser.OSVersion = CommonFunctions.OS_VERSION;
-						loginUser.DeviceFullName = CommonFunctions.getDeviceName();
-						try {
-							loginUser.DeviceID = new DeviceUuidFactory(
-									NorrotorApplication.appContext).getDeviceUuid().toString();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						LoginUser loginUser = toLoginUser(objLoginUserData, ssoId);
 						CommonFunctions.setZenSwipeEnabled(
 								objLoginUserData.isZenSwipeEnabled(),
 								NorrotorApplication.appContext);
@@ -2303,6 +2259,59 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 		}
 		CommonFunctions.initDateFormats();
 		CommonFunctions.getEmpExistsInGusto();
+	}
+
+	/**
+	 * The logged-in user as the app keeps it, from the login reply's user data; ssoId is the
+	 * single-sign-on id kept in the prefs ("" when the login used a password).
+	 */
+	static LoginUser toLoginUser(LoginUserData objLoginUserData, String ssoId) {
+		LoginUser loginUser = new LoginUser();
+		loginUser.FullName = objLoginUserData.getFullName();
+		loginUser.UserID = objLoginUserData.getUserID();
+		loginUser.FirstName = objLoginUserData.getFirstName();
+		loginUser.LastName = objLoginUserData.getLastName();
+		loginUser.EmailId = CommonFunctions.verifyString(objLoginUserData.getEmailId());
+		loginUser.Username = objLoginUserData.getUsername();
+		if(!CommonFunctions.verifyString(ssoId).isEmpty()){
+			loginUser.Password = "";
+			loginUser.ssoId = ssoId;
+		}else
+			loginUser.Password = objLoginUserData.getPassword();
+		loginUser.QuestionId = objLoginUserData.getQuestionId();
+		loginUser.Answer = CommonFunctions.verifyString(objLoginUserData.getAnswer());
+		loginUser.Street = CommonFunctions.verifyString(objLoginUserData.getStreet());
+		loginUser.StreetNo = CommonFunctions.verifyString(objLoginUserData.getStreetNo());
+		loginUser.StateCode = CommonFunctions.verifyString(objLoginUserData.getStateCode());
+		loginUser.StateName = CommonFunctions.verifyString(objLoginUserData.getStateName());
+		loginUser.StateID = objLoginUserData.getStateID();
+		loginUser.City = CommonFunctions.verifyString(objLoginUserData.getCity());
+		loginUser.Zip = CommonFunctions.verifyString(objLoginUserData.getZip());
+		String usertype = (String) CommonFunctions.verifyNumeric(objLoginUserData.getUserType());
+		loginUser.UserType = Integer.parseInt(usertype);
+		loginUser.CountryID = objLoginUserData.getCountryID();
+		loginUser.RequestBookText = CommonFunctions.verifyString(objLoginUserData.getRequestBookText());
+		loginUser.RequestBookTextForClass = CommonFunctions.verifyString(objLoginUserData.getRequestBookTextForClass());
+		loginUser.IsNotifyByPushNotification = objLoginUserData.isNotifyByPushNotification();
+		loginUser.sCustomMessage = objLoginUserData.getsCustomMessage();
+		loginUser.IsCellNoRequired = objLoginUserData.isCellNoRequired();
+		loginUser.Photo = objLoginUserData.getPhoto();
+		loginUser.IsNewCustomer = objLoginUserData.isNewCustomer();
+		loginUser.IsFirstTimeCustomer = objLoginUserData.isFirstTimeCustomer();
+		loginUser.IsZenSwipeEnabled = objLoginUserData.isZenSwipeEnabled();
+		loginUser.GroupID = objLoginUserData.getGroupID();
+		loginUser.ShowPaymentMethod = objLoginUserData.isShowPaymentMethod();
+		loginUser.Version = "5.3.9";
+		loginUser.Device = "Android " + CommonFunctions.OS_VERSION;
+		loginUser.OSVersion = CommonFunctions.OS_VERSION;
+		loginUser.DeviceFullName = CommonFunctions.getDeviceName();
+		try {
+			loginUser.DeviceID = new DeviceUuidFactory(
+					NorrotorApplication.appContext).getDeviceUuid().toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return loginUser;
 	}
 
 
