@@ -662,7 +662,7 @@ final class BackendState {
 
     /** SaveReview: stores (or with iReviewID updates) the user's review of a finished appointment. */
     JsonObject saveReview(Req r) {
-        String error = storeReview(r.user(), r.lng("iReviewID"), r.lng("iAppID"), r.lng("iSPID"),
+        String error = storeReview(r.user(), r.lng("iReviewID"), r.lng("iAppID"), r.lng("businessID"), r.lng("iSPID"),
                 r.dbl("rnkService"), r.dbl("rnkVenue"), r.dbl("rnkPunctuality"), r.dbl("rnkValue"),
                 r.integer("reviewPoint"), r.str("VenueReview"), r.str("SPReview"));
         if (error != null) {
@@ -685,7 +685,7 @@ final class BackendState {
         JsonObject a = appointment(l(review, "appointmentID"));
         JsonObject c = new JsonObject();
         c.addProperty("serviceProviderName", fullName(provider(l(review, "providerID"))));
-        c.addProperty("reviewTitle", s(a, "serviceName") + " at " + s(business(l(review, "businessID")), "businessName"));
+        c.addProperty("reviewTitle", (a == null ? "" : s(a, "serviceName") + " at ") + s(business(l(review, "businessID")), "businessName"));
         c.addProperty("reviewID", l(review, "reviewID"));
         c.addProperty("serviceProviderRank", Math.round(d(review, "rnkService")));
         c.addProperty("venueRank", Math.round(d(review, "rnkVenue")));
@@ -806,7 +806,7 @@ final class BackendState {
         }
         String error = storeReview(user, r.lng("iReviewID", "reviewID", "ReviewID"),
                 r.lng("iAppointmentID", "iAppID", "appointmentID", "AppointmentID"),
-                r.lng("iSPID", "iServiceProviderID", "serviceProviderID", "spID", "SPID"),
+                r.lng("iBusinessID", "businessID", "BusinessID"), r.lng("iSPID", "iServiceProviderID", "serviceProviderID", "spID", "SPID"),
                 r.dbl("fService", "rnkService", "service", "serviceRank"), r.dbl("fVenue", "rnkVenue", "venue", "venueRank"),
                 r.dbl("fPunctuality", "rnkPunctuality", "punctuality", "punctualityRank"),
                 r.dbl("fValue", "rnkValue", "value", "valueRank"), r.integer("reviewPoint", "iReviewPoint", "ReviewPoint"),
@@ -931,8 +931,11 @@ final class BackendState {
 
     // ---- shared work ----
 
-    /** Saves a review; null when done, else the message why not. */
-    private String storeReview(long user, long reviewID, long appointmentID, long providerID, double service, double venue,
+    /**
+     * Saves a review; null when done, else the message why not. Without an appointment it is a
+     * review of the business (and of providerID when one of its providers is given).
+     */
+    private String storeReview(long user, long reviewID, long appointmentID, long businessID, long providerID, double service, double venue,
                                double punctuality, double value, int point, String venueText, String providerText) {
         if (point <= 0 && service <= 0 && venue <= 0 && punctuality <= 0 && value <= 0) {
             return "Please give a rating.";
@@ -943,6 +946,20 @@ final class BackendState {
             if (review == null) {
                 return "Review not found.";
             }
+        } else if (appointmentID <= 0) {
+            if (user(user) == null) {
+                return "Please log in.";
+            }
+            JsonObject p = provider(providerID);
+            if (business(businessID) == null || (providerID > 0 && l(p, "businessID") != businessID)) {
+                return "Business not found.";
+            }
+            review = new JsonObject();
+            review.addProperty("reviewID", nextReviewID++);
+            review.addProperty("userID", user);
+            review.addProperty("businessID", businessID);
+            review.addProperty("providerID", providerID);
+            reviews.add(review);
         } else {
             JsonObject a = appointment(appointmentID);
             if (a == null || l(a, "userID") != user) {

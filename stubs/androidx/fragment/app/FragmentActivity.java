@@ -18,6 +18,14 @@ public class FragmentActivity extends Activity {
         return supportFragmentManager;
     }
 
+    /** Back first pops this activity's fragment back stack, then goes back as the activity. */
+    @Override
+    public void onBackPressed() {
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     public void supportInvalidateOptionsMenu() {
         invalidateOptionsMenu();
     }

@@ -364,13 +364,19 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     }
 
     /**
-     * Back: the visible web shell hands it to the page (backButtonClick, which answers with code 1).
+     * Back: the web shell, when no screen is shown over it, hands it to the page (backButtonClick, which answers with code 1).
      * Another screen pops its back-stack entry, or, with none, the home tab shows the shell again.
      */
     @Override
     public void onBackPressed() {
         PhoneBusinessDetailsWebview shell = getWebShell();
-        if (shell != null && shell.isVisible()) {
+        Fragment top = null;
+        for (Fragment fragment : fManager.getFragments()) {
+            if (fragment.isVisible()) {
+                top = fragment;
+            }
+        }
+        if (shell != null && shell == top) {
             shell.sendBackClickEventToWeb();
         } else if (fManager.getBackStackEntryCount() > 0) {
             super.onBackPressed();
