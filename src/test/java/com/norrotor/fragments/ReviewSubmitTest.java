@@ -130,4 +130,30 @@ public class ReviewSubmitTest {
         assertEquals(3, read.classObject.punctualityRank, 0);
         assertEquals("Great pressure.", read.classObject.serviceProviderReview);
     }
+
+    @Test
+    public void anExistingReviewIsLoadedForEditing() throws Exception {
+        TestBackend.start(app);
+        app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
+        CommonFunctions.objLoginUser = new LoginUser();
+        CommonFunctions.objLoginUser.UserID = 1001;
+        Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup();
+
+        ReviewSubmitFrag.datafrom = 9;
+        ReviewSubmitFrag edit = new ReviewSubmitFrag();
+        Bundle args = new Bundle();
+        args.putBoolean("isEditReview", true);
+        args.putLong("reviewID", 8801);
+        args.putString("strSPName", "Olivia Davis");
+        edit.setArguments(args);
+        edit.changeFragment(edit, true, true, "ReviewSubmitFrag");
+        View form = waitFor("ReviewSubmitFrag").getView();
+        for (int i = 0; i < 100 && ((RatingBar) form.findViewById(R.id.ratService)).getRating() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5f, ((RatingBar) form.findViewById(R.id.ratService)).getRating(), 0f);
+        assertEquals(4f, ((RatingBar) form.findViewById(R.id.ratOverall)).getRating(), 0f);
+        assertEquals("Olivia matched my color perfectly.", ((EditText) form.findViewById(R.id.edtSPReview)).getText().toString());
+    }
 }
