@@ -954,12 +954,7 @@ final class BackendState {
             if (business(businessID) == null || (providerID > 0 && l(p, "businessID") != businessID)) {
                 return "Business not found.";
             }
-            review = new JsonObject();
-            review.addProperty("reviewID", nextReviewID++);
-            review.addProperty("userID", user);
-            review.addProperty("businessID", businessID);
-            review.addProperty("providerID", providerID);
-            reviews.add(review);
+            review = newReview(user, 0, businessID, providerID);
         } else {
             JsonObject a = appointment(appointmentID);
             if (a == null || l(a, "userID") != user) {
@@ -976,13 +971,7 @@ final class BackendState {
             if (open.stream().allMatch(p -> l(p, "reviewID") > 0)) {
                 return "You have already reviewed this appointment.";
             }
-            review = new JsonObject();
-            review.addProperty("reviewID", nextReviewID++);
-            review.addProperty("userID", user);
-            review.addProperty("appointmentID", appointmentID);
-            review.addProperty("businessID", l(a, "businessID"));
-            review.addProperty("providerID", l(open.get(0), "providerID"));
-            reviews.add(review);
+            review = newReview(user, appointmentID, l(a, "businessID"), l(open.get(0), "providerID"));
             for (JsonObject p : open) {
                 p.addProperty("reviewID", l(review, "reviewID"));
             }
@@ -995,6 +984,18 @@ final class BackendState {
         review.addProperty("venueReview", venueText);
         review.addProperty("spReview", providerText);
         return null;
+    }
+
+    /** A new, not yet rated review of the user, added to the list. */
+    private JsonObject newReview(long user, long appointmentID, long businessID, long providerID) {
+        JsonObject review = new JsonObject();
+        review.addProperty("reviewID", nextReviewID++);
+        review.addProperty("userID", user);
+        review.addProperty("appointmentID", appointmentID);
+        review.addProperty("businessID", businessID);
+        review.addProperty("providerID", providerID);
+        reviews.add(review);
+        return review;
     }
 
     /** The appointment as the phone screens read it (beans.MyAppointment). */

@@ -364,7 +364,8 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     }
 
     /**
-     * Back: the web shell, when no screen is shown over it, hands it to the page (backButtonClick, which answers with code 1).
+     * Back: the web shell, when no screen is shown over it, hands it to the page (backButtonClick,
+     * which answers with code 1).
      * Another screen pops its back-stack entry, or, with none, the home tab shows the shell again.
      */
     @Override
