@@ -15,18 +15,18 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.TestBackend;
+import com.norrotor.TestWait;
 import com.norrotor.WebServiceCalls;
 import com.norrotor.beans.LoginUser;
 import com.norrotor.beans.clsGetReviewDetails;
 import com.norrotor.beans.clsReviewDetailsResponse;
 import com.norrotor.beans.uspGetServiceProviderListOnShopDetail_Result;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,28 +45,21 @@ public class ReviewSubmitTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Fragment waitFor(String tag) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment fragment = CommonFragmentsActivity.fManager.findFragmentByTag(tag);
-            if (fragment != null && fragment.isResumed()) {
-                return fragment;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+    private NorrotorBackend backend;
+    private MasterFragmentActivity main;
+
+    @Before
+    public void logInJaneOnTheMainScreen() {
+        backend = TestBackend.start(app);
+        app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
+        CommonFunctions.objLoginUser = new LoginUser();
+        CommonFunctions.objLoginUser.UserID = 1001;
+        main = Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup().get();
     }
 
-    private AlertDialog waitForDialog() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                    && ShadowDialog.getLatestDialog().isShowing()) {
-                return (AlertDialog) ShadowDialog.getLatestDialog();
-            }
-            Thread.sleep(50);
-        }
-        return null;
+    private View screen(String tag) throws InterruptedException {
+        TestWait.until(() -> CommonFragmentsActivity.fManager.findFragmentByTag(tag) != null);
+        return CommonFragmentsActivity.fManager.findFragmentByTag(tag).getView();
     }
 
     private void tap(View view) {
@@ -77,13 +70,6 @@ public class ReviewSubmitTest {
 
     @Test
     public void ratingOneProviderStoresTheReview() throws Exception {
-        NorrotorBackend backend = TestBackend.start(app);
-        app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
-        CommonFunctions.objLoginUser = new LoginUser();
-        CommonFunctions.objLoginUser.UserID = 1001;
-        MasterFragmentActivity main = Robolectric.buildActivity(MasterFragmentActivity.class,
-                new Intent(app, MasterFragmentActivity.class)).setup().get();
-
         uspGetServiceProviderListOnShopDetail_Result emma = new uspGetServiceProviderListOnShopDetail_Result();
         emma.serviceProviderID = 501;
         emma.serviceProviderName = "Emma Wilson";
@@ -98,7 +84,7 @@ public class ReviewSubmitTest {
         list.changeFragment(list, true, true, "FragReviewToServiceProvider");
         list.llList.getChildAt(1).findViewById(R.id.llHeader).performClick();
 
-        View form = waitFor("ReviewSubmitFrag").getView();
+        View form = screen("ReviewSubmitFrag");
         assertEquals("with Emma Wilson", ((TextView) form.findViewById(R.id.txtServiceProvider)).getText().toString());
         TextView next = main.getToolbar().findViewById(R.id.btnLogin);
         ((RatingBar) form.findViewById(R.id.ratService)).setRating(5);
@@ -116,7 +102,9 @@ public class ReviewSubmitTest {
         assertEquals("15/500", ((TextView) form.findViewById(R.id.txtSPCmntCount)).getText().toString());
         tap(next);
 
-        AlertDialog saved = waitForDialog();
+        TestWait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Review saved successfully", shadowOf(saved).getMessage().toString());
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,12 +121,6 @@ public class ReviewSubmitTest {
 
     @Test
     public void anExistingReviewIsLoadedForEditing() throws Exception {
-        TestBackend.start(app);
-        app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
-        CommonFunctions.objLoginUser = new LoginUser();
-        CommonFunctions.objLoginUser.UserID = 1001;
-        Robolectric.buildActivity(MasterFragmentActivity.class, new Intent(app, MasterFragmentActivity.class)).setup();
-
         ReviewSubmitFrag.datafrom = 9;
         ReviewSubmitFrag edit = new ReviewSubmitFrag();
         Bundle args = new Bundle();
@@ -147,11 +129,8 @@ public class ReviewSubmitTest {
         args.putString("strSPName", "Olivia Davis");
         edit.setArguments(args);
         edit.changeFragment(edit, true, true, "ReviewSubmitFrag");
-        View form = waitFor("ReviewSubmitFrag").getView();
-        for (int i = 0; i < 100 && ((RatingBar) form.findViewById(R.id.ratService)).getRating() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        View form = screen("ReviewSubmitFrag");
+        TestWait.until(() -> ((RatingBar) form.findViewById(R.id.ratService)).getRating() > 0);
         assertEquals(5f, ((RatingBar) form.findViewById(R.id.ratService)).getRating(), 0f);
         assertEquals(4f, ((RatingBar) form.findViewById(R.id.ratOverall)).getRating(), 0f);
         assertEquals("Olivia matched my color perfectly.", ((EditText) form.findViewById(R.id.edtSPReview)).getText().toString());
