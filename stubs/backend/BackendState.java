@@ -259,7 +259,7 @@ final class BackendState {
             o.addProperty("stateName", s(bus, "stateName"));
             o.addProperty("street", (s(bus, "streetNo") + " " + s(bus, "street")).trim());
             o.addProperty("zip", s(bus, "zip"));
-            o.addProperty("businessImage", s(bus, "businessImage"));
+            o.addProperty("businessImage", hosted(s(bus, "businessImage")));
             o.addProperty("isFavorite", true);
             o.addProperty("reviewTotal", i(bus, "reviewTotal"));
             o.addProperty("averageRank", d(bus, "averageRank"));
@@ -368,7 +368,7 @@ final class BackendState {
             o.addProperty("promotionTitle", s(p, "promotionTitle"));
             o.addProperty("businessID", l(bus, "businessID"));
             o.addProperty("businessName", s(bus, "businessName"));
-            o.addProperty("strImage", s(p, "strImage"));
+            o.addProperty("strImage", hosted(s(p, "strImage")));
             o.addProperty("strDistance", String.format(Locale.US, "%.1f mi", miles(lat, lng, bus)));
             o.addProperty("strStartDate", WEAR_DATE.format(loadedAt.plusDays(l(p, "startOffsetDays"))));
             o.addProperty("strEndDate", WEAR_DATE.format(loadedAt.plusDays(l(p, "endOffsetDays"))));
@@ -414,7 +414,7 @@ final class BackendState {
             o.addProperty("providerID", l(p, "providerID"));
             o.addProperty("appointmentID", l(a, "appointmentID"));
             o.addProperty("businessName", s(bus, "businessName"));
-            o.addProperty("businessImage", s(bus, "businessImage"));
+            o.addProperty("businessImage", hosted(s(bus, "businessImage")));
             o.addProperty("providerName", fullName(pro));
             o.addProperty("providerPhoto", s(pro, "photo"));
             o.addProperty("currencySign", s(bus, "currencySymbol"));
@@ -541,13 +541,21 @@ final class BackendState {
             }
             a.addProperty("status", 2);
             mail(s(bus, "email"), "Customer checked in", fullName(user(r.user())) + " checked in for " + describe(a) + ".");
-            message = s(bus, "checkInMessage").isEmpty() ? "You are checked in." : s(bus, "checkInMessage");
+            message = checkInMessage(bus);
         } else {
             return result(false, "This status change is not allowed.");
         }
         JsonObject o = result(true, "");
         o.addProperty("strObject", message);
         return o;
+    }
+
+    /**
+     * The business's check-in message in the form the app shows, "heading|~|body" (its name, then
+     * the message); "" when it has none, so the app shows its own.
+     */
+    private static String checkInMessage(JsonObject bus) {
+        return s(bus, "checkInMessage").isEmpty() ? "" : s(bus, "businessName") + "|~|" + s(bus, "checkInMessage");
     }
 
     /** ConfirmApp: "I'll be there" - an accepted or awaiting appointment becomes confirmed (11). */
@@ -777,7 +785,7 @@ final class BackendState {
                     .el("CreatedDate", ISO.format(loadedAt.minusMinutes(l(n, "minutesAgo"))))
                     .el("BusinessDateTime", ISO.format(LocalDateTime.now()))
                     .el("BusinessID", l(n, "businessID")).el("BusinessName", s(bus, "businessName"))
-                    .el("BusinessImage", s(bus, "businessImage")).el("RedirectionURL", s(n, "redirectionURL"))
+                    .el("BusinessImage", hosted(s(bus, "businessImage"))).el("RedirectionURL", s(n, "redirectionURL"))
                     .el("RedirectUrl", s(n, "redirectUrl")).el("InvoiceLink", s(n, "invoiceLink"))
                     .el("fAcceptLink", s(n, "acceptLink")).el("fDenyLink", s(n, "denyLink"))
                     .el("StreamStatus", i(n, "streamStatus"))
@@ -1026,7 +1034,7 @@ final class BackendState {
         o.addProperty("norrotorURL", s(bus, "norrotorURL"));
         o.addProperty("isActive", b(bus, "isActive"));
         o.addProperty("displayCovidCheckInStatus", i(bus, "covidCheckIn"));
-        o.addProperty("covidCustomMessage", s(bus, "checkInMessage"));
+        o.addProperty("covidCustomMessage", checkInMessage(bus));
         o.addProperty("isShowCheckIn", i(a, "status") == 2);
         o.addProperty("distance", lat == 0 && lng == 0 ? "" : String.format(Locale.US, "%.1f mi", miles(lat, lng, bus)));
         addAddress(o, bus);

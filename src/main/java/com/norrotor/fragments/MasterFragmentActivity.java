@@ -1,8 +1,10 @@
 package com.norrotor.fragments;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norrotor.AppLogs;
 import com.norrotor.CommonFunctions;
+import com.norrotor.CommonUtilities;
 import com.norrotor.R;
 import com.norrotor.RealmController;
 import com.norrotor.activities.ActLocationDefault;
@@ -81,6 +84,14 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     protected int redirectionType;
     protected Bundle startExtras;
 
+    /** A push (CommonUtilities.displayMessage) while the screen is shown refreshes the unread count. */
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setNotifCount();
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,8 +110,8 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
             askNotificationPermission();
         }
         if (savedInstanceState == null) {
-            openLink(getIntent());
             mBottomBar.selectTabAtPosition(HOME_TAB, false);
+            openLink(getIntent());
             openWidgetRedirection(getIntent());
             openNotification(getIntent());
         }
@@ -116,9 +127,14 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         openNotification(intent);
     }
 
-    /** A deep link of the site (RedirectionActivity) loads in the web shell. */
+    /**
+     * A deep link of the site (RedirectionActivity) loads in the web shell; its address and its
+     * rwg_token are what the shell hands a Google-Maps booking page (bridge codes 43/44).
+     */
     private void openLink(Intent intent) {
         if (intent.getData() != null && !intent.getBooleanExtra("isFromWidget", false)) {
+            rwgUrl = intent.getDataString();
+            rwgToken = CommonFunctions.verifyString(intent.getData().getQueryParameter("rwg_token"));
             CommonFunctions.setLoginScreenFragment(intent.getDataString(), -1, false, false, HOME_TAB);
         }
     }
@@ -220,6 +236,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
             LoginUser user = PhoneBusinessDetailsWebview.toLoginUser(data, ssoId);
             CommonFunctions.objLoginUser = user;
             CommonFunctions.saveLoggedInUserID(this);
+            setNotifCount();
         } catch (Exception e) {
             CommonFunctions.DoCatchOperation(e);
         }
@@ -237,7 +254,19 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     @Override
     public void onResume() {
         super.onResume();
+        IntentFilter filter = new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(pushReceiver, filter, "com.norrotor.permission.BROADCAST", null, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(pushReceiver, filter, "com.norrotor.permission.BROADCAST", null);
+        }
         checkPendingReviews();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterReceiver(pushReceiver);
     }
 
     /**

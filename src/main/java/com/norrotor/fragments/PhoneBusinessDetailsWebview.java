@@ -345,13 +345,16 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            urlToLoad = bundle.getString(MAIN_URL);
             isRedirection = bundle.getBoolean(IS_REDIRECT, false);
             redirectJsonRequest = bundle.getString(REDIRECT_OBJECT);
-            // These defaults apply when the key is absent: -1 for the navigation code and 0 for
-            // the tab index.
-            navigationCode = bundle.getInt(NAVIGATION_CODE, -1);
-            tabIndex = bundle.getInt(TAB_INDEX, 0);
+            // A page handed in by setData/setSearchData before the view existed stays. These
+            // defaults apply when the key is absent: -1 for the navigation code and 0 for the
+            // tab index.
+            if (urlToLoad == null) {
+                urlToLoad = bundle.getString(MAIN_URL);
+                navigationCode = bundle.getInt(NAVIGATION_CODE, -1);
+                tabIndex = bundle.getInt(TAB_INDEX, 0);
+            }
 
 
             loginCallBack = null;

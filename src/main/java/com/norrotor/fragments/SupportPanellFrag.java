@@ -64,7 +64,7 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
      * Set to true by the 5-second timeout runnable; the background wait in FetchCordinates polls
      * it so it can finish.
      */
-    public boolean isCanceled = false;
+    public volatile boolean isCanceled = false;
     private FetchCordinates fetchCordinates = null;
     private Runnable runGPS = null;
     private Handler lochandler = null;
@@ -398,11 +398,8 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
 
                 lati = gps.getLatitude();
                 longi = gps.getLongitude();
-                // Lambdas and the inner observer need effectively final copies; later changes to
-                // lati or longi are not seen here.
+                // Lambdas and the inner observer need an effectively final copy of the dialog.
                 ProgressDialog finalProgDailog = progDailog;
-                double finalLati = lati;
-                double finalLongi = longi;
                 Observable observable = Observable.create(emitter -> {
 
                     try {
@@ -411,8 +408,16 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // waits until the timeout handler cancels when no latitude is known
-                    while (finalLati == 0 && !isCanceled) {
+                    // Waits until a latitude is known or the timeout cancels the lookup, reading
+                    // the tracker's fix every 100 ms.
+                    while (lati == 0 && !isCanceled && !emitter.isDisposed()) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        lati = gps.getLatitude();
+                        longi = gps.getLongitude();
                     }
                     emitter.onNext("");
                     emitter.onComplete();
@@ -447,9 +452,9 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
                                     finalProgDailog.dismiss();
                                 // A fix with latitude 0 is neither stored in CommonFunctions nor
                                 // geocoded.
-                                if (finalLati != 0) {
-                                    CommonFunctions.Lattitude = finalLati;
-                                    CommonFunctions.Longtitude = finalLongi;
+                                if (lati != 0) {
+                                    CommonFunctions.Lattitude = lati;
+                                    CommonFunctions.Longtitude = longi;
                                     getAddressUsingRxJava(CommonFunctions.Lattitude, CommonFunctions.Longtitude);
                                 }
                             }

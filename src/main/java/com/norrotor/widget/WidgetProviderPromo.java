@@ -448,9 +448,16 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                 longi = gps.getLongitude();
             }
             Observable<String> observable = Observable.create(emitter -> {
-                // Wait until a location is known or the timeout in startService cancels the wait
-                while (lati == 0 && !isCanceled) {
-
+                // Wait until a location is known or the timeout in startService cancels the wait,
+                // reading the tracker's fix every 100 ms.
+                while (lati == 0 && !isCanceled && !emitter.isDisposed()) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    lati = gps.getLatitude();
+                    longi = gps.getLongitude();
                 }
                 // This runs on the io scheduler, so reverse lookup stays off the main thread.
                 objLocation = CommonFunctions.getLocationInfo(mContext, lati, longi);
@@ -501,7 +508,7 @@ public class WidgetProviderPromo extends AppWidgetProvider {
        /**
         * Set by the timeout to end the wait in the location observable.
         */
-       boolean isCanceled=false;
+       volatile boolean isCanceled=false;
         /**
          * This stops any earlier GPS use, disposes the previous run and replaces its pending
          * timeout before starting a new one. It returns false only if setup throws.

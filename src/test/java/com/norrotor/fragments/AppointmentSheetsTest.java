@@ -153,8 +153,11 @@ public class AppointmentSheetsTest {
         TextView status = card.getView().findViewById(R.id.txtStatus);
         waitFor(() -> status.getText().toString().equals(context.getString(R.string.covid_checkedin_button)) ? status : null);
         assertEquals(Integer.valueOf(2), backend.appointmentStatus(5001));
+        // The business's own message, with its name as the heading.
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.covid_checkin_message), shadowOf(popup).getMessage().toString());
+        assertEquals("Lotus Day Spa", shadowOf(popup).getTitle().toString());
+        assertEquals("You are checked in. Please wait in the lobby; your therapist will come for you.",
+                shadowOf(popup).getMessage().toString());
     }
 
     @Test

@@ -9,10 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.norrotor.CommonFunctions;
+import com.norrotor.MyFirebaseMessagingService;
 import com.norrotor.R;
+import com.norrotor.RealmController;
 import com.norrotor.TestBackend;
+import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.beans.LoginUser;
 
 import org.junit.Before;
@@ -52,6 +57,7 @@ public class MainScreenTest {
         assertTrue(CommonFragmentsActivity.fManager.findFragmentByTag("Home") instanceof PhoneBusinessDetailsWebview);
         assertTrue(shown("Home"));
         assertEquals(0, main.getBottomBar().getCurrentTabPosition());
+        assertEquals(CommonFunctions.getWebUrl(), shadowOf((android.webkit.WebView) main.findViewById(R.id.wvHomeLogin)).getLastLoadedUrl());
         main.onBackPressed();
         assertEquals("javascript:backButtonClick();",
                 shadowOf((android.webkit.WebView) main.findViewById(R.id.wvHomeLogin)).getLastEvaluatedJavascript());
@@ -85,13 +91,18 @@ public class MainScreenTest {
 
     @Test
     public void deepLinkLoadsInTheShellAndANotificationOpensTheHistory() {
-        String link = "https://www.norrotor.com/salon/1";
+        // A booking link from Google Maps: the page gets the "-googlemap" agent and, for its business, the token.
+        String link = "https://www.norrotor.com/salon/1?rwg_token=tok-9&src=googlemap";
         MasterFragmentActivity main = start(new Intent(context, MasterFragmentActivity.class).setData(Uri.parse(link)));
-        boolean loaded = false;
-        for (int id : new int[]{R.id.wvHomeLogin, R.id.wvDetail, R.id.wvMyAccount}) {
-            loaded |= link.equals(shadowOf((android.webkit.WebView) main.findViewById(id)).getLastLoadedUrl());
-        }
-        assertTrue(loaded);
+        android.webkit.WebView page = main.findViewById(R.id.wvDetail);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getUserAgentString().contains("customerandroid-googlemap"));
+        PhoneBusinessDetailsWebview shell = (PhoneBusinessDetailsWebview) CommonFragmentsActivity.fManager.findFragmentByTag("Home");
+        shell.onWebCallBackReceived(43, "{\"BusinessID\":101}");
+        shell.onWebCallBackReceived(44, "{\"BusinessID\":101}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("javascript:_siteBuilderDetail.SetUserAgentForAppClip({\"rwg_token\":\"tok-9\"})",
+                shadowOf(page).getLastLoadedUrl());
 
         CommonFunctions.objLoginUser.UserID = 1001;
         main.onNewIntent(new Intent(context, MasterFragmentActivity.class).putExtra("isNotification", true)
@@ -99,6 +110,27 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown("Notification"));
         assertEquals(3, main.getBottomBar().getCurrentTabPosition());
+    }
+
+    @Test
+    public void aRestoredLoginShowsItsUnreadCountAndAPushWhileShownUpdatesIt() {
+        RealmController.getInstance().deleteAllCacheData();
+        CacheLoginRealm cache = new CacheLoginRealm();
+        cache.realmSet$userId(1001);
+        cache.realmSet$customerData("{\"success\":true,\"loginObject\":{\"loginUserData\":{\"UserID\":1001},\"UnreadNotificationCount\":2}}");
+        RealmController.getInstance().insertCacheData(cache);
+        try {
+            MasterFragmentActivity main = start(new Intent(context, MasterFragmentActivity.class));
+            TextView tab = main.findViewById(R.id.tabNotifications);
+            assertTrue(tab.getText().toString(), tab.getText().toString().endsWith(" (2)"));
+
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("device")
+                    .setData(java.util.Map.of("MessagePass", "Please confirm", "iET", "7", "AppID", "5001", "Badge", "5")).build());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tab.getText().toString(), tab.getText().toString().endsWith(" (5)"));
+        } finally {
+            RealmController.getInstance().deleteAllCacheData();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.TestBackend;
+import com.norrotor.TestWait;
 import com.norrotor.beans.LoginUser;
 import com.norrotor.dialogs.CountryContactDialog;
 import com.norrotor.dialogs.CountryListDialog;
@@ -89,5 +90,22 @@ public class SupportPanellFragTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("User ID: 1001"));
         click(R.id.menuRateNorrotor);
         assertEquals("market://details?id=com.norrotor", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFixThatArrivesAfterOpeningIsUsedAndTheLocationWaitEnds() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        CommonFunctions.Lattitude = 0;
+        openSupport();
+        // GPS is on but the fix comes only now, after the lookup has started waiting.
+        android.location.Location london = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        london.setLatitude(51.5072);
+        london.setLongitude(-0.1276);
+        shadowOf(lm).simulateLocation(london);
+        TestWait.until(() -> CommonFunctions.Lattitude == 51.5072);
+        TestWait.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(SupportPanellFrag.class.getName() + "$"))));
     }
 }

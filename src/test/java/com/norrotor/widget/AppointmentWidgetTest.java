@@ -182,6 +182,7 @@ public class AppointmentWidgetTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.norrotor.fragments.ReviewPromptTest.LoadedWebView.class)
     public void tappingAnAppointmentRowOpensItInTheMainScreen() throws Exception {
         com.norrotor.TestBackend.start(context);
         logInJaneDoe(context);
@@ -202,9 +203,12 @@ public class AppointmentWidgetTest {
         assertTrue(redirect.isFinishing());
 
         context.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
-        Robolectric.buildActivity(com.norrotor.fragments.MasterFragmentActivity.class, main).setup();
+        Activity shown = Robolectric.buildActivity(com.norrotor.fragments.MasterFragmentActivity.class, main).setup().get();
         assertEquals(com.norrotor.fragments.MasterFragmentActivity.APPOINTMENTS_TAB,
                 com.norrotor.fragments.MasterFragmentActivity.mBottomBar.getCurrentTabPosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CommonFunctions.getWebUrl() + "myaccount/appointments",
+                shadowOf((android.webkit.WebView) shown.findViewById(R.id.wvMyAccount)).getLastLoadedUrl());
     }
 
     @Test

@@ -107,6 +107,10 @@ public class PromotionWidgetTest {
         assertEquals("$85", oldPrice.getText().toString());
         assertTrue((oldPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("$69", text(view, R.id.tvOfferPrice));
+        // The promotion's picture, from the server (the 96x64 placeholder when it fails).
+        waitFor(() -> widgets.getViewFor(id).findViewById(R.id.flLoadingBar).getVisibility() == View.GONE);
+        assertEquals(240, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) widgets.getViewFor(id)
+                .findViewById(R.id.imgPromotion)).getDrawable()).getBitmap().getWidth());
 
         view.findViewById(R.id.btnNextPromotion).performClick();
         waitFor(() -> "20% Off Any Color Service".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
@@ -129,9 +133,32 @@ public class PromotionWidgetTest {
         Intent main = shadowOf(Robolectric.buildActivity(RedirectionActivity.class, open).setup().get()).getNextStartedActivity();
         assertEquals(8101L, main.getLongExtra("PromotionID", 0));
         assertEquals("https://www.example.com/deals/8101", main.getStringExtra("promotionUrl"));
+        Activity shown = Robolectric.buildActivity(com.norrotor.fragments.MasterFragmentActivity.class, main).setup().get();
+        assertEquals("https://www.example.com/deals/8101",
+                shadowOf((android.webkit.WebView) shown.findViewById(R.id.wvDetail)).getLastLoadedUrl());
 
         widgets.getViewFor(id).findViewById(R.id.btnOpenApp).performClick();
         assertEquals(com.norrotor.enums.RedirectionType.PromotionList.Value,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("RedirectionType", -1));
+    }
+
+    @Test
+    public void aFixThatArrivesWhileWaitingEndsTheLocationWaitAtOnce() throws Exception {
+        com.norrotor.TestBackend.start(context);
+        setOnline(true);
+        CommonFunctions.Lattitude = 30.2669;
+        CommonFunctions.Longtitude = -97.7428;
+        CommonFunctions.saveCityCountry(context, "Austin, Texas", 3, true);
+        LocationManager lm = context.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int id = widgets.createWidget(WidgetProviderPromo.class, R.layout.widget_promotion);
+        // GPS is on but the fix comes only now; the promotions follow it without the 5-second timeout.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2669);
+        here.setLongitude(-97.7428);
+        shadowOf(lm).simulateLocation(here);
+        waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(WidgetProviderPromo.class.getName()))));
     }
 }
