@@ -45,10 +45,16 @@ public class CalendarProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         String where = selection;
+        String[] args = selectionArgs;
         if (match == CALENDAR_ID || match == EVENT_ID) {
-            where = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
+            where = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+            args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+            args[0] = String.valueOf(ContentUris.parseId(uri));
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
         }
-        Cursor cursor = helper.getReadableDatabase().query(table(match), projection, where, selectionArgs,
+        Cursor cursor = helper.getReadableDatabase().query(table(match), projection, where, args,
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -74,16 +80,18 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int match = MATCHER.match(uri);
-        String where = match == CALENDAR_ID || match == EVENT_ID ? "_id = " + ContentUris.parseId(uri) : selection;
-        String[] args = match == CALENDAR_ID || match == EVENT_ID ? null : selectionArgs;
+        String where = match == CALENDAR_ID || match == EVENT_ID ? "_id = ?" : selection;
+        String[] args = match == CALENDAR_ID || match == EVENT_ID
+                ? new String[]{String.valueOf(ContentUris.parseId(uri))} : selectionArgs;
         return helper.getWritableDatabase().update(table(match), values, where, args);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int match = MATCHER.match(uri);
-        String where = match == CALENDAR_ID || match == EVENT_ID ? "_id = " + ContentUris.parseId(uri) : selection;
-        String[] args = match == CALENDAR_ID || match == EVENT_ID ? null : selectionArgs;
+        String where = match == CALENDAR_ID || match == EVENT_ID ? "_id = ?" : selection;
+        String[] args = match == CALENDAR_ID || match == EVENT_ID
+                ? new String[]{String.valueOf(ContentUris.parseId(uri))} : selectionArgs;
         return helper.getWritableDatabase().delete(table(match), where, args);
     }
 
