@@ -53,8 +53,9 @@ public class ReviewPromptTest {
 
     @Before
     public void logInJane() {
-        // appointment 5006 of janedoe finished four hours ago, so it waits for her review today
-        TestBackend.start(app).startAppointmentIn(5006, -240);
+        // appointment 5006 of janedoe (finished) started earlier today, at most four hours ago, so it
+        // waits for her review today, whatever the time of day
+        TestBackend.start(app).startAppointmentIn(5006, -Math.min(240, java.time.LocalTime.now().toSecondOfDay() / 60));
         app.getSharedPreferences("isFirstTimeUser", 0).edit().putInt("isFirstTime", 1).commit();
         CommonFunctions.objLoginUser = new LoginUser();
         CommonFunctions.objLoginUser.UserID = 1001;
