@@ -928,10 +928,6 @@ final class BackendState {
         return reviews.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
     }
 
-    synchronized List<JsonObject> outbox() {
-        return outbox.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
-    }
-
     /** {userID, businessID (0: all)} of a cookie token, or null. */
     long[] session(String token) {
         return sessions.get(token);
@@ -1150,7 +1146,6 @@ final class BackendState {
         return s(a, "serviceName") + " on " + APP.format(start(a));
     }
 
-    /** [0]: 2 when the version is below the minimum, 1 below the latest, else 0. */
     /** A new app release in the store: the latest version and the oldest one still supported. */
     synchronized void releaseAppVersion(String latest, String minimum) {
         JsonObject v = seed.getAsJsonObject("appVersion");
@@ -1158,6 +1153,7 @@ final class BackendState {
         v.addProperty("minimum", minimum);
     }
 
+    /** [0]: 2 when the version is below the minimum, 1 below the latest, else 0. */
     private int[] compareVersion(String version) {
         JsonObject v = seed.getAsJsonObject("appVersion");
         String given = version.isEmpty() ? s(v, "latest") : version;

@@ -154,12 +154,12 @@ public final class NorrotorBackend {
         return baseUrl() + UBER_PATH;
     }
 
-    /** Webhook address that records Teams MessageCard posts. */
     /** Google's OAuth endpoints: the consent page (issues a code) and the token exchange. */
     public String oauthUrl() {
         return baseUrl() + "/oauth2";
     }
 
+    /** Webhook address that records Teams MessageCard posts. */
     public String teamsUrl() {
         return baseUrl() + "/teams";
     }
@@ -207,11 +207,6 @@ public final class NorrotorBackend {
     /** All reviews (seeded and saved), as JSON objects. */
     public List<JsonObject> savedReviews() {
         return state.reviews();
-    }
-
-    /** E-mails the services "sent" (to, subject, body). */
-    public List<JsonObject> sentEmails() {
-        return state.outbox();
     }
 
     /** Bodies posted to the Teams webhook, in order. */

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's CallbackManager (not reachable here). The stand-in
+// Stand-in for the Facebook Android SDK's CallbackManager (a sign-in service). The stand-in
 // LoginManager never starts a Facebook activity, so no activity result is ever Facebook's.
 package com.facebook;
 

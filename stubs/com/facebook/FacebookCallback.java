@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's FacebookCallback (not reachable here).
+// Stand-in for the Facebook Android SDK's FacebookCallback (a sign-in service).
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

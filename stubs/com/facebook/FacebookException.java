@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's FacebookException (not reachable here).
+// Stand-in for the Facebook Android SDK's FacebookException (a sign-in service).
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

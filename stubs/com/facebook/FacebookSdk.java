@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK (not reachable here): remembers that it was initialized.
+// Stand-in for the Facebook Android SDK (a sign-in service): remembers that it was initialized.
 package com.facebook;
 
 import android.content.Context;
@@ -13,9 +13,5 @@ public final class FacebookSdk {
     public static synchronized void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
     }
 }

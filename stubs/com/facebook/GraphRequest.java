@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's GraphRequest (not reachable here). The Graph API
+// Stand-in for the Facebook Android SDK's GraphRequest (a sign-in service). The Graph API
 // cannot be reached, so a "me" request answers with an error and no JSON, unless a test has
 // prepared the profile with setMeResponse and a user is signed in (AccessToken current).
 // The callback runs on the main thread.
@@ -34,10 +34,6 @@ public final class GraphRequest {
     /** Test hook: the profile a "me" request answers for a signed-in user (null: none). */
     public static void setMeResponse(JSONObject me) {
         preparedMe = me;
-    }
-
-    public Bundle getParameters() {
-        return parameters;
     }
 
     public void setParameters(Bundle parameters) {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's GraphResponse (not reachable here): the JSON body of
+// Stand-in for the Facebook Android SDK's GraphResponse (a sign-in service): the JSON body of
 // a Graph API answer, null when the request failed.
 package com.facebook;
 

@@ -1,5 +1,5 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): the untyped Realm handed to
-// a RealmMigration while a stored file is opened.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): the untyped
+// Realm handed to a RealmMigration while a stored file is opened.
 package io.realm;
 
 public class DynamicRealm {

@@ -1,6 +1,6 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): a Realm instance over the
-// shared store of its configuration's file. Not thread-confined; every instance of one file sees the
-// same objects, and the objects returned by queries are the stored ones.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): a Realm
+// instance over the shared store of its configuration's file. Not thread-confined; every instance of
+// one file sees the same objects, and the objects returned by queries are the stored ones.
 package io.realm;
 
 import android.content.Context;
@@ -59,11 +59,6 @@ public class Realm implements Closeable {
     public void commitTransaction() {
         checkOpen();
         store.commit();
-    }
-
-    public void cancelTransaction() {
-        checkOpen();
-        store.cancel();
     }
 
     public void executeTransaction(Transaction transaction) {

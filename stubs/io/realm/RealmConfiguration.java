@@ -1,6 +1,6 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): where a Realm is stored and
-// how its schema version is handled. The file lives in the files dir of the app that Realm.init(Context)
-// last saw (one app per process on a device; a new app per test under Robolectric).
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): where a Realm is
+// stored and how its schema version is handled. The file lives in the files dir of the app that
+// Realm.init(Context) last saw (one app per process on a device; a new app per test under Robolectric).
 package io.realm;
 
 import java.io.File;

@@ -1,5 +1,5 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): migration callback, run
-// when a stored file has an older schema version than the configuration.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): migration
+// callback, run when a stored file has an older schema version than the configuration.
 package io.realm;
 
 public interface RealmMigration {

@@ -1,4 +1,5 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): marker for storable classes.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): marker for
+// storable classes.
 package io.realm;
 
 public interface RealmModel {

@@ -1,4 +1,4 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): base class of Realm beans.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): base class of Realm beans.
 package io.realm;
 
 public abstract class RealmObject implements RealmModel {

@@ -1,5 +1,5 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): equality queries on the
-// declared fields of a bean class, matched by field name.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): equality
+// queries on the declared fields of a bean class, matched by field name.
 package io.realm;
 
 import java.lang.reflect.Field;

@@ -1,5 +1,5 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): the objects a query found,
-// taken when the query ran.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): the objects a
+// query found, taken when the query ran.
 package io.realm;
 
 import java.util.AbstractList;

@@ -1,6 +1,6 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): the objects of one Realm
-// file. They are kept in memory, one list per class, and the field values of all of them are written
-// to the file (Java serialization) on every commit and read back when the file is first opened.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): the objects of
+// one Realm file. They are kept in memory, one list per class, and the field values of all of them are
+// written to the file (Java serialization) on every commit and read back when the file is first opened.
 package io.realm;
 
 import android.os.Looper;

@@ -1,5 +1,5 @@
-// Stand-in for io.realm (Realm Java, not served by a reachable registry): the accessor interface that
-// Realm's annotation processor generates for com.norrotor.beans.CacheLoginRealm.
+// Stand-in for io.realm (Realm Java; its native librealm-jni.so loads on Android only): the accessor
+// interface that Realm's annotation processor generates for com.norrotor.beans.CacheLoginRealm.
 package io.realm;
 
 public interface com_norrotor_beans_CacheLoginRealmRealmProxyInterface {

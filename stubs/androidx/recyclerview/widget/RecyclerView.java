@@ -132,10 +132,6 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     /** The adapter position of an item view shown by this list. */
     public int getChildPosition(View child) {
         for (ViewHolder holder : holders) {

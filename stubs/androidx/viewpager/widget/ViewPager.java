@@ -126,14 +126,6 @@ public class ViewPager extends ViewGroup {
         onPageChangeListeners.add(listener);
     }
 
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        onPageChangeListeners.remove(listener);
-    }
-
-    public void clearOnPageChangeListeners() {
-        onPageChangeListeners.clear();
-    }
-
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         pageTransformer = transformer;
         requestLayout();

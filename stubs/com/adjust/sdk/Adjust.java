@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK (not reachable here): keeps tracked events in a static list that
+// Stand-in for the Adjust SDK (an ad service): keeps tracked events in a static list that
 // tests can read and logs them with android.util.Log; nothing is sent. There is no advertising
 // id or Adjust device id here, so the id callbacks answer null, synchronously on the caller.
 package com.adjust.sdk;

@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's AdjustAttribution (not reachable here): the tracker an install is attributed to.
+// Stand-in for the Adjust SDK's AdjustAttribution (an ad service): the tracker an install is attributed to.
 package com.adjust.sdk;
 
 public class AdjustAttribution {

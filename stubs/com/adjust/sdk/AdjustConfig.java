@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's AdjustConfig (not reachable here): holds the settings given to Adjust.initSdk.
+// Stand-in for the Adjust SDK's AdjustConfig (an ad service): holds the settings given to Adjust.initSdk.
 package com.adjust.sdk;
 
 import android.content.Context;

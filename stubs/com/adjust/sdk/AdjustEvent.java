@@ -1,8 +1,7 @@
-// Stand-in for the Adjust SDK's AdjustEvent (not reachable here): keeps the event token,
-// callback and partner parameters and revenue so they can be read back.
+// Stand-in for the Adjust SDK's AdjustEvent (an ad service): keeps the event token,
+// callback and partner parameters and revenue, which its text (toString, as logged) shows.
 package com.adjust.sdk;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,23 +32,6 @@ public class AdjustEvent {
 
     public String getEventToken() {
         return eventToken;
-    }
-
-    public Map<String, String> getCallbackParameters() {
-        return Collections.unmodifiableMap(callbackParameters);
-    }
-
-    public Map<String, String> getPartnerParameters() {
-        return Collections.unmodifiableMap(partnerParameters);
-    }
-
-    /** The revenue, or null when none was set. */
-    public Double getRevenue() {
-        return revenue;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     @Override

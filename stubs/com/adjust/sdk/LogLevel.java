@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's LogLevel (Adjust's SDK is not reachable here): INFO logs, SUPPRESS is silent.
+// Stand-in for the Adjust SDK's LogLevel (an ad service): INFO logs, SUPPRESS is silent.
 package com.adjust.sdk;
 
 public enum LogLevel {

@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's OnAdidReadListener (not reachable here).
+// Stand-in for the Adjust SDK's OnAdidReadListener (an ad service).
 package com.adjust.sdk;
 
 public interface OnAdidReadListener {

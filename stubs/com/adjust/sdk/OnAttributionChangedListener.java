@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's OnAttributionChangedListener (not reachable here).
+// Stand-in for the Adjust SDK's OnAttributionChangedListener (an ad service).
 package com.adjust.sdk;
 
 public interface OnAttributionChangedListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's OnGoogleAdIdReadListener (not reachable here).
+// Stand-in for the Adjust SDK's OnGoogleAdIdReadListener (an ad service).
 package com.adjust.sdk;
 
 public interface OnGoogleAdIdReadListener {

@@ -1,5 +1,6 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): entry point. Loads
-// started for an Activity or Fragment are not delivered once it is destroyed or detached.
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): entry point. Loads started for an
+// Activity or Fragment are not delivered once it is destroyed or detached.
 package com.bumptech.glide;
 
 import android.app.Activity;

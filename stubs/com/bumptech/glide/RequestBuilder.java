@@ -1,6 +1,7 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): one image load. The
-// model (an http(s) URL, a file path or a content/file/android.resource Uri) is read on a background
-// thread and decoded with BitmapFactory; into(...) delivers on the main thread, submit() to a future.
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): one image load. The model (an http(s)
+// URL, a file path or a content/file/android.resource Uri) is read on a background thread and
+// decoded with BitmapFactory; into(...) delivers on the main thread, submit() to a future.
 // Listeners are told first; a listener returning true keeps the target from being updated.
 package com.bumptech.glide;
 

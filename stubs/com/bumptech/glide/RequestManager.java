@@ -1,5 +1,6 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): starts requests for
-// one context (and the Activity or Fragment that owns them, if any).
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): starts requests for one context (and
+// the Activity or Fragment that owns them, if any).
 package com.bumptech.glide;
 
 import android.content.Context;

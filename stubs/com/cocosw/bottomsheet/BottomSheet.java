@@ -1,6 +1,7 @@
-// Stand-in for com.cocosw:bottomsheet 1.5.0 (its AAR needs androidx.customview, not reachable here):
-// a Dialog at the bottom of the window with an optional title and one row per visible menu item;
-// tapping a row calls the listener with the item's id as `which`, then dismisses.
+// Stand-in for com.cocosw:bottomsheet 1.5.0 (served, but it needs the real androidx.core and
+// customview, which this build has as stand-ins or lacks): a Dialog at the bottom of the window
+// with an optional title and one row per visible menu item; tapping a row calls the listener with
+// the item's id as `which`, then dismisses.
 package com.cocosw.bottomsheet;
 
 import android.app.Activity;

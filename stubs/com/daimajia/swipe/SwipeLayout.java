@@ -1,4 +1,4 @@
-// Stand-in for com.daimajia.swipe (AndroidSwipeLayout 1.2.0; its AAR needs the old support-v4):
+// Stand-in for com.daimajia.swipe (AndroidSwipeLayout 1.2.0, which Maven Central does not serve):
 // a FrameLayout whose first child is the bottom (action) view and last child the surface view.
 // Opening shifts the surface left by the bottom view's width to reveal it; a horizontal drag
 // opens or closes it. The bottom view is kept INVISIBLE while closed so it neither shows through

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's AppEventsLogger (not reachable here): logs the
+// Stand-in for the Facebook Android SDK's AppEventsLogger (a sign-in service): logs the
 // activation with android.util.Log; nothing is sent.
 package com.facebook.appevents;
 

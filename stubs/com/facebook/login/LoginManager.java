@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's LoginManager (not reachable here). It never signs
+// Stand-in for the Facebook Android SDK's LoginManager (a sign-in service). It never signs
 // anyone in by itself: a login answers onCancel() to the registered callback on the main thread,
 // unless a test prepared a result with setNextResult, which is then delivered once to
 // onSuccess (and its token becomes the current AccessToken).

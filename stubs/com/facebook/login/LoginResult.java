@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK's LoginResult (not reachable here).
+// Stand-in for the Facebook Android SDK's LoginResult (a sign-in service).
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -26,10 +26,6 @@ public final class LoginResult {
 
     public Set<String> getRecentlyGrantedPermissions() {
         return recentlyGrantedPermissions;
-    }
-
-    public Set<String> getRecentlyDeniedPermissions() {
-        return recentlyDeniedPermissions;
     }
 
     @Override

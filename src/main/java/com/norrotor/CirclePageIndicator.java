@@ -48,10 +48,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (getPageCount() * radius * 4 + getPaddingLeft() + getPaddingRight());

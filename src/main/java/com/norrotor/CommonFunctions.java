@@ -2395,7 +2395,7 @@ public class CommonFunctions {
 
     /**
      * Records a business page the user opened in the app's index of business pages
-     * ("IndexedBusinesses" in "vagConstants", one entry per address), which app search uses.
+     * ("IndexedBusinesses" in "vagConstants", one entry per address).
      */
     public static void AppIndexingBusinessKey(Context context, String businessName, String description, String url) {
         Context ctx = orAppContext(context);

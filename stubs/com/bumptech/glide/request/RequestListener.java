@@ -1,5 +1,6 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): told of the outcome
-// of a load before the target; returning true keeps the target from being updated.
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): told of the outcome of a load before
+// the target; returning true keeps the target from being updated.
 package com.bumptech.glide.request;
 
 import com.bumptech.glide.load.DataSource;

@@ -1,4 +1,4 @@
-// Stand-in for com.daimajia.swipe (AndroidSwipeLayout 1.2.0; its AAR needs the old support-v4):
+// Stand-in for com.daimajia.swipe (AndroidSwipeLayout 1.2.0, which Maven Central does not serve):
 // a BaseAdapter whose rows hold a SwipeLayout. getView generates a row once and fills it every
 // time; the adapter remembers which positions are open so recycled rows show the right state,
 // and in Mode.Single opening one row closes the others.

@@ -1,4 +1,4 @@
-// Stand-in for com.daimajia.swipe (AndroidSwipeLayout 1.2.0; its AAR needs the old support-v4):
+// Stand-in for com.daimajia.swipe (AndroidSwipeLayout 1.2.0, which Maven Central does not serve):
 // the adapter's swipe mode.
 package com.daimajia.swipe.util;
 

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Analytics (Google Maven, not reachable here): logs each event with
-// android.util.Log and keeps it in a static list that tests can read.
+// Stand-in for Firebase Analytics (served, but it needs androidx.privacysandbox.ads beta AARs that
+// no reachable registry serves): logs each event with android.util.Log and keeps it in a static
+// list that tests can read.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -56,9 +57,5 @@ public final class FirebaseAnalytics {
         synchronized (EVENTS) {
             return new ArrayList<>(EVENTS);
         }
-    }
-
-    public static void clearLoggedEvents() {
-        EVENTS.clear();
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Crashlytics (Google Maven, not reachable here): logs what it is given
-// with android.util.Log; nothing is sent anywhere.
+// Stand-in for Firebase Crashlytics (served, but it won't start without the Firebase config and
+// build ID that Google's Gradle plugins generate): logs what it is given with android.util.Log;
+// nothing is sent anywhere.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;

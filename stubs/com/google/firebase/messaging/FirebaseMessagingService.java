@@ -1,6 +1,6 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (Google Maven, not reachable
-// here): a plain Service; a start Intent with the RECEIVE action is handed to onMessageReceived,
-// one with the NEW_TOKEN action to onNewToken.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (served, but messages come
+// through Google Play services on the device): a plain Service; a start Intent with the RECEIVE
+// action is handed to onMessageReceived, one with the NEW_TOKEN action to onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;

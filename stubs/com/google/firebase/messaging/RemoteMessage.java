@@ -1,5 +1,6 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage (Google Maven, not reachable here):
-// a message holding a data map, built with the Builder or from the extras of a delivery Intent.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (served, but FCM needs Google Play
+// services on the device): a message holding a data map, built with the Builder or from the
+// extras of a delivery Intent.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -95,8 +96,6 @@ public final class RemoteMessage {
     public static final class Builder {
         private final String to;
         private final Map<String, String> data = new LinkedHashMap<>();
-        private String collapseKey;
-        private String messageType;
 
         public Builder(String to) {
             this.to = to;
@@ -108,23 +107,8 @@ public final class RemoteMessage {
             return this;
         }
 
-        public Builder addData(String key, String value) {
-            data.put(key, value);
-            return this;
-        }
-
-        public Builder setCollapseKey(String collapseKey) {
-            this.collapseKey = collapseKey;
-            return this;
-        }
-
-        public Builder setMessageType(String messageType) {
-            this.messageType = messageType;
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(null, to, collapseKey, messageType, data);
+            return new RemoteMessage(null, to, null, null, data);
         }
     }
 }

@@ -14,10 +14,6 @@ public class TimeEstimate {
     @SerializedName("estimate")
     private long estimate;
 
-    public String getProductId() {
-        return productId;
-    }
-
     public String getLocalizedDisplayName() {
         return localizedDisplayName;
     }

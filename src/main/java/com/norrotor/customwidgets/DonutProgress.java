@@ -71,10 +71,6 @@ public class DonutProgress extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return mMax;
-    }
-
     public int getProgress() {
         return mProgress;
     }

@@ -77,13 +77,6 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     private String rwgUrl = "";
     private String rwgToken = "";
 
-    /** What the starter sent (read in readStartExtras; routing them belongs to the widget/push/deep-link work). */
-    protected int isFrom;
-    protected Uri deepLinkData;
-    protected boolean isFromWidget, isNotification;
-    protected int redirectionType;
-    protected Bundle startExtras;
-
     /** A push (CommonUtilities.displayMessage) while the screen is shown refreshes the unread count. */
     private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
@@ -101,7 +94,6 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         setSupportActionBar(toolbar);
         mBottomBar = new BottomBar(findViewById(R.id.bottomBar));
         mBottomBar.setOnTabSelectedListener(this::onTabSelected);
-        readStartExtras(getIntent());
         restoreLoginFromCache();
         CommonFunctions.getCity(this);
         if (getSharedPreferences("isFirstTimeUser", MODE_PRIVATE).getInt("isFirstTime", 0) == 0) {
@@ -121,7 +113,6 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        readStartExtras(intent);
         openLink(intent);
         openWidgetRedirection(intent);
         openNotification(intent);
@@ -186,31 +177,6 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
         }
     }
 
-
-    /**
-     * Takes what the starters send: isFrom (splash 1), deep-link data (RedirectionActivity), the
-     * widget extras (isFromWidget, RedirectionType, PromotionID, promotionUrl) and the notification
-     * extras (isNotification, Type, PNHID, AppID, ...). Only kept here; nothing is routed yet.
-     */
-    private void readStartExtras(Intent intent) {
-        if (intent == null) {
-            return;
-        }
-        try {
-            deepLinkData = intent.getData();
-            startExtras = intent.getExtras();
-            if (startExtras != null) {
-                startExtras.size(); // unparcels now, so a bad extra fails here and not later
-            }
-            isFrom = intent.getIntExtra("isFrom", 0);
-            isFromWidget = intent.getBooleanExtra("isFromWidget", false);
-            redirectionType = intent.getIntExtra("RedirectionType", 0);
-            isNotification = intent.getBooleanExtra("isNotification", false);
-        } catch (Exception e) {
-            startExtras = null;
-            CommonFunctions.DoCatchOperation(e);
-        }
-    }
 
     /**
      * On a later start the user of the cached login (written by the web shell's login,

@@ -31,15 +31,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
     /** Upward or downward speed, in dp per second, that decides where a released drag settles. */
     private static final float FLING_VELOCITY_DP = 400f;
 
-    /**
-     * The states of the panel. ANCHORED rests at the anchor point, which is the expanded position
-     * here; DRAGGING is reported while the panel moves.
-     */
+    /** The states of the panel; DRAGGING is reported while the panel moves. */
     public enum PanelState {
         EXPANDED,
         COLLAPSED,
-        ANCHORED,
-        HIDDEN,
         DRAGGING
     }
 
@@ -83,10 +78,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         synchronized (mPanelSlideListeners) {
             mPanelSlideListeners.add(listener);
         }
-    }
-
-    public PanelState getPanelState() {
-        return mSlideState;
     }
 
     /**
@@ -270,7 +261,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         float panelTop = panel.getY();
         mDownY = ev.getY();
         mIsDragging = false;
-        mIsInDragArea = mSlideState != PanelState.HIDDEN && mDownY >= panelTop && mDownY < panelTop + mPanelHeight;
+        mIsInDragArea = mDownY >= panelTop && mDownY < panelTop + mPanelHeight;
         trackVelocity(ev, true);
     }
 
@@ -293,10 +284,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private float offsetOf(PanelState state) {
         switch (state) {
             case EXPANDED:
-            case ANCHORED:
                 return 1f;
-            case HIDDEN:
-                return -(float) mPanelHeight / getSlideRange();
             default:
                 return 0f;
         }

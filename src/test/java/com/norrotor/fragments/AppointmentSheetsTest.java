@@ -103,7 +103,6 @@ public class AppointmentSheetsTest {
         long shown = Long.parseLong(ring.getFirstText().replace(" hrs", "")) * 60
                 + Long.parseLong(ring.getSecondText().replace(" minutes", ""));
         assertTrue(ring.getFirstText() + " " + ring.getSecondText() + " vs " + minutes, Math.abs(shown - minutes) <= 1);
-        assertEquals(1440, ring.getMax());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): why a load failed.
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): why a load failed.
 package com.bumptech.glide.load.engine;
 
 public final class GlideException extends Exception {

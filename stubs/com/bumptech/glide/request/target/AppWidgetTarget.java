@@ -1,5 +1,6 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): puts a loaded bitmap
-// into an image view of a RemoteViews and pushes it to the given app widgets.
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): puts a loaded bitmap into an image
+// view of a RemoteViews and pushes it to the given app widgets.
 package com.bumptech.glide.request.target;
 
 import android.appwidget.AppWidgetManager;

@@ -1,5 +1,5 @@
-// Stand-in for com.bumptech.glide (Glide 4, not served by a reachable registry): what receives the
-// result of a load.
+// Stand-in for com.bumptech.glide (Glide 4; 4.16.0 is served, but it needs the real androidx
+// fragment and lifecycle, which this build has as stand-ins): what receives the result of a load.
 package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' GoogleApiAvailability (Google Maven, not reachable here):
-// the stand-in services are always present, so the answer is SUCCESS.
+// Stand-in for Google Play services' GoogleApiAvailability (play-services-base is served, but
+// without Google Play services on the device it answers SERVICE_INVALID): the stand-in services
+// are always present, so the answer is SUCCESS.
 package com.google.android.gms.common;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for play-services-wearable's DataClient (Google Maven, not reachable here): keeps the
-// data listeners of one side of the in-process link. Nothing in this project writes data items
-// (all traffic is messages), so the listeners are kept but never called.
+// Stand-in for play-services-wearable's DataClient (served, but it needs Google Play services on
+// the device): keeps the data listeners of one side of the in-process link. Nothing in this
+// project writes data items (all traffic is messages), so the listeners are kept but never called.
 package com.google.android.gms.wearable;
 
 public class DataClient {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-wearable's DataEventBuffer (Google Maven, not reachable here): a list
-// of data events handed to DataClient listeners.
+// Stand-in for play-services-wearable's DataEventBuffer (served, but needs Google Play services
+// on the device): a list of data events handed to DataClient listeners.
 package com.google.android.gms.wearable;
 
 import java.util.ArrayList;

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -228,7 +229,7 @@ final class Link {
     static Task<Integer> send(String fromSide, Context senderApp, String nodeId, String path, byte[] data) {
         final String toSide = otherSide(fromSide);
         if (!toSide.equals(nodeId)) {
-            return Tasks.forException(new ApiException(TARGET_NODE_NOT_CONNECTED, "Target node not connected: " + nodeId));
+            return Tasks.forException(new ApiException(new Status(TARGET_NODE_NOT_CONNECTED, "Target node not connected: " + nodeId)));
         }
         int requestId = requestIds.incrementAndGet();
         final MessageEvent event = new LinkMessageEvent(requestId, path,

@@ -1,5 +1,6 @@
-// Stand-in for play-services-wearable's MessageClient (Google Maven, not reachable here): sends
-// messages to the other side of the in-process watch-phone link and keeps this side's listeners.
+// Stand-in for play-services-wearable's MessageClient (served, but needs Google Play services on
+// the device): sends messages to the other side of the in-process watch-phone link and keeps this
+// side's listeners.
 package com.google.android.gms.wearable;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for play-services-wearable's MessageEvent (Google Maven, not reachable here): one
-// message delivered over the in-process watch-phone link (see Link).
+// Stand-in for play-services-wearable's MessageEvent (served, but needs Google Play services on
+// the device): one message delivered over the in-process watch-phone link (see Link).
 package com.google.android.gms.wearable;
 
 public interface MessageEvent {

@@ -1,5 +1,5 @@
-// Stand-in for play-services-wearable's NodeClient (Google Maven, not reachable here): the nodes
-// of the in-process link as seen from one side.
+// Stand-in for play-services-wearable's NodeClient (served, but needs Google Play services on the
+// device): the nodes of the in-process link as seen from one side.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.tasks.Task;
@@ -19,9 +19,5 @@ public class NodeClient {
     /** The other side is always connected. */
     public Task<List<Node>> getConnectedNodes() {
         return Tasks.forResult(Collections.singletonList(Link.node(Link.otherSide(side))));
-    }
-
-    public Task<Node> getLocalNode() {
-        return Tasks.forResult(Link.node(side));
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for play-services-wearable's Wearable (Google Maven, not reachable here): entry point
-// to the in-process watch-phone link (see Link), plus three hooks for tests.
+// Stand-in for play-services-wearable's Wearable (served, but its calls need Google Play services
+// on the device): entry point to the in-process watch-phone link (see Link), plus three hooks for
+// tests.
 package com.google.android.gms.wearable;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for play-services-wearable's WearableListenerService (Google Maven, not reachable
-// here): a Service that the in-process link (see Link) creates and feeds with the other side's
-// messages.
+// Stand-in for play-services-wearable's WearableListenerService (served, but needs Google Play
+// services on the device): a Service that the in-process link (see Link) creates and feeds with
+// the other side's messages.
 package com.google.android.gms.wearable;
 
 import android.app.Service;

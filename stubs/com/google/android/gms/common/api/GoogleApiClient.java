@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GoogleApiClient (Google Maven, not reachable here): the
-// project only declares a field of this type.
+// Stand-in for Google Play services' GoogleApiClient (play-services-base is served, but needs
+// Google Play services on the device): the project only declares a field of this type.
 package com.google.android.gms.common.api;
 
 public abstract class GoogleApiClient {

@@ -1,4 +1,5 @@
-// Stand-in for Google Sign-In's GoogleSignIn (Google Maven, not reachable here). Sign-in never
+// Stand-in for Google Sign-In's GoogleSignIn (served, but sign-in needs Google Play services on
+// the device, and its androidx resources don't compile with the aapt here). Sign-in never
 // succeeds by itself: any result Intent gives a task failing with ApiException 12501 (cancelled),
 // unless it is an Intent a test built with resultIntentFor(account).
 package com.google.android.gms.auth.api.signin;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -35,7 +37,7 @@ public final class GoogleSignIn {
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || data.getStringExtra(EXTRA_ID) == null) {
-            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign-in cancelled"));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign-in cancelled")));
         }
         return Tasks.forResult(new GoogleSignInAccount(
                 data.getStringExtra(EXTRA_ID),

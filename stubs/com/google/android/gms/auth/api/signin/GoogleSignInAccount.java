@@ -1,5 +1,6 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount (Google Maven, not reachable here): the
-// signed-in user's details. Only tests create one (see GoogleSignIn.resultIntentFor).
+// Stand-in for Google Sign-In's GoogleSignInAccount (served, but play-services-auth needs Google
+// Play services on the device): the signed-in user's details. Only tests create one (see
+// GoogleSignIn.resultIntentFor).
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInAccount {

@@ -1,6 +1,6 @@
-// Stand-in for Google Sign-In's GoogleSignInClient (Google Maven, not reachable here). The
-// sign-in Intent names no installed activity; whatever result comes back is read by
-// GoogleSignIn.getSignedInAccountFromIntent.
+// Stand-in for Google Sign-In's GoogleSignInClient (served, but sign-in needs Google Play
+// services on the device). The sign-in Intent names no installed activity; whatever result comes
+// back is read by GoogleSignIn.getSignedInAccountFromIntent.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;

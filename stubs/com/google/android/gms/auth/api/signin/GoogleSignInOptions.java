@@ -1,4 +1,5 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions (Google Maven, not reachable here).
+// Stand-in for Google Sign-In's GoogleSignInOptions (served, but play-services-auth needs Google
+// Play services on the device).
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
