@@ -5,14 +5,8 @@ package org.ksoap2clone.transport;
 import java.io.IOException;
 
 public class HttpResponseException extends IOException {
-    private final int statusCode;
 
     public HttpResponseException(String detailMessage, int statusCode) {
         super(detailMessage);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -4,9 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 /** One ride product's pickup estimate, as the ride-estimates service answers it. */
 public class TimeEstimate {
-    @SerializedName("product_id")
-    private String productId;
-
     @SerializedName("localized_display_name")
     private String localizedDisplayName;
 
