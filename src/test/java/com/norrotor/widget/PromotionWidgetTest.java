@@ -146,17 +146,10 @@ public class PromotionWidgetTest {
     public void aFixThatArrivesWhileWaitingEndsTheLocationWaitAtOnce() throws Exception {
         com.norrotor.TestBackend.start(context);
         setOnline(true);
-        CommonFunctions.Lattitude = 30.2669;
-        CommonFunctions.Longtitude = -97.7428;
-        CommonFunctions.saveCityCountry(context, "Austin, Texas", 3, true);
-        LocationManager lm = context.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         int id = widgets.createWidget(WidgetProviderPromo.class, R.layout.widget_promotion);
         // GPS is on but the fix comes only now; the promotions follow it without the 5-second timeout.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2669);
-        here.setLongitude(-97.7428);
-        shadowOf(lm).simulateLocation(here);
+        setLocation();
         waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
         waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
                 .anyMatch(f -> f.getClassName().startsWith(WidgetProviderPromo.class.getName()))));
