@@ -24,4 +24,10 @@ public final class TestWait {
             throw new AssertionError("no answer within 10 s");
         }
     }
+
+    /** Waits until no thread runs code of the class's inner classes (e.g. its location wait). */
+    public static void untilNoThreadInInnerClassesOf(Class<?> type) throws InterruptedException {
+        until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(type.getName() + "$"))));
+    }
 }

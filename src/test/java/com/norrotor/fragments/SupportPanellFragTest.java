@@ -105,7 +105,6 @@ public class SupportPanellFragTest {
         london.setLongitude(-0.1276);
         shadowOf(lm).simulateLocation(london);
         TestWait.until(() -> CommonFunctions.Lattitude == 51.5072);
-        TestWait.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(SupportPanellFrag.class.getName() + "$"))));
+        TestWait.untilNoThreadInInnerClassesOf(SupportPanellFrag.class);
     }
 }

@@ -151,7 +151,6 @@ public class PromotionWidgetTest {
         // GPS is on but the fix comes only now; the promotions follow it without the 5-second timeout.
         setLocation();
         waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(WidgetProviderPromo.class.getName()))));
+        com.norrotor.TestWait.untilNoThreadInInnerClassesOf(WidgetProviderPromo.class);
     }
 }
