@@ -416,7 +416,7 @@ final class BackendState {
             o.addProperty("businessName", s(bus, "businessName"));
             o.addProperty("businessImage", hosted(s(bus, "businessImage")));
             o.addProperty("providerName", fullName(pro));
-            o.addProperty("providerPhoto", s(pro, "photo"));
+            o.addProperty("providerPhoto", hosted(s(pro, "photo")));
             o.addProperty("currencySign", s(bus, "currencySymbol"));
             o.addProperty("price", d(a, "price"));
             o.addProperty("reviewPoint", review == null ? 0 : i(review, "reviewPoint"));
@@ -748,7 +748,7 @@ final class BackendState {
                     .el("StreetNo", s(u, "streetNo")).el("Street", s(u, "street")).el("City", s(u, "city")).el("Zip", s(u, "zip"))
                     .el("StateID", i(u, "stateID")).el("StateCode", s(u, "stateCode")).el("StateName", s(u, "stateName"))
                     .el("CountryID", i(u, "countryID")).el("UserType", i(u, "userType")).el("Gender", "M".equals(s(u, "gender")))
-                    .el("BirthDate", s(u, "birthDate")).el("Photo", s(u, "photo")).el("CustomerSince", s(u, "customerSince"))
+                    .el("BirthDate", s(u, "birthDate")).el("Photo", hosted(s(u, "photo"))).el("CustomerSince", s(u, "customerSince"))
                     .el("LastAppointment", last == null ? "" : ISO.format(start(last)))
                     .el("BalancePoints", l(u, "balancePoints"))
                     .el("TotalAmtPaid", (int) mine.stream().filter(a -> b(a, "isPaid")).mapToDouble(a -> d(a, "price")).sum())

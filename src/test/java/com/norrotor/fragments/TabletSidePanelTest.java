@@ -269,5 +269,12 @@ public class TabletSidePanelTest {
         assertEquals("MyAccount", top.getTag());
         assertEquals("JD", ((TextView) top.getView().findViewById(R.id.txtUserCircle)).getText().toString());
         assertEquals("Jane Doe", ((TextView) top.getView().findViewById(R.id.tvUserId)).getText().toString());
+        ImageView photo = top.getView().findViewById(R.id.imgUser);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // her seed photo, served by the stand-in; the initials make way for it
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable && top.getView().findViewById(R.id.txtUserCircle).getVisibility() == View.GONE);
     }
 }
