@@ -1,5 +1,6 @@
-// Stand-in for androidx.webkit (Google Maven, not reachable here): reports every optional WebView feature as
-// unsupported, since this stand-in cannot provide them.
+// Stand-in for androidx.webkit (not served: Maven Central has no androidx.webkit and Google's Maven
+// repository is not reachable): reports every optional WebView feature as unsupported, since this stand-in
+// cannot provide them.
 package androidx.webkit;
 
 public final class WebViewFeature {

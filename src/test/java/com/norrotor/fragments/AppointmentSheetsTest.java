@@ -18,8 +18,10 @@ import android.provider.CalendarContract;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -192,8 +194,7 @@ public class AppointmentSheetsTest {
         assertTrue(rows.get(2).getText().toString().matches("Uber Black in \\d+ min"));
         assertEquals("Close", rows.get(3).getText().toString());
 
-        rows.get(0).performClick();
-        idle();
+        tapSheetRow(0);
         Uri ride = shadowOf(controller.get()).getNextStartedActivity().getData();
         assertEquals("m.uber.com", ride.getHost());
         assertEquals("30.2669", ride.getQueryParameter("dropoff[latitude]"));
@@ -222,7 +223,7 @@ public class AppointmentSheetsTest {
     private static void collect(ViewGroup group, List<TextView> rows) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof TextView) {
+            if (child.getId() == com.cocosw.bottomsheet.R.id.bs_list_title) {
                 rows.add((TextView) child);
             } else if (child instanceof ViewGroup) {
                 collect((ViewGroup) child, rows);
@@ -256,12 +257,17 @@ public class AppointmentSheetsTest {
         assertTrue(opened, opened.startsWith(stream) && opened.length() > stream.length());
     }
 
-    /** Taps the row of the action sheet (cocosw BottomSheet stand-in: rows carry the menu item ids). */
+    /** Taps the row of the action sheet (cocosw BottomSheet: a grid whose rows are the menu's items). */
     private static void tapSheetRow(int itemId) {
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheet);
-        sheet.findViewById(itemId).performClick();
+        GridView grid = sheet.findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((MenuItem) grid.getItemAtPosition(i)).getItemId() == itemId) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, itemId);
+            }
+        }
         idle();
     }
 

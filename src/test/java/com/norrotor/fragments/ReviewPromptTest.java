@@ -125,7 +125,7 @@ public class ReviewPromptTest {
         ((RatingBar) waitFor("ReceiptPropmptFrag").getView().findViewById(R.id.rbReview)).setRating(5);
 
         ReviewProviderListingFrag listing = (ReviewProviderListingFrag) waitFor("ReviewProviderListingFrag");
-        ViewGroup rows = (ViewGroup) ((ViewGroup) listing.mRecyclerView.getChildAt(0)).getChildAt(0);
+        ViewGroup rows = listing.mRecyclerView;
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -82,8 +82,7 @@ public class WebBridgeTest {
 
     /** The permissions the fragment asked for (the platform starts the request as an activity). */
     private String[] requestedPermissions() {
-        return shadowOf(main).getNextStartedActivityForResult().intent
-                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        return shadowOf(main).getLastRequestedPermission().requestedPermissions;
     }
 
     private Intent nextStarted() {
