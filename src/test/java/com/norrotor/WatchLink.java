@@ -28,13 +28,10 @@ public final class WatchLink {
     }
 
     public static NorrotorBackend startPhoneSide(Application app, boolean loggedIn) {
-        Wearable.reset();
         // calls that an earlier test's phone side still has on their way land before the reset
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        // (on the old link), not in this test's watch screens
+        settle(500);
+        Wearable.reset();
         Wearable.setSideContext(Wearable.PHONE, phoneProgram(app));
         NorrotorBackend backend = TestBackend.start(app);
         CommonFunctions.objLoginUser = new LoginUser();
