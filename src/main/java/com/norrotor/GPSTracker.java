@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Gives the device's position from the LocationManager: the last known fix of the network or GPS
  * provider, kept up to date while the tracker listens. canGetLocation() is false when neither
@@ -64,6 +66,21 @@ public class GPSTracker implements LocationListener {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /**
+     * Waits, reading the fix every 100 ms, until it has a latitude or stop answers true (the
+     * location waits of the FetchCordinates lookups); false when the thread is interrupted.
+     */
+    public boolean awaitFix(BooleanSupplier stop) {
+        while (latitude == 0 && !stop.getAsBoolean()) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Stops listening for location updates. */

@@ -410,10 +410,8 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
                     }
                     // Waits until a latitude is known or the timeout cancels the lookup, reading
                     // the tracker's fix every 100 ms.
-                    while (lati == 0 && !isCanceled && !emitter.isDisposed()) {
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
+                    if (lati == 0) {
+                        if (!gps.awaitFix(() -> isCanceled || emitter.isDisposed())) {
                             return;
                         }
                         lati = gps.getLatitude();

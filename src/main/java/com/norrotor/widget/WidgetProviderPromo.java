@@ -450,10 +450,8 @@ public class WidgetProviderPromo extends AppWidgetProvider {
             Observable<String> observable = Observable.create(emitter -> {
                 // Wait until a location is known or the timeout in startService cancels the wait,
                 // reading the tracker's fix every 100 ms.
-                while (lati == 0 && !isCanceled && !emitter.isDisposed()) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
+                if (lati == 0) {
+                    if (!gps.awaitFix(() -> isCanceled || emitter.isDisposed())) {
                         return;
                     }
                     lati = gps.getLatitude();
