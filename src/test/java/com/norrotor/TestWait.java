@@ -25,9 +25,13 @@ public final class TestWait {
         }
     }
 
-    /** Waits until no thread runs code of the class's inner classes (e.g. its location wait). */
+    /**
+     * Waits until no thread runs code of the class's inner classes (e.g. its location wait); the
+     * class's own lambdas ($$Lambda, e.g. its geocoding) don't count.
+     */
     public static void untilNoThreadInInnerClassesOf(Class<?> type) throws InterruptedException {
         until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(type.getName() + "$"))));
+                .anyMatch(f -> f.getClassName().startsWith(type.getName() + "$")
+                        && !f.getClassName().startsWith(type.getName() + "$$Lambda"))));
     }
 }
