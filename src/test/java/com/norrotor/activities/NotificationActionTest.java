@@ -17,6 +17,7 @@ import android.provider.CalendarContract;
 
 import com.norrotor.CommonFunctions;
 import com.norrotor.TestBackend;
+import com.norrotor.TestWait;
 import com.norrotor.beans.LoginUser;
 
 import org.junit.Before;
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import backend.NorrotorBackend;
 
@@ -47,14 +46,6 @@ public class NotificationActionTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private NotificationActionActivity start(Intent intent) {
         return Robolectric.buildActivity(NotificationActionActivity.class, intent).setup().get();
     }
@@ -64,7 +55,7 @@ public class NotificationActionTest {
         // Add To Calendar: the appointment's details from the server become a calendar event.
         start(new Intent(app, NotificationActionActivity.class).putExtra("iAppointmentID", 5001L)
                 .putExtra("isAddToCal", true).putExtra("eT", 1).putExtra("BID", 101L).putExtra("iET", 7));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestWait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent event = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertTrue(event.getStringExtra(CalendarContract.Events.TITLE).startsWith("Swedish Massage (Lotus Day Spa"));
@@ -72,7 +63,7 @@ public class NotificationActionTest {
         // I'll Be There: ConfirmApp confirms the appointment and the push is marked read.
         start(new Intent(app, NotificationActionActivity.class).putExtra("iAppointmentID", 5001L)
                 .putExtra("isAddToCal", false).putExtra("iPNHID", "90001").putExtra("eT", 1).putExtra("BID", 101L));
-        waitFor(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5001))
+        TestWait.until(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5001))
                 && Boolean.TRUE.equals(backend.notificationRead("90001")));
 
         // iET 101: the URL opens outside the app.

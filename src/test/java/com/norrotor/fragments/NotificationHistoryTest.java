@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.TestBackend;
+import com.norrotor.TestWait;
 import com.norrotor.NorrotorApplication;
 import com.norrotor.RealmController;
 import com.norrotor.beans.CacheLoginRealm;
@@ -30,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import backend.NorrotorBackend;
 
 /** P8: the notification history of a logged-in user, against the backend stand-in. */
@@ -45,14 +44,6 @@ public class NotificationHistoryTest {
     public void setUp() {
         backend = TestBackend.start(app);
         app.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 1).commit();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private MyNotificationHistoryFrag open(long userID, Object bottomBarTag) {
@@ -70,7 +61,7 @@ public class NotificationHistoryTest {
     private static ListView loaded(MyNotificationHistoryFrag frag) throws InterruptedException {
         ListView list = frag.getView().findViewById(R.id.lstNotification);
         View empty = frag.getView().findViewById(R.id.txtNoRecords);
-        waitFor(() -> (list.getAdapter() != null && list.getChildCount() > 0) || empty.getVisibility() == View.VISIBLE);
+        TestWait.until(() -> (list.getAdapter() != null && list.getChildCount() > 0) || empty.getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -94,26 +85,26 @@ public class NotificationHistoryTest {
                 .getLoginObject().getUnreadNotificationCount());
         assertTrue(message(list.getChildAt(0)).startsWith("Please confirm your Swedish Massage"));
         // Opening the history marks all of them read.
-        waitFor(() -> Boolean.TRUE.equals(backend.notificationRead("90004")));
+        TestWait.until(() -> Boolean.TRUE.equals(backend.notificationRead("90004")));
 
         // Mark read: the waitlist row's dialog, closed with its Close button.
         backend.reset();
         list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
-        waitFor(() -> Boolean.TRUE.equals(backend.notificationRead("90004")));
+        TestWait.until(() -> Boolean.TRUE.equals(backend.notificationRead("90004")));
         assertFalse(backend.notificationRead("90002"));
 
         // Hide, from a row view the list recycles for position 4.
         View recycled = list.getAdapter().getView(4, list.getChildAt(0), list);
         assertTrue(message(recycled).startsWith("You are on the waitlist"));
         recycled.findViewById(R.id.llHide).performClick();
-        waitFor(() -> Boolean.TRUE.equals(backend.notificationCleared("90004")));
+        TestWait.until(() -> Boolean.TRUE.equals(backend.notificationCleared("90004")));
         assertFalse(backend.notificationCleared("90001"));
         assertEquals(4, list.getAdapter().getCount());
 
         // Confirm the appointment of the first row.
         list.getAdapter().getView(0, null, list).findViewById(R.id.llConfirm).performClick();
-        waitFor(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5001)));
+        TestWait.until(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5001)));
     }
 
     @Test

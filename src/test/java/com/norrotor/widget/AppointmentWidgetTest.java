@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
+import com.norrotor.TestWait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,16 @@ public class AppointmentWidgetTest {
     private ActivityController<ConfigActivity> configure(int id) {
         return Robolectric.buildActivity(ConfigActivity.class, new Intent(context, ConfigActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+    }
+
+    /** Jane's widget, placed, configured and filled by its first fetch from the server. */
+    private int placeLoadedWidget() throws InterruptedException {
+        logInJaneDoe(context);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        configure(id);
+        runFetchJob(context);
+        TestWait.until(() -> WidgetProvider.widget_data != null);
+        return id;
     }
 
     /** Runs the fetch job that was scheduled, as the JobScheduler would. */
@@ -108,15 +119,6 @@ public class AppointmentWidgetTest {
         CommonFunctions.saveLoggedInUserID(context);
     }
 
-    /** Lets the web calls on Rx io threads finish and their main-thread callbacks run. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     static View row(Context context, int position) {
         android.widget.RemoteViews views = new ListProvider(context, new Intent()).getViewAt(position);
         return views.apply(context, new android.widget.FrameLayout(context));
@@ -129,11 +131,7 @@ public class AppointmentWidgetTest {
     @Test
     public void loggedInWidgetListsTheNextAppointmentsFromTheServer() throws Exception {
         com.norrotor.TestBackend.start(context);
-        logInJaneDoe(context);
-        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
-        configure(id);
-        runFetchJob(context);
-        waitFor(() -> WidgetProvider.widget_data != null);
+        int id = placeLoadedWidget();
         assertTrue(text(widgets.getViewFor(id), R.id.lastupdated).startsWith("Last Updated : "));
 
         View view = widgets.getViewFor(id);
@@ -185,11 +183,7 @@ public class AppointmentWidgetTest {
     @org.robolectric.annotation.Config(shadows = com.norrotor.fragments.ReviewPromptTest.LoadedWebView.class)
     public void tappingAnAppointmentRowOpensItInTheMainScreen() throws Exception {
         com.norrotor.TestBackend.start(context);
-        logInJaneDoe(context);
-        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
-        configure(id);
-        runFetchJob(context);
-        waitFor(() -> WidgetProvider.widget_data != null);
+        int id = placeLoadedWidget();
 
         Intent tapped = tapInRow(context, widgets.getViewFor(id), 1, R.id.widget_row);
         assertEquals(RedirectionActivity.class.getName(), tapped.getComponent().getClassName());
@@ -214,11 +208,7 @@ public class AppointmentWidgetTest {
     @Test
     public void confirmInARowConfirmsTheAppointmentOnTheServer() throws Exception {
         backend.NorrotorBackend backend = com.norrotor.TestBackend.start(context);
-        logInJaneDoe(context);
-        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
-        configure(id);
-        runFetchJob(context);
-        waitFor(() -> WidgetProvider.widget_data != null);
+        int id = placeLoadedWidget();
         // Row 1 is appointment 5004 (status 1, Accepted): the server confirms accepted,
         // awaiting and needs-acceptance appointments; no seeded user's next day holds a status 10.
         assertEquals(5004, ListProvider.widgetAppsList.get(1).appointmentID);
@@ -226,17 +216,13 @@ public class AppointmentWidgetTest {
         Intent tapped = tapInRow(context, widgets.getViewFor(id), 1, R.id.btnConfirm);
         assertEquals(com.norrotor.enums.RedirectionType.AppointmentConfirm.Value, tapped.getIntExtra("RedirectionType", -1));
         Robolectric.buildActivity(RedirectionActivity.class, tapped).setup();
-        waitFor(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5004)));
+        TestWait.until(() -> Integer.valueOf(11).equals(backend.appointmentStatus(5004)));
     }
 
     @Test
     public void removingTheWidgetClearsItSoANewOneCanBePlaced() throws Exception {
         com.norrotor.TestBackend.start(context);
-        logInJaneDoe(context);
-        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
-        configure(id);
-        runFetchJob(context);
-        waitFor(() -> WidgetProvider.widget_data != null);
+        int id = placeLoadedWidget();
         assertTrue(CommonFunctions.isWidgetShown(context, false));
 
         // The home screen tells the provider that the widget was removed, then that none is left.
@@ -269,7 +255,7 @@ public class AppointmentWidgetTest {
         assertEquals(com.norrotor.fragments.MasterFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(com.norrotor.enums.RedirectionType.SalonSearch.Value, main.getIntExtra("RedirectionType", -1));
         // The location wait has ended too: no thread is left waiting for a fix.
-        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> java.util.Arrays.stream(e.getValue())
+        TestWait.until(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> java.util.Arrays.stream(e.getValue())
                 .anyMatch(f -> f.getClassName().startsWith(RedirectionActivity.class.getName()))));
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
+import com.norrotor.TestWait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,14 +73,6 @@ public class PromotionWidgetTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void placedWidgetShowsTheNearestPromotionAndNextCyclesThroughThem() throws Exception {
         com.norrotor.TestBackend.start(context);
@@ -96,7 +89,7 @@ public class PromotionWidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        TestWait.until(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
 
         View view = widgets.getViewFor(id);
         assertEquals(View.GONE, view.findViewById(R.id.empty_view).getVisibility());
@@ -108,21 +101,21 @@ public class PromotionWidgetTest {
         assertTrue((oldPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("$69", text(view, R.id.tvOfferPrice));
         // The promotion's picture, from the server (the 96x64 placeholder when it fails).
-        waitFor(() -> widgets.getViewFor(id).findViewById(R.id.flLoadingBar).getVisibility() == View.GONE);
+        TestWait.until(() -> widgets.getViewFor(id).findViewById(R.id.flLoadingBar).getVisibility() == View.GONE);
         assertEquals(240, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) widgets.getViewFor(id)
                 .findViewById(R.id.imgPromotion)).getDrawable()).getBitmap().getWidth());
 
         view.findViewById(R.id.btnNextPromotion).performClick();
-        waitFor(() -> "20% Off Any Color Service".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        TestWait.until(() -> "20% Off Any Color Service".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
         view = widgets.getViewFor(id);
         assertEquals("UP TO 20% OFF", text(view, R.id.tvOfferPrice));
         assertEquals(View.VISIBLE, view.findViewById(R.id.imgNewCustomer).getVisibility());
 
         view.findViewById(R.id.btnNextPromotion).performClick();
-        waitFor(() -> "Free Nail Art With Any Pedicure".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        TestWait.until(() -> "Free Nail Art With Any Pedicure".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
         assertEquals("Free", text(widgets.getViewFor(id), R.id.tvOfferPrice));
         widgets.getViewFor(id).findViewById(R.id.btnNextPromotion).performClick();
-        waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        TestWait.until(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
 
         // The image opens that promotion, Open App the promotion list, both through RedirectionActivity.
         widgets.getViewFor(id).findViewById(R.id.imgPromotion).performClick();
@@ -150,7 +143,7 @@ public class PromotionWidgetTest {
         int id = widgets.createWidget(WidgetProviderPromo.class, R.layout.widget_promotion);
         // GPS is on but the fix comes only now; the promotions follow it without the 5-second timeout.
         setLocation();
-        waitFor(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        TestWait.until(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
         com.norrotor.TestWait.untilNoThreadInInnerClassesOf(WidgetProviderPromo.class);
     }
 }
