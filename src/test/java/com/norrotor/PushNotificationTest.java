@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -22,6 +24,8 @@ import com.norrotor.beans.CacheLoginRealm;
 import com.norrotor.enums.CacheTabType;
 import com.norrotor.fragments.MasterFragmentActivity;
 import com.norrotor.retrofit.base.soap.loginUser.UserLoginResult;
+
+import backend.NorrotorBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,14 +86,19 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void eachKindOfPushPostsItsNotification() {
-        // Promotion, delivered the way the platform delivers it: a start intent with the data as extras.
+    public void eachKindOfPushPostsItsNotification() throws InterruptedException {
+        // Promotion, delivered the way the platform delivers it: a start intent with the data as extras,
+        // handled on the service's worker thread, which stops the service when done.
+        NorrotorBackend backend = TestBackend.start(context);
         Intent delivery = new Intent(context, MyFirebaseMessagingService.class)
                 .setAction(FirebaseMessagingService.ACTION_RECEIVE)
                 .putExtra("from", "norrotor").putExtra("MessagePass", "Spring deal").putExtra("iET", "55")
                 .putExtra("PromotionTitle", "Color week").putExtra("BusinessName", "Shear Bliss Salon")
-                .putExtra("OldPrice", "40").putExtra("NewPrice", "25").putExtra("BID", "102");
-        Robolectric.buildService(MyFirebaseMessagingService.class, delivery).create().startCommand(0, 1);
+                .putExtra("OldPrice", "40").putExtra("NewPrice", "25").putExtra("BID", "102")
+                .putExtra("ImageURL", backend.baseUrl() + "/images/promo/8101.jpg");
+        MyFirebaseMessagingService delivered = Robolectric.buildService(MyFirebaseMessagingService.class, delivery)
+                .create().startCommand(0, 1).get();
+        TestWait.until(() -> shadowOf(delivered).isStoppedBySelf());
         Notification promo = shadowOf(manager).getNotification(1);
         assertEquals("com.norrotor", promo.getChannelId());
         assertEquals("Color week", shadowOf(promo).getContentTitle().toString());
@@ -97,6 +106,7 @@ public class PushNotificationTest {
         assertEquals("$40", ((TextView) big.findViewById(R.id.txtMain1)).getText().toString());
         assertEquals("$25", ((TextView) big.findViewById(R.id.txtMain2)).getText().toString());
         assertEquals("Shear Bliss Salon", ((TextView) big.findViewById(R.id.lblBusinessName)).getText().toString());
+        assertTrue(((ImageView) big.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
         assertNotNull(manager.getNotificationChannel("com.norrotor"));
         Intent tap = target(promo.contentIntent);
         assertEquals(MasterFragmentActivity.class.getName(), tap.getComponent().getClassName());
@@ -149,10 +159,11 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void newTokenIsStoredForThisVersion() {
-        Robolectric.buildService(MyFirebaseMessagingService.class,
+    public void newTokenIsStoredForThisVersion() throws InterruptedException {
+        MyFirebaseMessagingService delivered = Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "tok-123"))
-                .create().startCommand(0, 1);
+                .create().startCommand(0, 1).get();
+        TestWait.until(() -> shadowOf(delivered).isStoppedBySelf());
         assertEquals("tok-123", MasterFragmentActivity.getRegistrationId(context));
     }
 }
