@@ -48,8 +48,8 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
      */
     private int lastSelectedPos = 1;
     /**
-     * loadData sends the current value, so a reload after paging asks for the last page reached
-     * rather than page 1.
+     * loadData starts again from page 1, so a reload after paging replaces the list rather than
+     * appending to it.
      */
     private int pageindex = 1;
     /**
@@ -85,7 +85,7 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
                     if (elementList.size() < elementList.get(0).tPage) {
                         // This is set by the previous reply and is cleared only when the next
                         // reply arrives.
-                        if (isLoadMore) {
+                        if (isLoadMore && llLoadMore.getVisibility() != View.VISIBLE) {
                             llLoadMore.setVisibility(View.VISIBLE);
                             // The current last row is saved so the pager can come back to it once
                             // the longer list replaces the adapter.
@@ -116,6 +116,7 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
     private void loadData() {
         rlPagerParent.setVisibility(View.GONE);
         pbPagerLoading.setVisibility(View.VISIBLE);
+        pageindex = 1;
         Courier.deliverMessage(this, "/get_appointments", pageindex);
     }
 
@@ -192,7 +193,7 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result for request 2222 reloads with the current pageindex.
+        // A result for request 2222 reloads from page 1.
         if (requestCode == 2222) {
             loadData();
         }

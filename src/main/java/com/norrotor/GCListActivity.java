@@ -73,7 +73,7 @@ public class GCListActivity extends CommonActivity implements DataClient.OnDataC
                 if (row == elementList.size() - 1) {
                     // For example, with 10 loaded and totRec 12, selecting row 9 requests page 2.
                     if (elementList.size() < elementList.get(0).totRec) {
-                        if (isLoadMore) {
+                        if (isLoadMore && llLoadMore.getVisibility() != View.VISIBLE) {
                             llLoadMore.setVisibility(View.VISIBLE);
                             lastSelectedPos = elementList.size() - 1;
                             ++pageindex;

@@ -324,4 +324,19 @@ public class WatchAppointmentsTest {
         WatchLink.settle(500);
         assertEquals(Arrays.asList(1, 2), ThirtyAppointmentsPhone.pages);
     }
+
+    @Test
+    public void w4ResumeAfterPagingReloadsTheFirstPageOnly() {
+        Wearable.registerService(Wearable.PHONE, ThirtyAppointmentsPhone.class);
+        ThirtyAppointmentsPhone.pages.clear();
+        GridViewPager pager = openList();
+        pager.setCurrentItem(24, 0);
+        WatchLink.until(() -> pager.getAdapter().getRowCount() == 30);
+
+        listController.pause().resume();
+        WatchLink.until(() -> ThirtyAppointmentsPhone.pages.size() == 3 && pager.getAdapter() != null);
+        WatchLink.settle(500);
+        assertEquals(Arrays.asList(1, 2, 1), ThirtyAppointmentsPhone.pages);
+        assertEquals(25, pager.getAdapter().getRowCount());
+    }
 }
