@@ -22,8 +22,8 @@ public class GPSTracker implements LocationListener {
 
     private final LocationManager locationManager;
     private boolean canGetLocation;
-    private double latitude;
-    private double longitude;
+    private volatile double latitude;
+    private volatile double longitude;
 
     public GPSTracker(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -90,8 +90,8 @@ public class GPSTracker implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        latitude = location.getLatitude();
         longitude = location.getLongitude();
+        latitude = location.getLatitude();
     }
 
     @Override
