@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Address;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +60,9 @@ public final class Geocoder {
 
         final List<Address> results = new ArrayList<Address>();
 
-        String url = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true&latlng=" + latitude + "," + longitude + "&language=" + Locale.ENGLISH;
+        String url = "https://maps.googleapis.com/maps/api/geocode/json?sensor=true&latlng=" + latitude + "," + longitude + "&language=" + Locale.ENGLISH;
         final byte[] reply = download(url);
+        if (reply == null) throw new IOException("Download failed");
         if (reply != null) {
             parseJson(results, maxResults, reply);
         }
@@ -76,7 +78,10 @@ public final class Geocoder {
                     .build();
 
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
 
             String content = response.body().string();
             return content.getBytes();
@@ -96,7 +101,7 @@ public final class Geocoder {
         List<Address> results = new ArrayList<Address>();
 
         final StringBuilder builder = new StringBuilder();
-        builder.append("http://maps.googleapis.com/maps/api/geocode/json?sensor=false");
+        builder.append("https://maps.googleapis.com/maps/api/geocode/json?sensor=false");
         builder.append("&language=").append(Locale.getDefault().getLanguage());
         builder.append("&address=");
         builder.append(URLEncoder.encode(locationName, "UTF-8"));
@@ -104,6 +109,7 @@ public final class Geocoder {
 
         String url = builder.toString();
         final byte[] reply = download(url);
+        if (reply == null) throw new IOException("Download failed");
         if (reply != null) {
             try {
                 parseJson(results, maxResults, reply);
@@ -112,9 +118,11 @@ public final class Geocoder {
                 try {
                     Thread.sleep(2000L);
                 } catch (InterruptedException ignored) {
-                    return results;
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException();
                 }
                 final byte[] retryReply = download(url);
+                if (retryReply == null) throw new IOException("Download failed");
 
                 if (retryReply != null) {
                     try {
@@ -139,10 +147,10 @@ public final class Geocoder {
             final String status = json.getString("status");
             if (status.equals(STATUS_OK)) {
                 final JSONArray array = json.getJSONArray("results");
-                final Address address = new Address(Locale.getDefault());
                 // loop over possibilities:
-                for (int i = 0; i < array.length(); ++i) {
+                for (int i = 0; i < array.length() && results.size() < maxResults; ++i) {
                     final JSONObject item = array.getJSONObject(i);
+                    final Address address = new Address(Locale.getDefault());
                     address.setFeatureName(item.getString("formatted_address"));
                     final JSONObject geometry = item.getJSONObject("geometry");
                     final JSONObject location = geometry.getJSONObject("location");
@@ -171,8 +179,8 @@ public final class Geocoder {
                             }
                         }
                     }
+                    results.add(address);
                 }
-                results.add(address);
             } else if (status.equals(STATUS_OVER_QUERY_LIMIT)) {
                 throw new LimitExceededException();
             }
