@@ -74,8 +74,6 @@ public class HttpTransportSENorrotor extends Transport{
 		if(Arrays.asList(CommonFunctions.cookieWebServices).contains(sWebServiceName) && CommonFunctions.verifyString(CommonFunctions.COOKIE).length()>0)
 		{
 			oServiceConnection.setRequestProperty("Cookie", CommonFunctions.verifyString(CommonFunctions.COOKIE));
-		}else {
-			CommonFunctions.COOKIE = null;
 		}
 
 		HeaderProperty oUserAgentHeader = new HeaderProperty("User-Agent" , "com.norrotor.androidcustomer");
@@ -229,10 +227,15 @@ public class HttpTransportSENorrotor extends Transport{
 			}
 	    } catch (IOException e) {
 	    	NorrotorApplication.sendAnalyticsEvent("ws_failed","5.3.9", "Method : " + _strSoapAction + " \n" + "HTTPSEVAGARO " + CommonFunctions.GetStackTraceOnly(e),null,0);
+	    	InputStream oErrorStream = oServiceConnection.getErrorStream();
+	    	if (oErrorStream == null) {
+	    		oServiceConnection.disconnect();
+	    		throw e;
+	    	}
 	        if (bGZipContentEncoding) {
-				oServiceIn = getUnZippedInputStream(new BufferedInputStream(oServiceConnection.getErrorStream(), nBufferSize));
+				oServiceIn = getUnZippedInputStream(new BufferedInputStream(oErrorStream, nBufferSize));
 			} else {
-				oServiceIn = new BufferedInputStream(oServiceConnection.getErrorStream(), nBufferSize);
+				oServiceIn = new BufferedInputStream(oErrorStream, nBufferSize);
 			}
 	        if (e instanceof HttpResponseException && !bXMLFormatWithHTTPErrorResponse) {
 	        	if (debug && oServiceIn != null)
@@ -268,6 +271,7 @@ public class HttpTransportSENorrotor extends Transport{
 			bos.write(buf, 0, rd);
 		}
 		bos.flush();
+		bos.close();
 		buf = bos instanceof ByteArrayOutputStream
 			    	? ((ByteArrayOutputStream) bos).toByteArray()
 			    	: buf;
