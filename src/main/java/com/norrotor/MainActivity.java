@@ -40,8 +40,6 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_mainmenu);
-        Wearable.getDataClient(this).addListener(this);
-        Wearable.getMessageClient(this).addListener(this);
 
         rlMainPager = findViewById(R.id.rlMainPager);
         page_indicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
@@ -63,6 +61,7 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeoutTask);
         Wearable.getDataClient(this).removeListener(this);
         Wearable.getMessageClient(this).removeListener(this);
     }
@@ -70,6 +69,13 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Wearable.getDataClient(this).addListener(this);
+        Wearable.getMessageClient(this).addListener(this);
     }
 
     @Override

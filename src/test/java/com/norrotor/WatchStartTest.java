@@ -122,4 +122,13 @@ public class WatchStartTest {
         BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(150, 150, pixels)));
         assertEquals("1001", new QRCodeReader().decode(scanned).getText());
     }
+
+    @Test
+    public void leavingBeforeAnyAnswerShowsNoTimeoutScreenLater() {
+        WatchLink.startPhoneSide(app, true);
+        Wearable.registerService(Wearable.PHONE, SilentPhone.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 }
