@@ -29,7 +29,10 @@ import com.norrotor.shareddata.Constants;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -270,7 +273,7 @@ public class NorrotorApplication extends MultiDexApplication {
             int versionCode;
             if (CommonFunctions.verifyString(version).length() > 0) {
                 try {
-                    versionCode = Integer.valueOf("5.3.9".replace(".", ""));
+                    versionCode = Integer.valueOf(version.replace(".", ""));
                 } catch (Exception e) {
                     //noinspection CallToPrintStackTrace
                     e.printStackTrace();
@@ -318,7 +321,7 @@ public class NorrotorApplication extends MultiDexApplication {
     private static void addCallbackDetails(String eventName, String eventToken, String price, String currency, String businessId, String userId) {
         try {
             AdjustEvent adjustEvent = null;
-            if ("app_launch".contains(eventName)) {
+            if (eventName.equalsIgnoreCase("app_launch")) {
                 adjustEvent = new AdjustEvent("2id34i");
             } else if (eventName.equalsIgnoreCase("marketplace_login_completed")) {
                 adjustEvent = new AdjustEvent("ml21u5");
@@ -369,7 +372,9 @@ public class NorrotorApplication extends MultiDexApplication {
             adjustEvent.addPartnerParameter("app_name", NorrotorApplication.getInstance().getString(R.string.app_name));
             adjustEvent.addPartnerParameter("event", eventToken);
             adjustEvent.addPartnerParameter("event_name", eventName);
-            adjustEvent.addPartnerParameter("created_at", CommonFunctions.convertDateToString("yyyy-MM-dd'T'hh:mm:ss.000'Z'", new Date()));
+            SimpleDateFormat createdAtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.US);
+            createdAtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            adjustEvent.addPartnerParameter("created_at", createdAtFormat.format(new Date()));
 
             if (attributionData != null) {
                 adjustEvent.addPartnerParameter("tracker", attributionData.trackerToken);
