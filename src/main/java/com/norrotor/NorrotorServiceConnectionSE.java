@@ -69,11 +69,11 @@ public class NorrotorServiceConnectionSE implements ServiceConnection{
          // or the cast throws ClassCastException.
          if (new URL(url).getProtocol().toLowerCase().equals("https")) {
              trustAllHosts();
-             HttpsURLConnection https = (HttpsURLConnection) new URL(url).openConnection();
+             HttpsURLConnection https = (HttpsURLConnection) (proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(proxy));
              https.setHostnameVerifier(DO_NOT_VERIFY);
              connection = https;
          } else {
-             connection = (HttpURLConnection) new URL(url).openConnection();
+             connection = (HttpURLConnection) (proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(proxy));
          }
          // Output must be enabled so a request body can be written. The same timeout in
          // milliseconds applies to both connect and read, and 0 means wait indefinitely.
