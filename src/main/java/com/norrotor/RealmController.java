@@ -46,24 +46,27 @@ public class RealmController {
      */
     public void insertCacheData(CacheLoginRealm cacheObj) {
         if (cacheObj != null) {
-            getRealmInstance().beginTransaction();
-            getRealmInstance().insert(cacheObj);
-            getRealmInstance().commitTransaction();
-            close();
+            Realm realmInstance = getRealmInstance();
+            realmInstance.beginTransaction();
+            realmInstance.insert(cacheObj);
+            realmInstance.commitTransaction();
+            realmInstance.close();
         }
     }
 
     public void deleteAllCacheData() {
-        getRealmInstance().executeTransaction(new Realm.Transaction() {
+        Realm realmInstance = getRealmInstance();
+        realmInstance.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<CacheLoginRealm> results = getRealmInstance().where(CacheLoginRealm.class).findAll();
+                RealmResults<CacheLoginRealm> results = realm.where(CacheLoginRealm.class).findAll();
                 if (results != null && results.size() > 0)
                     //noinspection ConstantConditions
                     results.deleteAllFromRealm();
                 close();
             }
         });
+        realmInstance.close();
 
     }
 
@@ -95,14 +98,15 @@ public class RealmController {
 
     public void deleteBusinessDetails(final long businessId, final int tabType) {
 
-        getRealmInstance().executeTransaction(new Realm.Transaction() {
+        Realm realmInstance = getRealmInstance();
+        realmInstance.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmResults<CacheLoginRealm> results;
                 if (businessId == -1) {
-                    results = getRealmInstance().where(CacheLoginRealm.class).equalTo("tabType", tabType).findAll();
+                    results = realm.where(CacheLoginRealm.class).equalTo("tabType", tabType).findAll();
                 } else {
-                    results = getRealmInstance().where(CacheLoginRealm.class).equalTo("tabType", tabType)
+                    results = realm.where(CacheLoginRealm.class).equalTo("tabType", tabType)
                             .equalTo("businessId", businessId).findAll();
                 }
 
@@ -112,6 +116,7 @@ public class RealmController {
                 close();
             }
         });
+        realmInstance.close();
     }
 
     /**
@@ -120,16 +125,18 @@ public class RealmController {
      * @param tabType tabType
      */
     public void deleteLoginDetails(final int tabType) {
-        getRealmInstance().executeTransaction(new Realm.Transaction() {
+        Realm realmInstance = getRealmInstance();
+        realmInstance.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<CacheLoginRealm> results = getRealmInstance().where(CacheLoginRealm.class).equalTo("tabType", tabType).findAll();
+                RealmResults<CacheLoginRealm> results = realm.where(CacheLoginRealm.class).equalTo("tabType", tabType).findAll();
                 if (results != null && results.size() > 0)
                     //noinspection ConstantConditions
                     results.deleteAllFromRealm();
                 close();
             }
         });
+        realmInstance.close();
 
     }
 
