@@ -19,7 +19,7 @@ public class WearMessageListenerService extends WearableListenerService {
         if (messageEvent.getPath().equalsIgnoreCase("/start_activity")) {
 
             Intent startIntent = new Intent(this, MainActivity.class);
-            startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(startIntent);
 
         } else if (messageEvent.getPath().equalsIgnoreCase("/setlogin")) {
