@@ -133,9 +133,10 @@ public class WebCallbackHandler {
     // imagePath is the local file uri
     private int getExifRotation(Uri imagePath) {
        int rotate = 0;
+       InputStream input = null;
        try {
            ContentResolver resolver = NorrotorApplication.appContext.getContentResolver();
-           InputStream input = resolver.openInputStream(imagePath);
+           input = resolver.openInputStream(imagePath);
            if(input!=null) {
                ExifInterface ei = new ExifInterface(input);
                int currentOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -154,6 +155,13 @@ public class WebCallbackHandler {
            }
        }catch(Exception e){
            e.printStackTrace();
+       }finally {
+           if (input != null) {
+               try {
+                   input.close();
+               } catch (Exception ignored) {
+               }
+           }
        }
        return rotate;
     }
@@ -183,8 +191,14 @@ public class WebCallbackHandler {
                                 e.printStackTrace();
                             }
 
-                            String base64Img = compressImage(rotate,imageBeanResponsesList.get(i).base64.replace(REMOVE_FROM_IMAGE_UPLOAD,""),imageBeanResponsesList.get(i).imageName, Bitmap.CompressFormat.JPEG);
-                            imageBeanResponsesList.get(i).base64 = APPEND_TO_IMAGE_UPLOAD + base64Img;
+                            String srcImg = imageBeanResponsesList.get(i).base64.replace(REMOVE_FROM_IMAGE_UPLOAD,"");
+                            String base64Img = compressImage(rotate,srcImg,imageBeanResponsesList.get(i).imageName, Bitmap.CompressFormat.JPEG);
+                            if (base64Img.equals(srcImg)) {
+                                base64Img = encodeAsJpeg(rotate, srcImg);
+                            }
+                            if (base64Img != null) {
+                                imageBeanResponsesList.get(i).base64 = APPEND_TO_IMAGE_UPLOAD + base64Img;
+                            }
                         }
 
                         callbackCompressImageResponse.images=imageBeanResponsesList;
@@ -228,6 +242,9 @@ public class WebCallbackHandler {
             int compressImgSizeInBytes = compressedBitmap.getRowBytes() * compressedBitmap.getHeight();
             AppLogs.i("Compress Image Size",""+compressImgSizeInBytes);
 
+            if (compressImgSizeInBytes > maxSizeInBytes) {
+                return Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
+            }
             //check the compressed image again
                 return compressImage(srcRotation,Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT),compressImgName,format);
           }else{
@@ -237,6 +254,25 @@ public class WebCallbackHandler {
         }catch (Exception e){
             e.printStackTrace();
            return srcImgInBase64;
+        }
+    }
+
+    private static String encodeAsJpeg(int srcRotation, String srcImgInBase64) {
+        try {
+            byte[] base64Bytes = Base64.decode(srcImgInBase64, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(base64Bytes, 0, base64Bytes.length);
+            if (bitmap == null) {
+                return null;
+            }
+            Matrix matrix = new Matrix();
+            matrix.postRotate(srcRotation);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            rotated.compress(Bitmap.CompressFormat.JPEG, 90, bout);
+            return Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

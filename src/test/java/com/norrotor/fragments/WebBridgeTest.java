@@ -196,7 +196,7 @@ public class WebBridgeTest {
         String image = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
         send("104|~|{\"images\":[{\"imageName\":\"photo.heic\",\"base64\":\"data:image/heic;base64," + image + "\"}]}");
         String heic = shadowOf(wvHome).getLastLoadedUrl();
-        assertTrue(heic, heic.startsWith("javascript:successHEICtoJPG(") && heic.contains("jpeg;base64," + image.substring(0, 12)));
+        assertTrue(heic, heic.startsWith("javascript:successHEICtoJPG(") && heic.contains("jpeg;base64,") && heic.contains("4AAQSkZJRg"));
 
         com.adjust.sdk.Adjust.clearTrackedEvents();
         send("47|~|{\"eventName\":\"booking_completed\",\"eventToken\":\"bk12ab\",\"price\":\"25\",\"currency\":\"USD\"}");
