@@ -43,7 +43,12 @@ public class WebServiceCalls {
     private static final String NAMESPACE = "http://tempuri.org/";
 
     public WebServiceResponseOfstringSVC ConfirmApp(clsConfirmAppInput input) {
-        return body(RetrofitClient.createServiceRest("ConfirmApp", input).getConfirmApp(input).blockingGet());
+        try {
+            return body(RetrofitClient.createServiceRest("ConfirmApp", input).getConfirmApp(input).blockingGet());
+        } catch (Exception e) {
+            CommonFunctions.DoCatchOperation(e);
+            return null;
+        }
     }
 
     public UberTokenResponse GetUberToken() {
@@ -54,11 +59,21 @@ public class WebServiceCalls {
     }
 
     public WSRespOfclsSaveReview SaveReview(clsReview review) {
-        return body(RetrofitClient.createServiceRest("SaveReview", review).saveReview(review).blockingGet());
+        try {
+            return body(RetrofitClient.createServiceRest("SaveReview", review).saveReview(review).blockingGet());
+        } catch (Exception e) {
+            CommonFunctions.DoCatchOperation(e);
+            return null;
+        }
     }
 
     public clsReviewDetailsResponse GetReviewDetails(clsGetReviewDetails input) {
-        return body(RetrofitClient.createServiceRest("GetReviewDetails", input).getReviewDetails(input).blockingGet());
+        try {
+            return body(RetrofitClient.createServiceRest("GetReviewDetails", input).getReviewDetails(input).blockingGet());
+        } catch (Exception e) {
+            CommonFunctions.DoCatchOperation(e);
+            return null;
+        }
     }
 
     public WebServiceResponseOfMyAccountAppointment_Result GetMyAppintmentData(clsMyApp input) {

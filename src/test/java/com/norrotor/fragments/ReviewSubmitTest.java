@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.NorrotorBackend;
+import vagaropref.NorrotorPrefs;
 
 /** P9: a shop's provider list → the four ratings and two comments → SaveReview on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +135,21 @@ public class ReviewSubmitTest {
         assertEquals(5f, ((RatingBar) form.findViewById(R.id.ratService)).getRating(), 0f);
         assertEquals(4f, ((RatingBar) form.findViewById(R.id.ratOverall)).getRating(), 0f);
         assertEquals("Olivia matched my color perfectly.", ((EditText) form.findViewById(R.id.edtSPReview)).getText().toString());
+    }
+
+    @Test
+    public void aReviewThatCannotBeLoadedOffersARetry() throws Exception {
+        NorrotorPrefs.getInstance().put(app.getString(R.string.pref_WCFUrl), "http://127.0.0.1:9/CustomerApp.svc");
+        ReviewSubmitFrag.datafrom = 9;
+        ReviewSubmitFrag edit = new ReviewSubmitFrag();
+        Bundle args = new Bundle();
+        args.putBoolean("isEditReview", true);
+        args.putLong("reviewID", 8801);
+        edit.setArguments(args);
+        edit.changeFragment(edit, true, true, "ReviewSubmitFrag");
+        TestWait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.msg_somethingwrong),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }
