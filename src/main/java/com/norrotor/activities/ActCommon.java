@@ -18,6 +18,9 @@ public class ActCommon extends Activity {
      * Exception handler
      */
 
+    private static Thread.UncaughtExceptionHandler sInstalledHandler;
+    private static Thread.UncaughtExceptionHandler sPreviousHandler;
+
     private Thread.UncaughtExceptionHandler exceptionHandler = new Thread.UncaughtExceptionHandler() {
 
         @Override
@@ -40,13 +43,20 @@ public class ActCommon extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Replaces any default handler set earlier. It is not restored in onDestroy.
+        // Replaces any default handler set earlier. The earlier one is restored in onDestroy.
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != sInstalledHandler) sPreviousHandler = current;
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+        sInstalledHandler = exceptionHandler;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (Thread.getDefaultUncaughtExceptionHandler() == exceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(sPreviousHandler);
+        }
+        if (sInstalledHandler == exceptionHandler) sInstalledHandler = null;
     }
 
 }
