@@ -45,7 +45,7 @@ public class ActLocationDefault extends Activity {
     /**
      * Set by the timeout; the background wait loop exits once this becomes true.
      */
-    public boolean isCanceled = false;
+    public volatile boolean isCanceled = false;
 
     private GPSTracker gps;
     private FetchCordinates fetchCordinates = null;
@@ -54,6 +54,7 @@ public class ActLocationDefault extends Activity {
     private String cityStateLocation;
 
     private CompositeDisposable compositeDisposable;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,11 @@ public class ActLocationDefault extends Activity {
         CommonFunctions.setNavigationColor(getWindow());
 
         // Installs this activity's own crash handler, replacing any default set earlier.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null)
+            compositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -96,6 +99,11 @@ public class ActLocationDefault extends Activity {
     @Override
     protected void onDestroy() {
 
+        if (Thread.getDefaultUncaughtExceptionHandler() == exceptionHandler)
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        if (lochandler != null)
+            lochandler.removeCallbacks(runGPS);
+        isCanceled = true;
         super.onDestroy();
         if(compositeDisposable != null){
             // clear disposes the subscriptions but leaves the container usable, unlike dispose.
@@ -250,17 +258,18 @@ public class ActLocationDefault extends Activity {
             if (addresses != null) {
                 if (addresses.size() > 0) {
                     String countryCode = addresses.get(0).getCountryCode();
-                    strFormatedAddress[0] = addresses.get(0).getLocality() + ", "
+                    strFormatedAddress[0] = (addresses.get(0).getLocality() != null ? addresses.get(0)
+                            .getLocality() + ", " : "")
                             + addresses.get(0).getAdminArea();
                     // Maps AU to 0, CA to 1, GB to 2 and US to 3. Every other country is stored as
                     // 3.
-                    if (countryCode.equalsIgnoreCase("AU"))
+                    if ("AU".equalsIgnoreCase(countryCode))
                         CommonFunctions.iCountryCode = 0;
-                    else if (countryCode.equalsIgnoreCase("CA"))
+                    else if ("CA".equalsIgnoreCase(countryCode))
                         CommonFunctions.iCountryCode = 1;
-                    else if (countryCode.equalsIgnoreCase("GB"))
+                    else if ("GB".equalsIgnoreCase(countryCode))
                         CommonFunctions.iCountryCode = 2;
-                    else if (countryCode.equalsIgnoreCase("US"))
+                    else if ("US".equalsIgnoreCase(countryCode))
                         CommonFunctions.iCountryCode = 3;
                     else {
 
@@ -305,6 +314,8 @@ public class ActLocationDefault extends Activity {
             @Override
             public void onError(Throwable e) {
                 AppLogs.i("VG", "onError: " + e.getMessage());
+                FillSanFrancisco();
+                SendResultBack();
             }
 
             @Override

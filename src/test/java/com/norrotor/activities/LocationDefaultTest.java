@@ -88,4 +88,26 @@ public class LocationDefaultTest {
         assertEquals(3, CommonFunctions.iCountryCode);
         assertEquals(1, context.getSharedPreferences("isFirstTimeUser", 0).getInt("isFirstTime", 0));
     }
+
+    @Test
+    public void anAddressWithoutCountryCodeStillSavesTheCity() throws Exception {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.8688);
+        fix.setLongitude(151.2093);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Sydney");
+        address.setAdminArea("NSW");
+        SydneyGeocoder.address = address;
+
+        Activity activity = Robolectric.buildActivity(ActLocationDefault.class).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals("Sydney, NSW", CommonFunctions.getCity(context));
+    }
 }
