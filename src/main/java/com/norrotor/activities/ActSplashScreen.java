@@ -56,6 +56,8 @@ public class ActSplashScreen extends FragmentActivity {
 	private MyAdapter mImagePagerAdapter;
 	ImageView imgLogo;
 	boolean isRooted;
+	private Handler splashHandler;
+	private Runnable splashRunnable;
 	public static void setScreenSizeParameters(Context context)
 	{
 		// Tablet mode comes from a string resource compared case-insensitively to "tab". Any other
@@ -202,6 +204,18 @@ public class ActSplashScreen extends FragmentActivity {
 					.setIcon(getResources().getDrawable(R.drawable.ic_launcher))
 					.setMessage(getString(R.string.root_device_msg))
 					.setPositiveButton(R.string.ok, (dialog, which) -> finish()).create().show();
+		}
+		if (splashRunnable != null) {
+			splashHandler.removeCallbacks(splashRunnable);
+			splashHandler.postDelayed(splashRunnable, 2000);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (splashRunnable != null) {
+			splashHandler.removeCallbacks(splashRunnable);
 		}
 	}
 	public boolean isRootedDevice()
@@ -392,13 +406,15 @@ public class ActSplashScreen extends FragmentActivity {
 	{
 		// The no-argument Handler posts to the current thread's looper, which is the main thread
 		// here. The delay is 2000 ms.
-		new Handler().postDelayed(new Runnable() {
+		splashHandler = new Handler();
+		splashRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 				NavigateToHomeScreen();
 			}
-		}, 2000);
+		};
+		splashHandler.postDelayed(splashRunnable, 2000);
 	}
 	/**
 	 * An analytics failure is only logged, so navigation still happens. finish keeps the splash

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,5 +88,15 @@ public class PhoneStartTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheLogoDoesNotOpenTheMainScreen() {
+        context.getSharedPreferences("vagConstants", Context.MODE_PRIVATE).edit().putString("sVersion", "5.3.9").commit();
+        ActivityController<ActSplashScreen> controller = Robolectric.buildActivity(ActSplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 }
