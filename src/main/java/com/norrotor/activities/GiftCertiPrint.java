@@ -47,6 +47,7 @@ public class GiftCertiPrint extends FragmentActivity implements View.OnClickList
     private TextView lblNoGc;
     private ImageView imgBackArrow;
     private int pos;
+    private WebView mWebView;
 
     @Override
     protected void onCreate( Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class GiftCertiPrint extends FragmentActivity implements View.OnClickList
 
     private void doWebViewPrint(String html) {
 
-        WebView mWebView = new WebView(this);
+        mWebView = new WebView(this);
         // Printing waits for onPageFinished so the print adapter sees the loaded content, not an
         // empty page.
         mWebView.setWebViewClient(new WebViewClient() {

@@ -1593,12 +1593,14 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
     /**
      * Create a WebView method and call to print document adapter class for the content to be printed.
      */
+    private WebView mPrintWebView;
+
     private void createWebClientToPrint(String clientHtml) {
         // This WebView is never attached to the layout; it exists only to render the HTML for
         // printing.
-        WebView mWebView = new WebView(getActivity());
+        mPrintWebView = new WebView(getActivity());
 
-        mWebView.setWebViewClient(new WebViewClient() {
+        mPrintWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false keeps any navigation inside this WebView.
@@ -1613,7 +1615,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
             }
         });
 
-        mWebView.loadDataWithBaseURL(null, clientHtml, "text/HTML", "UTF-8", null);
+        mPrintWebView.loadDataWithBaseURL(null, clientHtml, "text/HTML", "UTF-8", null);
 
     }
 
