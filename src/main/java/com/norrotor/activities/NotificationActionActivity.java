@@ -114,10 +114,10 @@ public class NotificationActionActivity extends Activity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
                     // Reached only if startActivity did not throw. When no app can open the URL,
-                    // the activity stays open.
+                    // the catch below finishes the activity.
                     finish();
                 } catch (Exception e) {
-
+                    finish();
                 }
             }
         }
@@ -201,6 +201,7 @@ public class NotificationActionActivity extends Activity {
     private void RetryDialog(String strMessage) {
         AlertDialog.Builder alertBuilder = CommonFunctions.getAlertBuilder(this);
         alertBuilder.setTitle("Warning");
+        alertBuilder.setOnCancelListener(dialog -> finish());
         alertBuilder.setMessage(strMessage);
         alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
