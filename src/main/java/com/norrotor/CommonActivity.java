@@ -10,18 +10,23 @@ import me.denley.courier.Courier;
 
 /**
  * Each subclass's onCreate sets the process-wide default handler, and each call replaces the
- * previous one.
+ * previous one; its onDestroy puts back the one it replaced.
  */
 public class CommonActivity extends Activity {
+    private Thread.UncaughtExceptionHandler previousHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (Thread.getDefaultUncaughtExceptionHandler() == exceptionHandler)
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     // Reports the crash to the phone and restarts the app from the main screen

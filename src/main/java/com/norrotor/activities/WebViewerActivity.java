@@ -35,6 +35,7 @@ public class WebViewerActivity extends Activity {
     boolean isLoaded = false;
     boolean isFirst = false;
     private String mainUrl;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,8 +93,9 @@ public class WebViewerActivity extends Activity {
             RetryDialog(getResources().getString(R.string.msg_connection), mainUrl);
         }
 
-        // Replaces the process-wide default handler, so crashes on any thread reach it. It stays
-        // installed after this activity finishes.
+        // Replaces the process-wide default handler, so crashes on any thread reach it. The
+        // previous handler is put back when this activity is destroyed.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
     }
 
@@ -245,6 +247,14 @@ public class WebViewerActivity extends Activity {
             }
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == exceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        }
+        super.onDestroy();
     }
 
     public void onBackClick(View v) {
