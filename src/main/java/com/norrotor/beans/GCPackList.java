@@ -62,14 +62,14 @@ public class GCPackList implements KvmSerializable {
         // Reused for every property; each block reassigns it before testing, so no value carries
         // over between blocks.
         Object temp = null;
-        // gCID is a long but its text goes through Integer.parseInt, so a value over 2147483647,
-        // e.g. "3000000000", or any decimal text throws NumberFormatException.
+        // gCID is a long and its text goes through Long.parseLong, so any decimal text throws
+        // NumberFormatException.
         if (obj.hasProperty("GCID")) {
             temp = obj.getProperty("GCID");
             // Exact class match, so only a plain SoapPrimitive is parsed from its text. The Number
             // branch unboxes through Integer, so any other Number type throws ClassCastException.
             if (temp != null && temp.getClass().equals(SoapPrimitive.class))
-                this.gCID = Integer.parseInt(((SoapPrimitive) temp).toString());
+                this.gCID = Long.parseLong(((SoapPrimitive) temp).toString());
             else if (temp != null && temp instanceof Number)
                 this.gCID = (int) temp;
         }
@@ -102,12 +102,11 @@ public class GCPackList implements KvmSerializable {
                 this.gCImg = (String) temp;
         }
 
-        // As with GCID, AssTo, BusID, SerID and UPayID are parsed as int although their fields are
-        // long.
+        // As with GCID, AssTo, BusID, SerID and UPayID are parsed as long, matching their fields.
         if (obj.hasProperty("AssTo")) {
             temp = obj.getProperty("AssTo");
             if (temp != null && temp.getClass().equals(SoapPrimitive.class))
-                this.assTo = Integer.parseInt(((SoapPrimitive) temp).toString());
+                this.assTo = Long.parseLong(((SoapPrimitive) temp).toString());
             else if (temp != null && temp instanceof Number)
                 this.assTo = (int) temp;
         }
@@ -147,7 +146,7 @@ public class GCPackList implements KvmSerializable {
         if (obj.hasProperty("BusID")) {
             temp = obj.getProperty("BusID");
             if (temp != null && temp.getClass().equals(SoapPrimitive.class))
-                this.busID = Integer.parseInt(((SoapPrimitive) temp).toString());
+                this.busID = Long.parseLong(((SoapPrimitive) temp).toString());
             else if (temp != null && temp instanceof Number)
                 this.busID = (int) temp;
         }
@@ -179,7 +178,7 @@ public class GCPackList implements KvmSerializable {
         if (obj.hasProperty("SerID")) {
             temp = obj.getProperty("SerID");
             if (temp != null && temp.getClass().equals(SoapPrimitive.class))
-                this.serID = Integer.parseInt(((SoapPrimitive) temp).toString());
+                this.serID = Long.parseLong(((SoapPrimitive) temp).toString());
             else if (temp != null && temp instanceof Number)
                 this.serID = (int) temp;
         }
@@ -244,7 +243,7 @@ public class GCPackList implements KvmSerializable {
         if (obj.hasProperty("UPayID")) {
             temp = obj.getProperty("UPayID");
             if (temp != null && temp.getClass().equals(SoapPrimitive.class))
-                this.uPayID = Integer.parseInt(((SoapPrimitive) temp).toString());
+                this.uPayID = Long.parseLong(((SoapPrimitive) temp).toString());
             else if (temp != null && temp instanceof Number)
                 this.uPayID = (int) temp;
         }
@@ -463,7 +462,7 @@ public class GCPackList implements KvmSerializable {
                 info.name = "TotRec";
                 break;
             case 23:
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "BusImg";
                 break;
 

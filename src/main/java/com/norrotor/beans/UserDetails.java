@@ -27,10 +27,6 @@ public class UserDetails implements KvmSerializable{
      */
     public String stateCode;
     public String lastAppointment;
-    /**
-     * Declared long, but the constructor parses it with Integer.parseInt, so incoming text must
-     * fit in the int range.
-     */
     public long balancePoints;
     public String roleName;
     public String customerSince;
@@ -46,8 +42,7 @@ public class UserDetails implements KvmSerializable{
     public int sortOrder;
     public String createdUserDate;
     /**
-     * Declared long, but read through Integer.parseInt, so the incoming text must fit in the int
-     * range. It is written out as Long.class at index 15.
+     * Written out as Long.class at index 15.
      */
     public long userID;
     public String firstName;
@@ -221,14 +216,14 @@ public class UserDetails implements KvmSerializable{
             else if(j!=null && j instanceof String)
 			   lastAppointment = (String)j;
          }
-		 // balancePoints is a long, but both branches of this block go through int.
+		 // balancePoints is a long; the Number branch of this block goes through Integer.
 		 if (obj.hasProperty("BalancePoints")) 
 		  {
               Object j= obj.getProperty("BalancePoints");
-              // Integer.parseInt accepts at most 2147483647. Text such as "2147483648", an empty
-              // string, or "12.0" throws NumberFormatException, which leaves the constructor.
+              // Text such as an empty string or "12.0" throws NumberFormatException, which leaves
+              // the constructor.
               if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                 balancePoints =Integer.parseInt(((SoapPrimitive)j).toString());
+                 balancePoints =Long.parseLong(((SoapPrimitive)j).toString());
              else if(j!=null && j instanceof Number)
 				 balancePoints = ((Integer)j); 
           }
@@ -317,15 +312,13 @@ public class UserDetails implements KvmSerializable{
                else if(j!=null && j instanceof String)
  			   createdUserDate = (String)j;
             }
-			// UserID is parsed as an int and widened to the long field, so an id above 2147483647
-			// cannot be read here.
 			if (obj.hasProperty("UserID")) 
 			{
                 Object j= obj.getProperty("UserID");
                 // An out-of-range or empty value throws NumberFormatException and aborts the whole
                 // constructor, not just this field.
                 if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                   userID = Integer.parseInt(((SoapPrimitive)j).toString());
+                   userID = Long.parseLong(((SoapPrimitive)j).toString());
                else if(j!=null && j instanceof Number)
  			   userID = ((Integer)j); 
             }
@@ -492,14 +485,11 @@ public class UserDetails implements KvmSerializable{
                else if(j!=null && j instanceof String)
    			   userType = (String)j;
              }
-			// RoleID, BusinessID, FeaturedShopID, CCUserID, CreatedBy, ModifiedBy, CalendarID and
-			// SPBusinessID are long fields read through Integer.parseInt. They share the int-range
-			// limit described for UserID.
 			if (obj.hasProperty("RoleID")) 
 			{
                  Object j= obj.getProperty("RoleID");
                  if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                    roleID =Integer.parseInt(((SoapPrimitive)j).toString());
+                    roleID =Long.parseLong(((SoapPrimitive)j).toString());
                 else if(j!=null && j instanceof Number)
  			   roleID = ((Integer)j);
              }
@@ -580,7 +570,7 @@ public class UserDetails implements KvmSerializable{
 			{
                 Object j= obj.getProperty("BusinessID");
                 if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                   businessID =Integer.parseInt(((SoapPrimitive)j).toString());
+                   businessID =Long.parseLong(((SoapPrimitive)j).toString());
             else if(j!=null && j instanceof Number)
     			   businessID = ((Integer)j);
               }
@@ -660,7 +650,7 @@ public class UserDetails implements KvmSerializable{
 			{
                 Object j= obj.getProperty("FeaturedShopID");
                 if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                   featuredShopID =Integer.parseInt(((SoapPrimitive)j).toString());
+                   featuredShopID =Long.parseLong(((SoapPrimitive)j).toString());
               else if(j!=null && j instanceof Number)
  			   featuredShopID = ((Integer)j);
               }
@@ -839,10 +829,8 @@ public class UserDetails implements KvmSerializable{
      		if (obj.hasProperty("CCUserID")) 
      		{
                 Object j= obj.getProperty("CCUserID");
-                // The int result is widened to the long field, so "4000000000" still throws even
-                // though the field could hold that value.
                 if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                   cCUserID = (Integer.parseInt((((SoapPrimitive)j).toString())));
+                   cCUserID = (Long.parseLong((((SoapPrimitive)j).toString())));
               else if(j!=null && j instanceof Number)
  			   cCUserID = ((Integer)j);
               }
@@ -866,7 +854,7 @@ public class UserDetails implements KvmSerializable{
      		{
                 Object j= obj.getProperty("CreatedBy");
                 if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                   createdBy =Integer.parseInt(((SoapPrimitive)j).toString());
+                   createdBy =Long.parseLong(((SoapPrimitive)j).toString());
               else if(j!=null && j instanceof Number)
  			   createdBy = ((Integer)j);
               }
@@ -882,7 +870,7 @@ public class UserDetails implements KvmSerializable{
             {
                 Object j= obj.getProperty("ModifiedBy");
                 if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                   modifiedBy =Integer.parseInt(((SoapPrimitive)j).toString());
+                   modifiedBy =Long.parseLong(((SoapPrimitive)j).toString());
               else if(j!=null && j instanceof Number)
  			   modifiedBy = ((Integer)j);
               }
@@ -914,7 +902,7 @@ public class UserDetails implements KvmSerializable{
             {
                  Object j= obj.getProperty("CalendarID");
                  if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                calendarID =Integer.parseInt(((SoapPrimitive)j).toString());
+                calendarID =Long.parseLong(((SoapPrimitive)j).toString());
               else if(j!=null && j instanceof Number)
  			   calendarID = ((Integer)j);
               }
@@ -922,7 +910,7 @@ public class UserDetails implements KvmSerializable{
             {
                  Object j= obj.getProperty("SPBusinessID");
                  if (j!=null && j.getClass().equals(SoapPrimitive.class))
-                sPBusinessID =Integer.parseInt(((SoapPrimitive)j).toString());
+                sPBusinessID =Long.parseLong(((SoapPrimitive)j).toString());
               else if(j!=null && j instanceof Number)
  			   sPBusinessID = ((Integer)j);
               }
