@@ -12,7 +12,7 @@ public class GetApptDetailsForCancelResponse implements Serializable {
     /**
      * Static nested DTO, so it can be created without an enclosing response.
      */
-    public static class ClassObjectDTO {
+    public static class ClassObjectDTO implements Serializable {
 
         public String AppointmentCancellationPolicy;
         public int       CancelHours;
@@ -36,7 +36,7 @@ public class GetApptDetailsForCancelResponse implements Serializable {
         /**
          * Static nested like its parent, so list elements need no outer instance.
          */
-        public static class LstCCDetailsDTO {
+        public static class LstCCDetailsDTO implements Serializable {
 
             public String CardTokenId;
             /**
