@@ -98,7 +98,7 @@ public class WSVersion implements KvmSerializable {
                 return versionUrl;
             case 2:
                 // MustDownload is handed out as text, so Byte 1 becomes "1".
-                return mustDownload.toString();
+                return mustDownload == null ? null : mustDownload.toString();
             case 3:
                 return showGoogleLogin;
             case 4:
