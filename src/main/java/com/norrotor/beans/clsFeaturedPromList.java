@@ -172,10 +172,10 @@ public class clsFeaturedPromList implements KvmSerializable {
 				Object obj = soapObject.getProperty("PromotionCodeID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						// The text is parsed as an int and widened to the long field, so text
-						// beyond 2147483647 throws NumberFormatException.
-						promotionCodeID = Integer
-								.parseInt(((SoapPrimitive) obj).toString());
+						// The text is parsed as a long to match the field, so text beyond the
+						// long range throws NumberFormatException.
+						promotionCodeID = Long
+								.parseLong(((SoapPrimitive) obj).toString());
 					} else if (obj instanceof Number) {
 						promotionCodeID = (Integer) obj;
 					}
@@ -237,9 +237,8 @@ public class clsFeaturedPromList implements KvmSerializable {
 				Object obj = soapObject.getProperty("BusinessID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						// Same int-range parse as PromotionCodeID; the long field receives the
-						// widened int.
-						businessID = Integer.parseInt(((SoapPrimitive) obj)
+						// Same long-range parse as PromotionCodeID.
+						businessID = Long.parseLong(((SoapPrimitive) obj)
 								.toString());
 					} else if (obj instanceof Number) {
 						businessID = (Integer) obj;
@@ -254,7 +253,7 @@ public class clsFeaturedPromList implements KvmSerializable {
 				Object obj = soapObject.getProperty("LoggedInUserID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						loggedInUserID = Integer.parseInt(((SoapPrimitive) obj)
+						loggedInUserID = Long.parseLong(((SoapPrimitive) obj)
 								.toString());
 					} else if (obj instanceof Number) {
 						loggedInUserID = (Integer) obj;
