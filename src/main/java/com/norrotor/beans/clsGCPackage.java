@@ -90,12 +90,12 @@ public class clsGCPackage implements KvmSerializable {
 				Object obj = soapObject.getProperty("BusinessID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						// Parsed as an int, then widened to the long field, so text beyond int
+						// Parsed as a long, so text beyond long
 						// range throws NumberFormatException.
-						businessID = Integer.parseInt(((SoapPrimitive) obj)
+						businessID = Long.parseLong(((SoapPrimitive) obj)
 								.toString());
 					} else if (obj instanceof Number) {
-						businessID = (Integer) obj;
+						businessID = ((Number) obj).longValue();
 					}
 				}
 
@@ -106,10 +106,10 @@ public class clsGCPackage implements KvmSerializable {
 				Object obj = soapObject.getProperty("LoggedInUserID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						loggedInUserID = Integer.parseInt(((SoapPrimitive) obj)
+						loggedInUserID = Long.parseLong(((SoapPrimitive) obj)
 								.toString());
 					} else if (obj instanceof Number) {
-						loggedInUserID = (Integer) obj;
+						loggedInUserID = ((Number) obj).longValue();
 					}
 				}
 
