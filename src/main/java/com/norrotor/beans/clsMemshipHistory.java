@@ -68,11 +68,11 @@ public class clsMemshipHistory implements KvmSerializable {
 				Object obj = soapObject.getProperty("BusinessID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						// Parsed as an int into a long field, so values above 2147483647 throw.
-						businessID = Integer.parseInt(((SoapPrimitive) obj)
+						// Parsed as a long into the long field.
+						businessID = Long.parseLong(((SoapPrimitive) obj)
 								.toString());
 					} else if (obj instanceof Number) {
-						businessID = (Integer) obj;
+						businessID = ((Number) obj).longValue();
 					}
 				}
 
@@ -83,10 +83,10 @@ public class clsMemshipHistory implements KvmSerializable {
 				Object obj = soapObject.getProperty("LoggedInUserID");
 				if (obj != null) {
 					if (obj.getClass().equals(SoapPrimitive.class)) {
-						loggedInUserID = Integer.parseInt(((SoapPrimitive) obj)
+						loggedInUserID = Long.parseLong(((SoapPrimitive) obj)
 								.toString());
 					} else if (obj instanceof Number) {
-						loggedInUserID = (Integer) obj;
+						loggedInUserID = ((Number) obj).longValue();
 					}
 				}
 			}
