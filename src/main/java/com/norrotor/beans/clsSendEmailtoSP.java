@@ -126,9 +126,9 @@ public class clsSendEmailtoSP implements KvmSerializable {
 			if (j != null) {
 				if (j.getClass().equals(SoapPrimitive.class)) {
 					SoapPrimitive j1 = (SoapPrimitive) j;
-					// The text is parsed as an int and then widened to long. Non-numeric text
+					// The text is parsed as a long. Non-numeric text
 					// throws NumberFormatException out of the constructor.
-					sPID = Integer.parseInt(j1.toString());
+					sPID = Long.parseLong(j1.toString());
 				} else if (j instanceof Number) {
 					sPID = ((Number) j).longValue();
 				}
@@ -141,7 +141,7 @@ public class clsSendEmailtoSP implements KvmSerializable {
 			if (j != null) {
 				if (j.getClass().equals(SoapPrimitive.class)) {
 					SoapPrimitive j1 = (SoapPrimitive) j;
-					businessID = Integer.parseInt(j1.toString());
+					businessID = Long.parseLong(j1.toString());
 				} else if (j instanceof Number) {
 					businessID = ((Number) j).longValue();
 				}
@@ -154,7 +154,7 @@ public class clsSendEmailtoSP implements KvmSerializable {
 			if (j != null) {
 				if (j.getClass().equals(SoapPrimitive.class)) {
 					SoapPrimitive j1 = (SoapPrimitive) j;
-					loggedInUserID = Integer.parseInt(j1.toString());
+					loggedInUserID = Long.parseLong(j1.toString());
 				} else if (j instanceof Number) {
 					loggedInUserID = ((Number) j).longValue();
 				}
