@@ -248,9 +248,9 @@ public class clsUserLoginWS implements KvmSerializable, Serializable {
 			if (j != null) {
 				if (j.getClass().equals(SoapPrimitive.class)) {
 					SoapPrimitive j1 = (SoapPrimitive) j;
-					// The text is parsed as an int and then widened to long. Non-numeric text
+					// The text is parsed as a long. Non-numeric text
 					// throws NumberFormatException.
-					businessID = Integer.parseInt(j1.toString());
+					businessID = Long.parseLong(j1.toString());
 				} else if (j instanceof Number) {
 					businessID = ((Number) j).longValue();
 				}
@@ -263,7 +263,7 @@ public class clsUserLoginWS implements KvmSerializable, Serializable {
 			if (j != null) {
 				if (j.getClass().equals(SoapPrimitive.class)) {
 					SoapPrimitive j1 = (SoapPrimitive) j;
-					loggedInUserID = Integer.parseInt(j1.toString());
+					loggedInUserID = Long.parseLong(j1.toString());
 				} else if (j instanceof Number) {
 					loggedInUserID = ((Number) j).longValue();
 				}
