@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.norrotor.com.norrotor.fragments.GCImageFrag;
+import com.norrotor.util.GiftCertificate;
+
 import java.time.Duration;
 
 /**
@@ -100,5 +103,19 @@ public class WatchGiftCardsTest {
         GridViewPager pager = awaitCards(controller.get());
         assertEquals(2, pager.getAdapter().getRowCount());
         assertEquals(View.GONE, controller.get().findViewById(R.id.pbPagerLoading).getVisibility());
+    }
+
+    @Test
+    public void balanceWithCentsShowsOnBothFacesWithoutAPicture() {
+        GiftCertificate gc = new GiftCertificate();
+        gc.curBal = 12.75;
+        gc.curSbol = "$";
+        gc.expOn = "";
+        gc.gcNo = "GC-101-4821";
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, GCImageFrag.create(gc)).commitNow();
+        View card = host.findViewById(R.id.main);
+        assertEquals("$12.75", text(card, R.id.txtAmt));
+        assertEquals("Bal: $12.75", text(card, R.id.txtCurBalBack));
     }
 }

@@ -161,9 +161,9 @@ public class GCImageFrag extends Fragment  {
         if(app.serID <=0){
             Double curBal  = app.curBal;
 
-            // One decimal here, so 12.75 first shows as "12.8". The image callback later rewrites
-            // this text with up to two decimals, giving "12.75".
-            DecimalFormat df = new DecimalFormat("0.#");
+            // Up to two decimals here, matching the front face, so 12.75 shows as "12.75". The
+            // image callback later rewrites this text the same way.
+            DecimalFormat df = new DecimalFormat("0.##");
             String strCurBal = df.format(curBal);
             txtCurBalBack.setText("Bal: "+app.curSbol + strCurBal);
         }else{
