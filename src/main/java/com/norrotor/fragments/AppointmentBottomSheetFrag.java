@@ -373,6 +373,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopThread();
         if (compositeDisposable != null)
             compositeDisposable.clear();
     }
@@ -740,6 +741,10 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
                 Intent intent1 = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 startActivity(intent1);
+                try {
+                    getActivity().onBackPressed();
+                } catch (Exception e) {
+                }
             } catch (Exception objEx) {
                 Intent intent1 = new Intent(
                         Intent.ACTION_VIEW,
@@ -765,7 +770,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
                 sourceAddress += CommonFunctions.verifyString(CommonFunctions.objLoginUser.City);
 
                 String url = "http://maps.google.com/maps?saddr=%s&daddr=%s";
-                String uri = String.format(Locale.ENGLISH, url, sourceAddress, sDest);
+                String uri = String.format(Locale.ENGLISH, url, Uri.encode(sourceAddress), Uri.encode(sDest));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 // Targets the Google Maps activity directly. If that cannot start, the catch
                 // retries with a generic query URL any handler can open.
@@ -778,7 +783,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
                     Intent intent1 = new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?q="
-                                    + sDest.trim()));
+                                    + Uri.encode(sDest.trim())));
                     startActivity(intent1);
                     getActivity().onBackPressed();
                 } catch (Exception e) {
@@ -1010,7 +1015,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
                 .subscribe(new Observer<UberTokenResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override

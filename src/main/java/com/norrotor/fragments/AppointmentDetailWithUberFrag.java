@@ -693,13 +693,13 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 				sourceAddress += (CommonFunctions.verifyString(sourceAddress).length() > 0) ? ", " : "";
 				sourceAddress += CommonFunctions.verifyString(CommonFunctions.objLoginUser.City);
 
-				String urlString = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%s&daddr=%s", sourceAddress, destinationAddress);
+				String urlString = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%s&daddr=%s", Uri.encode(sourceAddress), Uri.encode(destinationAddress));
 				Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 				navigation.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 				startActivity(navigation);
 			} catch (Exception e) {
 				try{
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q="+destinationAddress.trim())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q="+Uri.encode(destinationAddress.trim()))));
 				}
 				catch (Exception ex) {
 
