@@ -54,6 +54,7 @@ public class AppointmentDetailWithStreamFrag extends MasterFragment implements V
     String serviceName = "", serviceProviderName = "";
 
     private WebServiceResponseOfstringSVC objResponseSVC;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     Timer timerCircle;
     MyTimerTask myTimerTask;
@@ -186,9 +187,9 @@ public class AppointmentDetailWithStreamFrag extends MasterFragment implements V
         clsGetLiveStreamTokenReq req = new clsGetLiveStreamTokenReq();
         req.businessID = businessId;
         req.loggedInUserID = customerId;
-        // A new CompositeDisposable is made for each call and the fragment keeps no reference to
-        // it.
-        NotificationRepository.getInstance().callGetLiveStreamToken(new CompositeDisposable(), req, new APICallback<WebServiceResponseOfstringSVC>() {
+        // The call is held in the fragment's CompositeDisposable, which is cleared when the view
+        // is destroyed.
+        NotificationRepository.getInstance().callGetLiveStreamToken(compositeDisposable, req, new APICallback<WebServiceResponseOfstringSVC>() {
             @Override
             public void onSuccess(WebServiceResponseOfstringSVC webResultServiceObjString) {
                 try {
@@ -268,6 +269,13 @@ public class AppointmentDetailWithStreamFrag extends MasterFragment implements V
     }
 
     @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        ProgressUtils.hideLoader();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
         // The tapped view's on-screen position goes to the bottom sheet as xPos and yPos.
         int[] xy = new int[2];
@@ -301,6 +309,9 @@ public class AppointmentDetailWithStreamFrag extends MasterFragment implements V
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The millisecond difference is turned into whole minutes. For example,
                         // 5,400,000 ms gives 90.0 minutes, which rounds to 90.
                         long minutes = (long) CommonFunctions.round(CommonFunctions.getTimeDiffForUberPopUp(getActivity(), tmpMyAppointment.businessCurrentTime, tmpMyAppointment.strStartTime, isFromCallback) / 1000.0 / 60.0, 0);

@@ -518,6 +518,9 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 			if (getActivity() != null){
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 
 						if (context == null) {
 							context = getActivity();
