@@ -411,6 +411,7 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 			int height = 180;
 
 			// Scale 1 in portrait and 2 otherwise; the same value scales the map marker.
+			isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 			int scale = isPortrait ? 1 : 2;
 			String size = width + "x" + height;
 
@@ -667,6 +668,15 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 
 
 	@Override
+	public void onDestroyView() {
+		if (compositeDisposable != null) {
+			compositeDisposable.dispose();
+			ProgressUtils.hideLoader();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		getActivity().getSharedPreferences("NorrotorPrefs", 0).edit().putBoolean("UberPopupFromResume", false).apply();
 		super.onDestroy();
@@ -735,6 +745,7 @@ public class AppointmentDetailWithUberFrag extends MasterFragment implements OnC
 					@Override
 					public void onSubscribe(Disposable d) {
 						AppLogs.i("VG", "onSubscribe: ");
+						compositeDisposable.add(d);
 					}
 
 					@Override
