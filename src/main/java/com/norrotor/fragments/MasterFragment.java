@@ -247,8 +247,8 @@ public class MasterFragment extends Fragment {
             InputMethodManager lManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (getActivity().getCurrentFocus() != null)
-                lManager.showSoftInputFromInputMethod(getActivity()
-                        .getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+                lManager.showSoftInput(getActivity()
+                        .getCurrentFocus(), InputMethodManager.SHOW_FORCED);
         } catch (Exception ex) {
             Log.i("Norrotor", "hideSoftKeyboard() : ");
         }
@@ -258,11 +258,10 @@ public class MasterFragment extends Fragment {
         try {
             InputMethodManager lManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Uses the given field's window token, but still does nothing unless some view in the
-            // activity has focus.
+            // Shows the keyboard for the given field, but only when some view in the activity has
+            // focus.
             if (getActivity().getCurrentFocus() != null)
-                lManager.showSoftInputFromInputMethod(edtNorrotor
-                        .getWindowToken(), InputMethodManager.SHOW_FORCED);
+                lManager.showSoftInput(edtNorrotor, InputMethodManager.SHOW_FORCED);
         } catch (Exception ex) {
             Log.i("Norrotor", "hideSoftKeyboard() : ");
         }
