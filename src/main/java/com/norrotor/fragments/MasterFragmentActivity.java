@@ -388,6 +388,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FIRST_LOCATION) {
+            askNotificationPermission();
             return;
         }
         PhoneBusinessDetailsWebview shell = getWebShell();

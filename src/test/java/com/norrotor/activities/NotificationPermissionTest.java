@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import vagaropref.NorrotorPrefs;
 
@@ -55,5 +57,17 @@ public class NotificationPermissionTest {
         shadowOf(app).clearNextStartedActivities();
 
         assertNull(mainScreenStarts());
+    }
+
+    @Test
+    public void firstRunAsksOnceTheCityIsChosen() {
+        app.getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE).edit().putInt("isFirstTime", 0).commit();
+        MasterFragmentActivity main = Robolectric.buildActivity(MasterFragmentActivity.class).setup().get();
+        ShadowActivity.IntentForResult city = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActLocationDefault.class.getName(), city.intent.getComponent().getClassName());
+
+        shadowOf(main).receiveResult(city.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(NotificationPermissionActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
