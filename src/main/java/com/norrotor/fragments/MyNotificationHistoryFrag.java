@@ -418,6 +418,10 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     @Override
                     public void onError(String errorBody) {
                         ProgressUtils.hideLoader();
+                        if (finalWsCallType == HOUSECALL_TYPE) {
+                            showHouseCallDailog(elementPosition, "");
+                            return;
+                        }
                         try {
                             if (getActivity() != null) {
                                 AlertDialog.Builder alertBuilder = MasterFragment.getAlertBuilder(getActivity());
@@ -489,6 +493,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                         public void onClick(View v) {
                             dialogConfirm.dismiss();
                             IsMarkAllAsRead = false;
+                            AppGID = elements.get(selPosition).AppGID;
                             iBusinessId = elements.get(selPosition).BusinessID;
                             iEventType = elements.get(selPosition).iEventType;
                             elements.get(selPosition).IsRead = true;
@@ -526,6 +531,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     if (isStreamOpen) {
                         isStreamOpen = false;
                         llJoinMeeting.performClick();
+                        return;
                     }
 
                     TextView txtTitle = dialogConfirm
@@ -1189,14 +1195,15 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     Button btnConfirm = dialogConfirm
                             .findViewById(R.id.btnConfirm);
                     btnConfirm.setTypeface(Constants.typeSFRegular);
-                    // iAppointmentID was set when the row was clicked. Business ID and event type
-                    // are refreshed here before ConfirmAppointment reads them on the worker
-                    // thread.
+                    // iAppointmentID was set when the row was clicked. AppGID, business ID and
+                    // event type are refreshed here before ConfirmAppointment reads them on the
+                    // worker thread.
                     btnConfirm.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
                             dialogConfirm.dismiss();
                             IsMarkAllAsRead = false;
+                            AppGID = elements.get(selPosition).AppGID;
                             iBusinessId = elements.get(selPosition).BusinessID;
                             iEventType = elements.get(selPosition).iEventType;
                             elements.get(selPosition).IsRead = true;
