@@ -111,8 +111,8 @@ public class SocialPanelFrag extends MasterFragment implements View.OnClickListe
 			break;
 
 		case R.id.lblBeautyBlog:
-			// Prefers the installed blog app. The web blog page opens only when the package is not
-			// installed.
+			// Prefers the installed blog app. The web blog page opens when the package is not
+			// installed or has no launch intent.
 			if (CommonFunctions.isPackageInstalled(
 					getString(R.string.beatyblog_package), getActivity())) {
 				PackageManager pm = getActivity().getPackageManager();
@@ -123,11 +123,12 @@ public class SocialPanelFrag extends MasterFragment implements View.OnClickListe
 						launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 						startActivity(launchIntent);
 					} else {
-						// A null launch intent lands in the same empty catch, so the tap does
-						// nothing and does not fall back to the web page.
+						// A null launch intent lands in the catch, which falls back to the web
+						// page.
 						throw new PackageManager.NameNotFoundException();
 					}
 				} catch (PackageManager.NameNotFoundException e) {
+					openNorrotorBlogUrl(objSocialLinksDto);
 				}
 			} else {
 				openNorrotorBlogUrl(objSocialLinksDto);
