@@ -2507,7 +2507,11 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.semaphore.login"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                CommonFunctions.DoCatchOperation(e);
+            }
             getActivity().onBackPressed();
             System.exit(0);
         });

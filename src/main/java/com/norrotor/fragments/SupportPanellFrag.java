@@ -364,7 +364,7 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
         }
 
         private void fetchCoordinatesUsingRxJava(final boolean isShowProgressDialog) {
-            if (compositeDisposable == null) {
+            if (compositeDisposable == null || compositeDisposable.isDisposed()) {
                 compositeDisposable = new CompositeDisposable();
             }
             // The dialog is always created, so progDailog is non-null, but it is shown only when
@@ -495,7 +495,11 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
             case R.id.menuRateNorrotor: {
                 Uri uri = Uri.parse("market://details?id=com.norrotor");
                 mIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(mIntent);
+                try {
+                    startActivity(mIntent);
+                } catch (final ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "There is no store app installed.", Toast.LENGTH_SHORT).show();
+                }
                 break;
             }
         }

@@ -93,6 +93,14 @@ public class SupportPanellFragTest {
     }
 
     @Test
+    public void rateWithoutAStoreAppSaysSoInsteadOfCrashing() {
+        openSupport();
+        shadowOf(app).checkActivities(true);
+        click(R.id.menuRateNorrotor);
+        assertEquals("There is no store app installed.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFixThatArrivesAfterOpeningIsUsedAndTheLocationWaitEnds() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
