@@ -751,7 +751,7 @@ public class TabletSidePanel extends MasterFragment {
                                                     int which) {
                                     if (CommonFunctions.objLoginUser != null
                                             && CommonFunctions.objLoginUser.UserID > 0) {
-                                        menuFamilyFriends.performClick();
+                                        menuNorrotorPayLater.performClick();
                                     } else {
                                         setLoginScreenFragment("",
                                                 ACTIVITY_AUTHENTICATION_NORROTOR_PAY_LATER,
@@ -1528,8 +1528,10 @@ public class TabletSidePanel extends MasterFragment {
                     if (getActivity() == null) {
                         return;
                     }
-                    if (!isVisible())
+                    if (!isVisible()) {
+                        ProgressUtils.hideLoader();
                         return;
+                    }
                     try {
                         ProgressUtils.hideLoader();
                         if (CommonFunctions.verifyString(data).length() > 0) {
