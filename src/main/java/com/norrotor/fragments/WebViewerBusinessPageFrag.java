@@ -90,9 +90,9 @@ public class WebViewerBusinessPageFrag extends MasterFragment {
                                                 getActivity().onBackPressed();
                                             }
                                         }
-                                        // Returns true for every key, not just Back, so the
-                                        // WebView receives no key events itself.
-                                        return true;
+                                        // Returns true only for Back; every other key reaches
+                                        // the WebView itself.
+                                        return keyCode == KeyEvent.KEYCODE_BACK;
                                     }
 
                                 }

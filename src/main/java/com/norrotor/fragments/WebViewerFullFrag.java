@@ -79,7 +79,7 @@ public class WebViewerFullFrag extends MasterFragment {
 		wbView.getSettings().setLoadWithOverviewMode(true);
 
 		// Back first walks the WebView history and leaves the screen only when there is none.
-		// Every key event reaching the WebView is consumed, not just back.
+		// Only back is consumed; every other key reaches the WebView.
 		wbView.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
@@ -95,9 +95,8 @@ public class WebViewerFullFrag extends MasterFragment {
 						}
 						break;
 					}
-					return true;
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 		// Stays false until the first onPageFinished, so "Open in Browser" does nothing before a
