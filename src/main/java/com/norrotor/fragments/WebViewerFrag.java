@@ -91,7 +91,7 @@ public class WebViewerFrag extends MasterFragment {
 				RetryDialog(getResources().getString(R.string.msg_connection), url);
 			}
 
-			return false;
+			return true;
 		}
 	}
 
