@@ -51,14 +51,12 @@ public class RetrofitClient {
 
             } else {
                 // Services outside the cookie list never send the stored cookie
-                CommonFunctions.COOKIE = null;
-                // COOKIE is a shared static, so clearing it here affects every later request. A
-                // cookie-list service called after any other service sends no cookie until COOKIE
-                // is set again.
+                // COOKIE is a shared static, so it is left as is here and only this request goes
+                // without it.
                 Request newRequest = chain.request();
                 request = newRequest.newBuilder()
                         .addHeader("isAmazon", String.valueOf(false))
-                        .addHeader("Cookie", CommonFunctions.verifyString(CommonFunctions.COOKIE))
+                        .addHeader("Cookie", "")
                         .addHeader("User-Agent", "com.norrotor.androidcustomer")
                         .addHeader("Token", CommonFunctions.getToken())
                         .addHeader("SecurityCode", "U2VtYXBob3JlQDA5")
@@ -176,9 +174,12 @@ public class RetrofitClient {
         String[] pieces = url.split("/");
         StringBuilder soapBaseUrl = new StringBuilder("");
         if (pieces.length > 0) {
-            // The last piece is skipped and the rest are joined with no separator. That gives
-            // "https:" + "//" + "" + "ws.example".
+            // The last piece is skipped and the rest are joined with "/" after the host. That
+            // gives "https:" + "//" + "" + "ws.example".
             for (int i = 0; i < pieces.length - 1; i++) {
+                if (soapBaseUrl.length() > 0 && soapBaseUrl.charAt(soapBaseUrl.length() - 1) != '/') {
+                    soapBaseUrl.append("/");
+                }
                 soapBaseUrl.append(pieces[i]);
                 if (pieces[i].contains("http") || pieces[i].contains("https")) {
                     soapBaseUrl.append("//");
