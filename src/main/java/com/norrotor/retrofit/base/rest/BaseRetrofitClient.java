@@ -79,8 +79,9 @@ public class BaseRetrofitClient<Response> {
                         AppLogs.i("WSTime", "TimeTaken - okHTTPRequest WCF - " + mApiName + " - " + apiCallTakenTime + " ms");
 
                         if (mBaseRetrofitClientCallBackListener != null) {
-                          // This returns null only when checkBaseHeaderData threw. In that case no
-                          // callback fires, only a log line.
+                          // This returns null when checkBaseHeaderData threw, started a retry or
+                          // already reported the failure. In that case no further callback fires
+                          // for this reply, only a log line.
                           final retrofit2.Response<BaseResponse<Response>> responseBaseResponse = checkBaseHeaderData(response);
                           if (responseBaseResponse != null) {
                             BaseResponse<Response> baseResponse = responseBaseResponse.body();
@@ -368,7 +369,8 @@ public class BaseRetrofitClient<Response> {
   /**
    * For 2xx replies this logs timing and returns the response untouched. Otherwise it applies the
    * same counting and token retry as checkAPIStatusCode, using callBaseAPI, and writes any failure
-   * text into the body when one exists. It returns null only if an exception occurred.
+   * text into the body when one exists, or else reports it to the listener directly. It returns
+   * null if an exception occurred, a retry was started, or the failure was reported directly.
    */
   private retrofit2.Response<BaseResponse<Response>> checkBaseHeaderData(retrofit2.Response<BaseResponse<Response>> response) {
     try {
@@ -400,8 +402,13 @@ public class BaseRetrofitClient<Response> {
             return response;
           }
           callBaseAPI();
+          return null;
         }
-        if (response.body() != null && CommonFunctions.contains(CommonFunctions.iFailResponseCode, response.code()) && warning != null && warning.length() > 0) {
+        if (CommonFunctions.contains(CommonFunctions.iFailResponseCode, response.code()) && warning != null && warning.length() > 0) {
+          if (response.body() == null) {
+            mBaseRetrofitClientCallBackListener.onFail("Restart" + "|" + warning);
+            return null;
+          }
           response.body().setSuccess(false);
           response.body().setErrorMessage("Restart" + "|" + warning);
         }
