@@ -225,6 +225,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 
         // Initially hide sheaderView view for no appointments
         remoteView.setViewVisibility(R.id.sheaderView, View.GONE);
+        remoteView.setViewVisibility(R.id.sheaderViewParent, View.GONE);
 
         // Initially hide bheaderView header
         remoteView.setViewVisibility(R.id.bheaderView, View.GONE);
