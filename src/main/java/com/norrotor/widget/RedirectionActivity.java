@@ -207,6 +207,9 @@ public class RedirectionActivity extends Activity implements View.OnClickListene
         // Disposing pending location work stops its observer from redirecting after the activity
         // is gone.
         super.onDestroy();
+        if (lochandler != null) {
+            lochandler.removeCallbacks(runGPS);
+        }
         if (mCompositeDisposable != null) {
             mCompositeDisposable.clear();
         }
