@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Job that loads upcoming appointments for the home-screen widget. It builds the list ListProvider
@@ -42,6 +43,7 @@ import java.util.List;
 public class RemoteFetchService extends JobService {
 	private int appWidgetId = 0;
 	private boolean isLaunch = false;
+	private JobParameters jobParams = null;
 	Context mContext = null;
 
 	/**
@@ -91,6 +93,7 @@ public class RemoteFetchService extends JobService {
 			}
 		}
 		mContext = getBaseContext();
+		jobParams = params;
 
 		if (CommonFunctions.checkNetworkRechability(getBaseContext())) {
 			SharedPreferences sharedPreferences = getSharedPreferences("NorrotorPrefs",
@@ -108,6 +111,8 @@ public class RemoteFetchService extends JobService {
 				populateWidget(true);
 			} else {
 				fetchDataFromWeb();
+				// The web result arrives later; the callback reports the job done.
+				return true;
 			}
 		} else {
 			// Offline, cached widget data is loaded only if nothing is in memory. The widget is
@@ -127,8 +132,8 @@ public class RemoteFetchService extends JobService {
 
 		}
 
-		// The job is reported done, without reschedule, as soon as the request is started. The web
-		// result arrives later through the callback.
+		// Without a web request, the job is reported done here, without reschedule. Web results
+		// report it done from the callback.
 		jobFinished(params, false);
 
 		return true;
@@ -192,14 +197,16 @@ public class RemoteFetchService extends JobService {
 
 				@Override
 				public void onError(String errorMessage) {
-					// Only errors tagged "Restart|" are shown, without the tag. Other errors leave
-					// the widget as it was.
+					// Only errors tagged "Restart|" are shown, without the tag. Every error ends the
+					// refreshing state with an update from the data held.
 					if (errorMessage != null && !errorMessage.isEmpty() && errorMessage.contains("Restart|")) {
 						Intent intent = new Intent(mContext, DialogViewActivity.class);
 						intent.putExtra("msg", errorMessage.replace("Restart|", ""));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mContext.startActivity(intent);
 					}
+					populateWidget(true);
+					jobFinished(jobParams, false);
 				}
 			});
 
@@ -245,6 +252,7 @@ public class RemoteFetchService extends JobService {
 					"com.norrotor.permission.BROADCAST");
 		}
 
+		jobFinished(jobParams, false);
 		stopSelf();
 	}
 
@@ -262,7 +270,7 @@ public class RemoteFetchService extends JobService {
 				objNowDayInfo.strStartTime = stDate;
 				objNowDayInfo.isBHeading = true;
 				// Start times are 12-hour with an AM/PM marker and no seconds.
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd h:mm a");
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.ENGLISH);
 				Calendar cal = Calendar.getInstance();
 				// Seconds are dropped to match the start time's precision.
 				cal.set(Calendar.SECOND, 0);

@@ -275,4 +275,17 @@ public class AppointmentWidgetTest {
                     c[2] == 1, shadowOf(scheduler).getPendingJob(1) != null);
         }
     }
+
+    @Test
+    public void aFailedFirstFetchEndsTheFetchingState() throws Exception {
+        com.norrotor.TestBackend.start(context);
+        // The server can't be reached.
+        vagaropref.NorrotorPrefs.getInstance().put(context.getString(R.string.pref_WCFUrl), "http://127.0.0.1:9/");
+        logInJaneDoe(context);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        configure(id);
+        runFetchJob(context);
+        TestWait.until(() -> "Something went wrong please refresh widget.".equals(text(widgets.getViewFor(id), R.id.txtErrorMsg)));
+        assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.progress).getVisibility());
+    }
 }
