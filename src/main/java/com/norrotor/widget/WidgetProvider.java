@@ -279,10 +279,13 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
 
         final int N = appWidgetIds.length;
-        // removeWidgetId runs once per deleted id, but it never receives the id.
+        // removeWidgetId runs once per deleted id only when no instance remains, but it never
+        // receives the id.
+        int remaining = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProvider.class)).length;
         for (int i = 0; i < N; i++) {
 
-            removeWidgetId(context);
+            if (remaining == 0)
+                removeWidgetId(context);
         }
         super.onDeleted(context, appWidgetIds);
     }
@@ -291,17 +294,9 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
 
-        // When getWidgetId is positive, removeWidgetId runs that many times, so a value of 3 means
-        // 3 calls; otherwise it runs once. No call receives an id, so each one resets the saved
-        // visibility, sends an analytics event and clears the held list.
-        int widget_id= CommonFunctions.getWidgetId(context);
-
-        if (widget_id>0){
-            for (int i=0;i<widget_id;i++)
-                removeWidgetId(context);
-        }else {
-            removeWidgetId(context);
-        }
+        // removeWidgetId runs once. It receives no id, so it resets the saved visibility, sends an
+        // analytics event and clears the held list.
+        removeWidgetId(context);
         super.onDisabled(context);
     }
 
