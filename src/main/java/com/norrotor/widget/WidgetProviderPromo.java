@@ -258,7 +258,7 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                     } else if (CommonFunctions.verifyString(objPromotions.get(iIndex).strStartDate).length() > 0 && CommonFunctions.verifyString(objPromotions.get(iIndex).strEndDate).length() <= 0) {
                         rv.setTextViewText(R.id.tvPromotionDuration, startDt);
                     } else {
-                        if (objPromotions.get(iIndex).strStartDate.equalsIgnoreCase(objPromotions.get(iIndex).strEndDate)) {
+                        if (CommonFunctions.verifyString(objPromotions.get(iIndex).strStartDate).length() > 0 && objPromotions.get(iIndex).strStartDate.equalsIgnoreCase(objPromotions.get(iIndex).strEndDate)) {
                             rv.setTextViewText(R.id.tvPromotionDuration, "on " + startDt + " only");
                         } else {
                             if (CommonFunctions.verifyString(objPromotions.get(iIndex).strStartDate).length() > 0) {
