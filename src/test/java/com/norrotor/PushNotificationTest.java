@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** P10: pushes delivered to MyFirebaseMessagingService become the right notifications. */
+/** Pushes delivered to MyFirebaseMessagingService become the right notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

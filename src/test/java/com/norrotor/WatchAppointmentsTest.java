@@ -44,8 +44,8 @@ import me.denley.courier.Courier;
 import me.denley.courier.Packager;
 
 /**
- * W4-W10 (and P18's paths for them): the watch's appointment list from the phone and its action pages, each through the phone
- * side and back. janedoe's upcoming appointments, by start: 5004 live stream (in 45 min), 5001
+ * The watch's appointment list from the phone and its action pages, each through the phone side
+ * and back. janedoe's upcoming appointments, by start: 5004 live stream (in 45 min), 5001
  * awaiting confirmation, 5003 class with a package, 5002 confirmed with a deposit, 5005 waitlist.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w4ListShowsPhoneAppointmentsWithActionPagesPerStatus() {
+    public void listShowsPhoneAppointmentsWithActionPagesPerStatus() {
         GridViewPager pager = openList();
         assertEquals(5, pager.getAdapter().getRowCount());
         int[] columns = {2, 5, 4, 4, 1};
@@ -124,7 +124,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w4PhoneMessageOnFirstPageShowsTheMessageScreen() {
+    public void phoneMessageOnFirstPageShowsTheMessageScreen() {
         WatchLink.startPhoneSide(app, false);
         openList();
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -138,7 +138,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w5AddToCalendarOpensThePhoneConfirmScreen() {
+    public void addToCalendarOpensThePhoneConfirmScreen() {
         ActionPerformActivity screen = tap(openList(), AWAITING, 1);
         assertEquals("You need to confirm\n\"Add To Calendar\"\non Phone App.", text(screen, R.id.txtmsg));
         Intent phone = WatchLink.started(app);
@@ -149,7 +149,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w6IllBeThereConfirmsOnTheServerAndShowsTheReply() {
+    public void illBeThereConfirmsOnTheServerAndShowsTheReply() {
         ActionPerformActivity screen = tap(openList(), AWAITING, 2);
         assertEquals("Please click to send confirmation.", text(screen, R.id.txtmsg));
         screen.findViewById(R.id.btnok).performClick();
@@ -158,7 +158,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w6OfflinePhoneAnswersIllBeThereWithConnectionMessage() {
+    public void offlinePhoneAnswersIllBeThereWithConnectionMessage() {
         ActionPerformActivity screen = tap(openList(), AWAITING, 2);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         screen.findViewById(R.id.btnok).performClick();
@@ -166,7 +166,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w7CancelAllowedAsksTwiceCancelsOnServerAndSaysSo() {
+    public void cancelAllowedAsksTwiceCancelsOnServerAndSaysSo() {
         ActionPerformActivity screen = tap(openList(), CLASS, 3);
         assertTrue(text(screen, R.id.txtmsg).startsWith("The appointment that you are canceling has been attached with a Package."));
         screen.findViewById(R.id.btnok).performClick();
@@ -176,7 +176,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w7CancelRefusedByTheServerShowsItsMessage() {
+    public void cancelRefusedByTheServerShowsItsMessage() {
         ActionPerformActivity screen = tap(openList(), CLASS, 3);
         Intent stale = screen.getIntent();
         screen.findViewById(R.id.btnok).performClick();
@@ -188,7 +188,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w7DepositAppointmentAsksThePhoneThenThePaidWarningThenCancels() {
+    public void depositAppointmentAsksThePhoneThenThePaidWarningThenCancels() {
         ActionPerformActivity screen = tap(openList(), DEPOSIT, 3);
         for (int i = 0; i < 100 && !text(screen, R.id.txtmsg).startsWith("PLEASE READ"); i++) {
             WatchLink.settle(50);
@@ -200,7 +200,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w7OtherCancelBranchesStayOnTheWatchOrCallTheBusiness() {
+    public void otherCancelBranchesStayOnTheWatchOrCallTheBusiness() {
         GridViewPager pager = openList();
         pager.setCurrentItem(CLASS, 3);
         list.findViewById(R.id.actionpage).performClick();
@@ -232,7 +232,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w7OfflinePhoneAnswersCancelWithConnectionMessage() {
+    public void offlinePhoneAnswersCancelWithConnectionMessage() {
         ActionPerformActivity screen = tap(openList(), CLASS, 3);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         screen.findViewById(R.id.btnok).performClick();
@@ -241,7 +241,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w8RescheduleAndRebookArePerformedFromPhone() {
+    public void rescheduleAndRebookArePerformedFromPhone() {
         GridViewPager pager = openList();
         ActionPerformActivity reschedule = tap(pager, AWAITING, 3);
         assertEquals(4, reschedule.getIntent().getIntExtra("Action", 0));
@@ -252,7 +252,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w9StreamNowOpensTheStreamOnThePhone() {
+    public void streamNowOpensTheStreamOnThePhone() {
         ActionPerformActivity screen = tap(openList(), STREAM, 1);
         assertEquals("Stream will play\nin your phone.", text(screen, R.id.txtmsg));
         Intent view = WatchLink.started(app);
@@ -261,7 +261,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w10WaitlistTapOpensThePhoneApp() {
+    public void waitlistTapOpensThePhoneApp() {
         GridViewPager pager = openList();
         pager.setCurrentItem(WAITLIST, 0);
         View detail = list.getFragmentManager().findFragmentById(pager.getId()).getView();
@@ -304,7 +304,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w4LastRowAsksForTheNextPageUntilAllAreLoaded() {
+    public void lastRowAsksForTheNextPageUntilAllAreLoaded() {
         Wearable.registerService(Wearable.PHONE, ThirtyAppointmentsPhone.class);
         ThirtyAppointmentsPhone.pages.clear();
         GridViewPager pager = openList();
@@ -326,7 +326,7 @@ public class WatchAppointmentsTest {
     }
 
     @Test
-    public void w4ResumeAfterPagingReloadsTheFirstPageOnly() {
+    public void resumeAfterPagingReloadsTheFirstPageOnly() {
         Wearable.registerService(Wearable.PHONE, ThirtyAppointmentsPhone.class);
         ThirtyAppointmentsPhone.pages.clear();
         GridViewPager pager = openList();

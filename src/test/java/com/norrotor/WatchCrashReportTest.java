@@ -20,7 +20,7 @@ import java.security.Permission;
 import java.util.List;
 
 /**
- * W12: a crash on the watch is reported to the phone, which logs it. The handler ends the process
+ * A crash on the watch is reported to the phone, which logs it. The handler ends the process
  * with System.exit(0) last; here that call is refused, so the test JVM lives on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import com.norrotor.util.GiftCertificate;
 import java.time.Duration;
 
 /**
- * W11: the gift cards from the phone, front and back of each card with its picture (fetched by the
+ * The gift cards from the phone, front and back of each card with its picture (fetched by the
  * phone) and the QR of its number.
  */
 @RunWith(RobolectricTestRunner.class)

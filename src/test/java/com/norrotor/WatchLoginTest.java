@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** W2: the login hand-off from the watch's login screen to the phone and back. */
+/** The login hand-off from the watch's login screen to the phone and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WearApplication.class)
 public class WatchLoginTest {

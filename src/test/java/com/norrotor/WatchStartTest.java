@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * W1: the watch's start, asking the phone whether and who is logged in; W3: the check-in QR of the
- * stored ID, from the menu.
+ * The watch's start, asking the phone whether and who is logged in; the check-in QR of the stored
+ * ID, from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WearApplication.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** P13 deep links, P14 gift-certificate print, P15 the web viewer activity. */
+/** Deep links, gift-certificate print and the web viewer activity. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivitiesTest {
 

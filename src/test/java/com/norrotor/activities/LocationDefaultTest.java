@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** P2: the first-run city detection. */
+/** The first-run city detection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationDefaultTest.SydneyGeocoder.class)
 public class LocationDefaultTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.NorrotorBackend;
 
-/** P10: the buttons of a push (NotificationActionActivity), for the logged-in janedoe. */
+/** The buttons of a push (NotificationActionActivity), for the logged-in janedoe. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import vagaropref.NorrotorPrefs;
 
-/** P10: the main screen asks for the notification permission (Android 13+) until it is granted. */
+/** The main screen asks for the notification permission (Android 13+) until it is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPermissionTest {
 

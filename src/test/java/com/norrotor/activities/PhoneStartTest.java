@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** P1: the phone app's start from its launcher to the main screen. */
+/** The phone app's start from its launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStartTest {
 

@@ -59,7 +59,7 @@ import java.util.function.Supplier;
 import backend.NorrotorBackend;
 import vagaropref.NorrotorPrefs;
 
-/** P7: the appointment cards the web shell opens (bridge codes 39/48/23) and their action sheet. */
+/** The appointment cards the web shell opens (bridge codes 39/48/23) and their action sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentSheetsTest {
 

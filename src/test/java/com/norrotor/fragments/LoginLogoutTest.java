@@ -44,7 +44,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import org.robolectric.shadows.ShadowActivity;
 import java.util.function.BooleanSupplier;
 
-/** P5: login from the page (code 5), Google (2) and Facebook (3), logout (6), against the backend stand-in. */
+/** Login from the page (code 5), Google (2) and Facebook (3), logout (6), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogoutTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P3: the main screen, its tabs, the back key and the intents its starters send. */
+/** The main screen, its tabs, the back key and the intents its starters send. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.NorrotorBackend;
 
-/** P8: the notification history of a logged-in user, against the backend stand-in. */
+/** The notification history of a logged-in user, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHistoryTest {
 

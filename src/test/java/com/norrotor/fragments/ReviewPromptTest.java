@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 
-/** P9: the review prompt for today's finished appointments, from the main screen. */
+/** The review prompt for today's finished appointments, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReviewPromptTest.LoadedWebView.class)
 public class ReviewPromptTest {

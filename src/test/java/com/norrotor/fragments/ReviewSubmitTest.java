@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import backend.NorrotorBackend;
 import vagaropref.NorrotorPrefs;
 
-/** P9: a shop's provider list → the four ratings and two comments → SaveReview on the stand-in. */
+/** A shop's provider list → the four ratings and two comments → SaveReview on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewSubmitTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6: the Social panel from My Account: links in the in-app viewer and the demo video. */
+/** The Social panel from My Account: links in the in-app viewer and the demo video. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPanelFragTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** P6: Support from the My Account panel: mail, call through the country dialogs, rate. */
+/** Support from the My Account panel: mail, call through the country dialogs, rate. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportPanellFragTest {
 

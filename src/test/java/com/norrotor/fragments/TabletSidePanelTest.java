@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P6: the My Account side panel, reached from the bottom bar's My Account tab. */
+/** The My Account side panel, reached from the bottom bar's My Account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TabletSidePanelTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 
 import vagaropref.NorrotorPrefs;
 
-/** P4: each action code the page sends through JSInterface.CallWSMethod(json) reaches its result. */
+/** Each action code the page sends through JSInterface.CallWSMethod(json) reaches its result. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

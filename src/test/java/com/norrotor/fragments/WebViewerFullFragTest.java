@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P17: the in-app web viewers. */
+/** The in-app web viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewerFullFragTest {
 

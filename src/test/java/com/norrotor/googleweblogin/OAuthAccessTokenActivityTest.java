@@ -26,7 +26,7 @@ import java.net.URL;
 import backend.NorrotorBackend;
 import vagaropref.NorrotorPrefs;
 
-/** P16: Google web sign-in; the token exchange goes to the backend stand-in's token endpoint. */
+/** Google web sign-in; the token exchange goes to the backend stand-in's token endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthAccessTokenActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** P11: the appointment widget on the home screen. */
+/** The appointment widget on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentWidgetTest {
 

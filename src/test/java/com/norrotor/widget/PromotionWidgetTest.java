@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 
-/** P12: the promotion widget on the home screen. */
+/** The promotion widget on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionWidgetTest {
 
