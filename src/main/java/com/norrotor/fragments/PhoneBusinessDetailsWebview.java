@@ -1705,7 +1705,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                         return;
                     }
 
-                    if (((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition() == 1 && urlToLoad.contains("myaccount/appointments")) {
+                    if (((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition() == MasterFragmentActivity.APPOINTMENTS_TAB && urlToLoad.contains("myaccount/appointments")) {
                         wvVisible.goBack();
                     } else {
                         wvVisible.goBack();
@@ -1732,11 +1732,11 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                                 getActivity().onBackPressed();
                             }
                         } else {
-                            ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(0, true);
+                            ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                         }
                     }
-                } else if (((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition() == 1 && urlToLoad.contains("myaccount/appointments")) {
-                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(4, true);
+                } else if (((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition() == MasterFragmentActivity.APPOINTMENTS_TAB && urlToLoad.contains("myaccount/appointments")) {
+                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.PROFILE_TAB, true);
                 } else if (!goBackMyAccount()) {
                     Fragment currentFrag;
                     if (MasterFragmentActivity.fManager != null) {
@@ -1749,7 +1749,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                             try {
                                 CommonFunctions.clearBackStack();
                                 CommonFunctions.hideFragments();
-                                ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(1, true);
+                                ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.APPOINTMENTS_TAB, true);
                                 return;
                             } catch (Exception e) {
                                 CommonFunctions.DoCatchOperation(e);
@@ -3066,7 +3066,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                                             appointmentDetailWithStreamFrag, true, true, "");
                                 } else if (!isFromUberUpcomingPopup && !preferences.getBoolean("isHidePopup", false)) {
                                     CommonFunctions.setLoginScreenFragment("myaccount/appointments", -1, true, true, 1);
-                                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(1, true);
+                                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.APPOINTMENTS_TAB, true);
                                 }
                             } else if (isFromUberUpcomingPopup) {
                                 if (!preferences.getBoolean("isHidePopup", false)) {
@@ -3618,7 +3618,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 				case 34:
 					try {
 						((MasterFragmentActivity) getActivity()).clearCache();
-						((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(0, true);
+						((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
 					} catch (Exception e) {
 						CommonFunctions.DoCatchOperation(e);
 					}
@@ -3830,7 +3830,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					break;
 				case 26:
 					try {
-						((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(2, true);
+						((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.SEARCH_TAB, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -3863,14 +3863,14 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						// Switches to the first tab only once the home login page has fully
 						// loaded.
 						if (wvHomeLogin.getProgress() >= 100) {
-							((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(0, true);
+							((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case 30:
-					((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(2, true);
+					((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.SEARCH_TAB, true);
 					break;
 				case 31:
 					createWebClientToPrint((String) value);
@@ -4048,7 +4048,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                 } else {
 
                     try {
-                        ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(0, true);
+                        ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                     } catch (Exception e) {
                         CommonFunctions.DoCatchOperation(e, "Exception in moving to home tab");
                     }
@@ -4152,7 +4152,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
             // link counts as handled even if the intent fails.
             if (url != null && (url.contains("download.htm") || url.contains("/pro/"))) {
                 try {
-                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(0, true);
+                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                 } catch (Exception e) {
                     CommonFunctions.DoCatchOperation(e, "Exception in moving to home tab");
                 }

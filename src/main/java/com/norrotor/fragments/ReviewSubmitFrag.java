@@ -654,10 +654,10 @@ public class ReviewSubmitFrag extends MasterFragment {
                                 /***********************For Clearing Past Appoints DB*/
                                 if (isNotifHistory)
                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                            selectTabAtPosition(3, true);
+                                            selectTabAtPosition(MasterFragmentActivity.NOTIFICATIONS_TAB, true);
                                 else
                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                            selectTabAtPosition(0, true);
+                                            selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                             }
                         }
                     });
@@ -703,10 +703,10 @@ public class ReviewSubmitFrag extends MasterFragment {
                                             if (datafrom == 30) {
                                                 if (isNotifHistory)
                                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                                            selectTabAtPosition(3, true);
+                                                            selectTabAtPosition(MasterFragmentActivity.NOTIFICATIONS_TAB, true);
                                                 else
                                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                                            selectTabAtPosition(0, true);
+                                                            selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                                             } else
                                                 getActivity().onBackPressed();
                                         }
@@ -844,10 +844,10 @@ public class ReviewSubmitFrag extends MasterFragment {
                                 /***********************For Clearing Past Appoints DB*/
                                 if (isNotifHistory)
                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                            selectTabAtPosition(3, true);
+                                            selectTabAtPosition(MasterFragmentActivity.NOTIFICATIONS_TAB, true);
                                 else
                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                            selectTabAtPosition(0, true);
+                                            selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                             }
                         }
                     });
@@ -921,10 +921,10 @@ public class ReviewSubmitFrag extends MasterFragment {
                             if (datafrom == 30) {
                                 if (isNotifHistory)
                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                            selectTabAtPosition(3, true);
+                                            selectTabAtPosition(MasterFragmentActivity.NOTIFICATIONS_TAB, true);
                                 else
                                     ((MasterFragmentActivity)getActivity()).getBottomBar().
-                                            selectTabAtPosition(0, true);
+                                            selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                             } else
                                 getActivity().onBackPressed();
                         }

@@ -288,7 +288,7 @@ public class TabletSidePanel extends MasterFragment {
         // Without a bottom bar, back opens the login screen with request code -1 instead of
         // switching tabs.
         if (((MasterFragmentActivity) getActivity()).getBottomBar() != null) {
-            ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(PROFILE_TAB, true);
+            ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
         } else {
             setLoginScreenFragment("", -1, true, false, PROFILE_TAB);
         }
@@ -373,7 +373,7 @@ public class TabletSidePanel extends MasterFragment {
         try {
             // SetLogin runs only when the bottom bar is on position 4. Any exception, such as a
             // missing bottom bar, is only logged.
-            if (((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition() == 4)
+            if (((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition() == MasterFragmentActivity.PROFILE_TAB)
                 SetLogin();
 
         } catch (Exception e) {
@@ -1116,7 +1116,7 @@ public class TabletSidePanel extends MasterFragment {
             public void onClick(View v) {
                 if (CommonFunctions.objLoginUser != null
                         && CommonFunctions.objLoginUser.UserID > 0) {
-                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(3, true);
+                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.NOTIFICATIONS_TAB, true);
                 } else {
 
                     AlertDialog.Builder builder = MasterFragment.getAlertBuilder(getActivity());
@@ -1285,7 +1285,7 @@ public class TabletSidePanel extends MasterFragment {
                                 // Without a bottom bar, logout falls back to the login screen
                                 // directly.
                                 if (((MasterFragmentActivity) getActivity()).getBottomBar() != null) {
-                                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(PROFILE_TAB, true);
+                                    ((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
                                 } else {
                                     setLoginScreenFragment("", -1, true, false, 0);
                                 }
