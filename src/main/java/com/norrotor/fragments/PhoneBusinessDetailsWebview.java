@@ -734,7 +734,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                 int currTabPos = ((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition();
 
                 // The social login view is removed only on bottom tabs 0 and 2.
-                if (currTabPos == 0 || currTabPos == 2) {
+                if (currTabPos == MasterFragmentActivity.HOME_TAB || currTabPos == MasterFragmentActivity.SEARCH_TAB) {
                     removeSocialLoginWebView();
                 }
 
@@ -762,7 +762,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
                                 // tabIndex 100 or bottom tab 2 opens search. Tab 4 opens login
                                 // only once and turns off pull-to-refresh while it is open.
-                                if (tabIndex == 100 || currTabPosition == 2) {
+                                if (tabIndex == 100 || currTabPosition == MasterFragmentActivity.SEARCH_TAB) {
                                     openSearchPopup();
                                 } else if (tabIndex == 4) {
                                     if (!isLoginPopupOpen) {
@@ -775,7 +775,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                                     // scrolls to the top and closes any popup instead of
                                     // reloading.
                                     if (!CommonFunctions.isReloadHomeTab()
-                                            && currTabPosition == 0 && tabIndex == 0 && (curHomeUrl.equalsIgnoreCase(CommonFunctions.getWebUrl()) || invokedHomeUrl.equalsIgnoreCase(CommonFunctions.getWebUrl()))) {
+                                            && currTabPosition == MasterFragmentActivity.HOME_TAB && tabIndex == 0 && (curHomeUrl.equalsIgnoreCase(CommonFunctions.getWebUrl()) || invokedHomeUrl.equalsIgnoreCase(CommonFunctions.getWebUrl()))) {
 
                                         wvHomeLogin.scrollTo(0, 0);
 
@@ -1113,7 +1113,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
             int currTabPosition = ((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition();
             String curHomeUrl = CommonFunctions.verifyString(wvHomeLogin.getUrl());
 
-            if (currTabPosition == 0 && curHomeUrl.equalsIgnoreCase(CommonFunctions.getWebUrl()))
+            if (currTabPosition == MasterFragmentActivity.HOME_TAB && curHomeUrl.equalsIgnoreCase(CommonFunctions.getWebUrl()))
                 openSearchPopup();
         }
     }
@@ -1716,14 +1716,14 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                     // loaded a page, other tabs defer to the activity, and an unloaded my account
                     // switches to tab 0.
                     final int currentTabPosition = ((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition();
-                    if (currentTabPosition == 0 || currentTabPosition == 2) {
+                    if (currentTabPosition == MasterFragmentActivity.HOME_TAB || currentTabPosition == MasterFragmentActivity.SEARCH_TAB) {
                         setWebViewVisible(R.id.wvHomeLogin);
                         if (CommonFunctions.isReloadHomeTab()) {
                             sendActionCallback("4|~|5", 0);
                         }
                     } else {
                         if (wvMyAccount.getUrl() != null && wvMyAccount.getOriginalUrl() != null) {
-                            if (currentTabPosition == 1 || currentTabPosition == 4) {
+                            if (currentTabPosition == MasterFragmentActivity.APPOINTMENTS_TAB || currentTabPosition == MasterFragmentActivity.PROFILE_TAB) {
                                 setWebViewVisible(R.id.wvMyAccount);
                                 if (CommonFunctions.isFullReloadAccountTab()) {
                                     loadUrl(urlToLoad);
@@ -1799,10 +1799,10 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
      */
     private boolean goBackMyAccount() {
         int currentTabPosition = ((MasterFragmentActivity) getActivity()).getBottomBar().getCurrentTabPosition();
-        if (currentTabPosition == 0 && urlToLoad.contains("myaccount") && wvMyAccount.getVisibility() == View.VISIBLE) {
+        if (currentTabPosition == MasterFragmentActivity.HOME_TAB && urlToLoad.contains("myaccount") && wvMyAccount.getVisibility() == View.VISIBLE) {
             setWebViewVisible(R.id.wvHomeLogin);
             return true;
-        } else if (currentTabPosition == 4 && urlToLoad.contains("myaccount")) {
+        } else if (currentTabPosition == MasterFragmentActivity.PROFILE_TAB && urlToLoad.contains("myaccount")) {
             Fragment myAccFrag = CommonFragmentsActivity.fManager.findFragmentByTag("MyAccount");
             if (myAccFrag != null) {
                 CommonFunctions.showHideFragment(this, false);
@@ -4092,7 +4092,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                     CommonFunctions.DoCatchOperation(e);
                 }
 
-                if (pos == 0 && HandleRateDialog.showRatingDialog(getActivity())) {
+                if (pos == MasterFragmentActivity.HOME_TAB && HandleRateDialog.showRatingDialog(getActivity())) {
                     showRateDialog();
                 }
 
