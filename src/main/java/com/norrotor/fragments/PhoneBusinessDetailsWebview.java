@@ -1248,7 +1248,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
             try {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                getActivity().startActivityForResult(signInIntent, 12345);
+                getActivity().startActivityForResult(signInIntent, GOOGLE_SIGN_IN_REQUEST_CODE);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1259,7 +1259,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
         try{
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-            getActivity().startActivityForResult(signInIntent, 12345);
+            getActivity().startActivityForResult(signInIntent, GOOGLE_SIGN_IN_REQUEST_CODE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1440,7 +1440,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
             // Started from the activity, so request code 1002 reaches the activity's
             // onActivityResult, not this fragment's.
-            getActivity().startActivityForResult(intent, 1002);
+            getActivity().startActivityForResult(intent, REQUEST_APP_SETTINGS);
         });
 
         // on pressing cancel button
@@ -1874,7 +1874,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 				}
 			}
 			break;
-		case 1003:
+		case REQUEST_LOCATION_PERMISSION:
 			// If request is cancelled, the result arrays are empty.
 			try {
 				if (grantResults.length > 0
@@ -1890,7 +1890,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 				CommonFunctions.DoCatchOperation(e, "Exception");
 			}
 			break;
-		case 203:
+		case PERMISSION_REQUEST_CODE_FOR_ACCOUNTS:
 			if(grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				mSignInClicked = true;
 			} else {
@@ -2603,10 +2603,10 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
         }
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12345:
+            case GOOGLE_SIGN_IN_REQUEST_CODE:
                 handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
                 break;
-            case 102:
+            case FILE_CHOOSER_REQUEST_CODE:
                 try {
                     Uri[] results = new Uri[0];
                     if (valueCallback != null) {
@@ -2632,11 +2632,11 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                     resetValueCallbackListener(null);
                 }
                 return;
-            case 4321:
+            case GOOGLE_ERROR_REQUEST_CODE:
                 mSignInClicked = false;
                 mIntentInProgress = false;
                 return;
-            case 1002:
+            case REQUEST_APP_SETTINGS:
                 try {
                     if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         getLocation();
@@ -2647,7 +2647,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
                                             android.Manifest.permission.ACCESS_FINE_LOCATION,
                                             android.Manifest.permission.ACCESS_COARSE_LOCATION
                                     };
-                            requestPermissions(permissions, 1003);
+                            requestPermissions(permissions, REQUEST_LOCATION_PERMISSION);
                         } else {
                             Toast.makeText(getActivity(), "Permission not granted!", Toast.LENGTH_SHORT).show();
                         }
@@ -2782,7 +2782,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
         contentSelectionIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         contentSelectionIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        getActivity().startActivityForResult(chooserIntent, 102);
+        getActivity().startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST_CODE);
     }
 
 
@@ -3842,7 +3842,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						if (((Integer) value).intValue() == 1
 								&& (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 								|| ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-							requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1003);
+							requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
 							break;
 						}
 						LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
