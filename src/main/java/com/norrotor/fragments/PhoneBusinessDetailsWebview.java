@@ -3284,7 +3284,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 		@Override
 		public void run() {
 			switch (action) {
-				case 43:
+				case WebCallbackHandler.ACTION_GOOGLE_BUSINESSID:
 					// remember the business the Google Map link was opened for
 					try {
 						String res = (String) value;
@@ -3299,7 +3299,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 
-				case 44:
+				case WebCallbackHandler.ACTION_GOOGLE_BUSINESSID_COMPARE:
 					// switch the user agent depending on whether the page belongs to the Google Map business
 					try {
 						String res = (String) value;
@@ -3342,7 +3342,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 
-				case 46:
+				case WebCallbackHandler.ACTION_VPL_BUBBLE_COUNT:
 					// update the failed payment count of the profile bubble
 					try {
 						String res = (String) value;
@@ -3373,7 +3373,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 
-				case 48:
+				case WebCallbackHandler.ACTION_WEB_CALLBACK_UPCOMING_APPT_UBER:
 					// show the ride popup for the first pending appointment, or clear the stored one
 					try {
 						// Only the first array element is used. An empty array clears this user's
@@ -3432,7 +3432,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 
-				case 50: {
+				case WebCallbackHandler.ACTION_WEB_CALLBACK_DONEBUTTON: {
 					// On phones with a bottom bar, the bar is hidden first. A value of "2" then
 					// hides the button row again and resets the flag.
 					if (MasterFragmentActivity.mBottomBar != null && !CommonFunctions.isTablet) {
@@ -3451,21 +3451,21 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					break;
 				}
 
-				case 12:
+				case WebCallbackHandler.GO_TO_APPOINTMENT:
 					CommonFunctions.setLoginScreenFragment("myaccount/appointments",
 							-1, true, false, 1);
 					break;
 
-				case 13:
+				case WebCallbackHandler.RELOAD_BOOKMARKS:
 					CommonFunctions.setFullReloadAccountTab(true);
 					CommonFunctions.setReloadHomeTab(true);
 					break;
 
-				case 29:
+				case WebCallbackHandler.ACTION_RELOAD_ACCOUNT_FROM_SHOPPING_CART:
 					CommonFunctions.setFullReloadAccountTab(true);
 					break;
 
-				case 10:
+				case WebCallbackHandler.BUS_WEB_SITE_URL:
 					try {
 						String res = (String) value;
 	                      clsBusUrlCallbackFromWebResponse obj = NorrotorApplication.getGsonInstance().fromJson(res, clsBusUrlCallbackFromWebResponse.class)	;
@@ -3494,17 +3494,17 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 
-				case 14:
+				case WebCallbackHandler.HIDE_PROGRESS_DIALOG:
 					hideProgressBar();
 					break;
-				case 6:
+				case WebCallbackHandler.LOGOUT:
 					try {
 						clearDataOnLogout(false);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case WebCallbackHandler.GOOGLE_LOGIN:
 					if (isPlayServiceAvailable) {
 						// Any existing session is disconnected before a new sign-in starts.
 						disconnect();
@@ -3514,7 +3514,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					CommonFunctions.showToast(NorrotorApplication.appContext,
 							"Bookwell won't run without Google Play services, which are not supported by your device.");
 					break;
-				case 3:
+				case WebCallbackHandler.FACEBOOK_LOGIN:
 					try {
 						// Clears any earlier web login result before the new login begins.
 						loginCallBack = null;
@@ -3523,7 +3523,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						e.printStackTrace();
 					}
 					break;
-				case 5:
+				case WebCallbackHandler.ACTION_LOGIN_SUCCESS:
 					try {
 						String res = (String) value;
 						loginCallBack =  NorrotorApplication.getGsonInstance().fromJson(res, clsLoginCallbackFromWebResponse.class);
@@ -3593,7 +3593,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						e.printStackTrace();
 					}
 					break;
-				case 4: {
+				case WebCallbackHandler.ACTION_SET_MOBILE_DATA: {
 					String res = (String) value;
 					loadUrl("javascript:setMobileData(" + res + ")");
 					// Only a response containing "4|~|2" while a logout is pending schedules
@@ -3605,17 +3605,17 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 1:
+				case WebCallbackHandler.ACTION_BACK:
 					goBack();
 					break;
-				case 32:
+				case WebCallbackHandler.ACTION_CLEAR_COOKIES:
 					removeCookies();
 					break;
 
-				case 33:
+				case WebCallbackHandler.ACTION_FLUSH_COOKIES:
 					flushCookie();
 					break;
-				case 34:
+				case WebCallbackHandler.ACTION_SAVED_REVIEW_SUCCESS:
 					try {
 						((MasterFragmentActivity) getActivity()).clearCache();
 						((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.HOME_TAB, true);
@@ -3624,7 +3624,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 
-				case 8:
+				case WebCallbackHandler.MAP_REDIRECTION:
 
 					clsMapCallbackFromWebResponse obj;
 					try {
@@ -3641,7 +3641,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-				case 9:
+				case WebCallbackHandler.PRINT_GC:
 					clsPrintGcCallbackFromWebResponse objPrintGc;
 					try {
 						String res1 = (String) value;
@@ -3664,7 +3664,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-				case 11:
+				case WebCallbackHandler.ADD_TO_CALENDAR:
 					clsAddToCalendarCallbackFromWebResponse objAddToCal;
 					try {
 						String res1 = (String) value;
@@ -3691,7 +3691,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						ne.printStackTrace();
 					}
 					break;
-				case 15: {
+				case WebCallbackHandler.MAKE_CALL: {
 					String res1 = (String) value;
 					clsPhoneCallCBFromWebResponse objCall = NorrotorApplication.getGsonInstance().fromJson(res1, clsPhoneCallCBFromWebResponse.class);
 					if (objCall != null && CommonFunctions.verifyString(objCall.tel).length() > 0) {
@@ -3703,7 +3703,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 16:
+				case WebCallbackHandler.SYNC_BUSINESS_TO_GOOGLE:
 					try {
 						String res1 = (String) value;
 						clsBusinessDetailsForGoogleSyncFromWebResponse objSync = NorrotorApplication.getGsonInstance().fromJson(res1, clsBusinessDetailsForGoogleSyncFromWebResponse.class);
@@ -3714,7 +3714,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-				case 18:
+				case WebCallbackHandler.ACTION_SHARE_DEAL_BUSINESS:
 					try {
 						String res1 = (String) value;
 						clsResponseOfSharing sharing = NorrotorApplication.getGsonInstance().fromJson(res1, clsResponseOfSharing.class);
@@ -3725,7 +3725,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-				case 19: {
+				case WebCallbackHandler.ACTION_CHANGE_PASSWORD: {
 					String res1 = (String) value;
 					try {
 						String newPassword = new JSONObject(res1).getString("password");
@@ -3735,7 +3735,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 20:
+				case WebCallbackHandler.ACTION_PROFILE_UPDATE:
 					try {
 						String res1 = (String) value;
 						clsResponseOfProfileUpdate update = NorrotorApplication.getGsonInstance().fromJson(res1, clsResponseOfProfileUpdate.class);
@@ -3749,7 +3749,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-				case 21: {
+				case WebCallbackHandler.ACTION_GET_LOCATION: {
 					String res1 = (String) value;
 					try {
 						JSONObject object = new JSONObject(res1);
@@ -3769,7 +3769,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 22: {
+				case WebCallbackHandler.ACTION_RATE_DIALOG: {
 					// result of the rate dialog
 					int rateResult = Integer.parseInt((String) value);
 					// 1 reloads the account tab and counts the event. 2 and 3 record success and
@@ -3789,7 +3789,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 23: {
+				case WebCallbackHandler.ACTION_UBER: {
 					String res1 = (String) value;
 					try {
 						JSONObject object = new JSONObject(res1);
@@ -3818,24 +3818,24 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 24:
+				case WebCallbackHandler.ACTION_HOME_LOCATION_POP_UP_OPEN:
 					isLocationPopupOpen = true;
 					break;
-				case 25:
+				case WebCallbackHandler.ACTION_HOME_JS_COMPLETED:
 					try {
 						((MasterFragmentActivity) getActivity()).getBottomBar().getChildAt(0).setEnabled(true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
-				case 26:
+				case WebCallbackHandler.ACTION_OPEN_SEARCH_DIALOG:
 					try {
 						((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.SEARCH_TAB, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
-				case 27:
+				case WebCallbackHandler.ACTION_CURRENT_LOCATION:
 					try {
 						// Permissions are checked only when the value is 1. A missing fine or
 						// coarse grant requests both with code 1003 and stops here.
@@ -3858,7 +3858,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						e.printStackTrace();
 					}
 					break;
-				case 28:
+				case WebCallbackHandler.ACTION_HOME_LOAD:
 					try {
 						// Switches to the first tab only once the home login page has fully
 						// loaded.
@@ -3869,13 +3869,13 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						e.printStackTrace();
 					}
 					break;
-				case 30:
+				case WebCallbackHandler.ACTION_SEARCH_TAB_SELECTED:
 					((MasterFragmentActivity) getActivity()).getBottomBar().selectTabAtPosition(MasterFragmentActivity.SEARCH_TAB, true);
 					break;
-				case 31:
+				case WebCallbackHandler.ACTION_PRINT_GC_WEB:
 					createWebClientToPrint((String) value);
 					break;
-				case 38: {
+				case WebCallbackHandler.ACTION_OPEN_URL: {
 					String res1 = (String) value;
 					try {
 						if (CommonFunctions.verifyString(res1).length() > 0) {
@@ -3886,7 +3886,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 39: {
+				case WebCallbackHandler.ACTION_UBER_POPUP: {
 					// show the ride popup for the given appointment
 					String res1 = (String) value;
 					try {
@@ -3927,7 +3927,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					break;
 				}
-				case 40:
+				case WebCallbackHandler.ACTION_BUBBLE_COUNT:
 					try {
 						String res1 = (String) value;
 						clsProfileBubbleCount count = NorrotorApplication.getGsonInstance().fromJson(res1, clsProfileBubbleCount.class);
@@ -3946,7 +3946,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-				case 41:
+				case WebCallbackHandler.ACTION_INVOICE_BUBBLE_COUNT:
 					// update the invoice count of the profile bubble
 					try {
 						String res1 = (String) value;
@@ -3973,7 +3973,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						js.printStackTrace();
 					}
 					break;
-			case 104:
+			case WebCallbackHandler.ACTION_COMPRESS_HEIC_IMAGE:
 					try {
 						String jsResponse = (String) value;
 						// The response is inserted as the script argument as-is and run on the UI
@@ -3983,17 +3983,17 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						e.printStackTrace();
 					}
 					break;
-			case 133:
+			case WebCallbackHandler.ACTION_VIBRATE_DEVICE:
 					((MasterFragmentActivity)requireActivity()).vibrateScreenCallback();
 					break;
-			case 134:
+			case WebCallbackHandler.ACTION_HAPTIC_FEEDBACK_DEVICE:
 					WebView webview = getVisibleWebView();
 					CommonFunctions.performHapticFeedback(getActivity(), 100L, webview, false);
 					break;
-			case 131:
+			case WebCallbackHandler.ACTION_VIEW_VIDEO:
 			    playVideo((String) value);
 			    break;
-			case 81:
+			case WebCallbackHandler.ACTION_BLOB_DATA_PDF:
 						String fileUrl = (String) value;
 						String base64Pdf = "data:application/pdf;charset=utf-8;base64,";
 						// Only data URLs with this exact prefix are handled. Example:
@@ -4004,7 +4004,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 		            		pdfDownload();
 			            }
 			    break;
-			case 51:
+			case WebCallbackHandler.ACTION_WEB_CALLBACK_CERTEGY_LOGIN_URL:
 					String data = (String)value;
 					try {
 						if(CommonFunctions.verifyString(data).length()>0){
@@ -4015,9 +4015,9 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 					}
 					((MasterFragmentActivity)requireActivity()).downloadImage(data);
 					break;
-			case 117:
+			case WebCallbackHandler.ACTION_DOWNLOAD_CONNECT_IMAGE:
 			// Both codes download the image at the given URL.
-			case 132:
+			case WebCallbackHandler.ACTION_DOWNLOAD_VIDEO:
 					((MasterFragmentActivity)requireActivity()).downloadImage((String) value);
 					break;
 			default:
