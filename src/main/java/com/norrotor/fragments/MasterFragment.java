@@ -48,7 +48,7 @@ public class MasterFragment extends Fragment {
     public static AlertDialog.Builder getAlertBuilder(Context ctx){
         int themeResId = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
         if ((Build.MANUFACTURER.equalsIgnoreCase("samsung") || Build.MANUFACTURER.equalsIgnoreCase("samsung"))
-                && android.os.Build.VERSION.SDK_INT >= 35) {
+                && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             themeResId = R.style.AppCompatFixedDialogTheme;
             }
         return new AlertDialog.Builder(ctx, themeResId);

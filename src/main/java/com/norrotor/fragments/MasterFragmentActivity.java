@@ -221,7 +221,7 @@ public class MasterFragmentActivity extends CommonFragmentsActivity {
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(pushReceiver, filter, "com.norrotor.permission.BROADCAST", null, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(pushReceiver, filter, "com.norrotor.permission.BROADCAST", null);

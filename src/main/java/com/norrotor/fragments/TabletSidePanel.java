@@ -256,7 +256,7 @@ public class TabletSidePanel extends MasterFragment {
         // The overload taking export flags exists from API 33; older releases use the
         // four-argument form. The broadcast permission string limits which senders can reach this
         // receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The receiver is registered on the application context, which outlives this fragment.
             // It must be unregistered in onDestroy or it keeps delivering to this instance.
             mApplication.registerReceiver(receiverBubbleCount, new IntentFilter("com.norrotor.ProfileBubbleCount"), "com.norrotor.permission.BROADCAST", null, Context.RECEIVER_EXPORTED);
