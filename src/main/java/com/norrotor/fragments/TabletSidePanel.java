@@ -995,7 +995,7 @@ public class TabletSidePanel extends MasterFragment {
                     // bookmarks screen opens regardless.
                     if (CommonFunctions.checkNetworkRechability(getActivity())) {
                         Intent intent = new Intent(getActivity(), HomeLoadService.class);
-                        intent.putExtra("TaskToPerform", 5);
+                        intent.putExtra(HomeLoadService.TASK_TO_PERFORM, HomeLoadService.TASK_REFRESH_BOOKMARKS);
                         HomeLoadService.enqueueWork(getActivity(), intent);
                     }
                     showMyAccountFragment("myaccount/bookmarks", -1, true, true, BOOKMARKS_TAB);
