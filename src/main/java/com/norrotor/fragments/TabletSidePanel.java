@@ -50,6 +50,7 @@ import com.norrotor.RealmController;
 import com.norrotor.NorrotorApplication;
 import com.norrotor.beans.DefaultRequest;
 import com.norrotor.beans.clsProfileBubbleCount;
+import com.norrotor.enums.Country;
 import com.norrotor.fragments.repository.MasterRepository;
 import com.norrotor.retrofit.listener.APICallback;
 import com.norrotor.shareddata.Constants;
@@ -817,7 +818,7 @@ public class TabletSidePanel extends MasterFragment {
                 && CommonFunctions.objLoginUser.UserID > 0) {
             // The VPL entry and its divider show only for a signed-in user with CountryID 1 and
             // the feature enabled. As with payroll, this is decided once per view creation.
-            if (CommonFunctions.objLoginUser.CountryID == 1 && CommonFunctions.isVplFeatureEnable()) {
+            if (CommonFunctions.objLoginUser.CountryID == Country.US.Value && CommonFunctions.isVplFeatureEnable()) {
                 viewNorrotorPayLater.setVisibility(View.VISIBLE);
                 menuNorrotorPayLater.setVisibility(View.VISIBLE);
             } else {
