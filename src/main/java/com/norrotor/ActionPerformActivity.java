@@ -42,13 +42,13 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_actionperform);
-        pbPagerLoading = (ProgressBar) findViewById(R.id.pbPagerLoading);
+        pbPagerLoading = findViewById(R.id.pbPagerLoading);
         pbPagerLoading.setVisibility(View.GONE);
         //add listeners
         Wearable.getDataClient(this).addListener(this);
         Wearable.getMessageClient(this).addListener(this);
 
-        btnOk = (Button)findViewById(R.id.btnok);
+        btnOk = findViewById(R.id.btnok);
         btnOk.setTypeface(Constants.typeSFRegular);
 
         // Action codes: 1 add to calendar, 2 "will be there", 3 rebook, 4 reschedule, 5 cancel, 10
@@ -509,7 +509,7 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                     }
                 }
                 //otherwise the cancellation has to be done from the phone
-                pbPagerLoading = (ProgressBar) findViewById(R.id.pbPagerLoading);
+                pbPagerLoading = findViewById(R.id.pbPagerLoading);
                 pbPagerLoading.setVisibility(View.GONE);
                 // Any other successful answer ends in the "perform from phone" screen.
                 showWorkShopAction();

@@ -70,7 +70,7 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
         pbPagerLoading = findViewById(R.id.pbPagerLoading);
 
         pager = findViewById(R.id.pager);
-        dotsPageIndicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
+        dotsPageIndicator = findViewById(R.id.page_indicator);
         dotsPageIndicator.setPager(pager);
 
         pageindex = 1;

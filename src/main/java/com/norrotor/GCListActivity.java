@@ -62,7 +62,7 @@ public class GCListActivity extends CommonActivity implements DataClient.OnDataC
         pb = findViewById(R.id.pbPagerLoading);
 
         pager = findViewById(R.id.pager);
-        dotsPageIndicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
+        dotsPageIndicator = findViewById(R.id.page_indicator);
         dotsPageIndicator.setPager(pager);
 
         pageindex = 1;

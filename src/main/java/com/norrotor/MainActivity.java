@@ -42,7 +42,7 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
         setContentView(R.layout.act_mainmenu);
 
         rlMainPager = findViewById(R.id.rlMainPager);
-        page_indicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
+        page_indicator = findViewById(R.id.page_indicator);
         pbPagerLoading = findViewById(R.id.pbPagerLoading);
 
         rlMainPager.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
             page_indicator.setVisibility(View.VISIBLE);
             pbPagerLoading.setVisibility(View.GONE);
 
-            GridViewPager pager = (GridViewPager) findViewById(R.id.pager);
-            DotsPageIndicator dotsPageIndicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
+            GridViewPager pager = findViewById(R.id.pager);
+            DotsPageIndicator dotsPageIndicator = findViewById(R.id.page_indicator);
             dotsPageIndicator.setPager(pager);
             MainMenuGridPagerAdapter mAdapter = new MainMenuGridPagerAdapter(this, getFragmentManager());
             pager.setAdapter(mAdapter);

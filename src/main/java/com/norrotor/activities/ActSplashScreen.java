@@ -139,11 +139,11 @@ public class ActSplashScreen extends FragmentActivity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			setContentView(R.layout.splash);
-			imgLogo=(ImageView)findViewById(R.id.imgLogo);
-			imgWholeBack=(ImageView)findViewById(R.id.imgWholeBack);
-			pager=(ViewPager)findViewById(R.id.pager);
-			llBottomPart=(LinearLayout)findViewById(R.id.llBottomPart);
-			btnSignIn=(Button)findViewById(R.id.btnSignIn);
+			imgLogo=findViewById(R.id.imgLogo);
+			imgWholeBack=findViewById(R.id.imgWholeBack);
+			pager=findViewById(R.id.pager);
+			llBottomPart=findViewById(R.id.llBottomPart);
+			btnSignIn=findViewById(R.id.btnSignIn);
 			DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 			width = displaymetrics.widthPixels;
 			height = displaymetrics.heightPixels;
@@ -449,7 +449,7 @@ public class ActSplashScreen extends FragmentActivity {
 		mImagePagerAdapter = new MyAdapter(getSupportFragmentManager());
 		pager.setAdapter(mImagePagerAdapter);
 		pager.setCurrentItem(0);
-		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		mIndicator = findViewById(R.id.indicator);
 		pager.setPageTransformer(true, new ViewPager.PageTransformer() {
 			@Override
 			public void transformPage(View view, float position) {

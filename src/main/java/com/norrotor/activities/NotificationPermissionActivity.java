@@ -56,8 +56,8 @@ public class NotificationPermissionActivity extends Activity {
         }
 
         try {
-            tvNotificationTitle = (TextView) findViewById(R.id.tvNotificationTitle);
-            tvNotificationDes = (TextView) findViewById(R.id.tvNotificationDes);
+            tvNotificationTitle = findViewById(R.id.tvNotificationTitle);
+            tvNotificationDes = findViewById(R.id.tvNotificationDes);
             findViewById(R.id.btnAskPermission).setOnClickListener((view)->{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Each tap adds 1 to the "askNotificationPermission" count. If the permission

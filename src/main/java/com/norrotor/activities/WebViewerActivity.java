@@ -40,13 +40,13 @@ public class WebViewerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webpageviewer);
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-        title = (TextView) findViewById(R.id.title);
+        ImageView btnBack = findViewById(R.id.btnBack);
+        title = findViewById(R.id.title);
         title.setTextColor(Color.WHITE);
         mainUrl = getIntent().getStringExtra("mainUrl");
-        prgBar = (ProgressBar) findViewById(R.id.prgBar);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        prgBar = findViewById(R.id.prgBar);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        imgShare = findViewById(R.id.imgShare);
         imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class WebViewerActivity extends Activity {
         });
         btnBack.setVisibility(View.VISIBLE);
 
-        wv = (WebView) findViewById(R.id.webView1);
+        wv = findViewById(R.id.webView1);
         wv.setKeepScreenOn(true);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);

@@ -60,7 +60,7 @@ public class CountryListDialog extends BaseDialog {
                 dismiss();
             }
         });
-        scrlNewApp = (ScrollView) mDialogView.findViewById(R.id.scrlNewApp);
+        scrlNewApp = mDialogView.findViewById(R.id.scrlNewApp);
         // The layout gets the scroll view as its mTarget.
         mDialogView.mTarget = scrlNewApp;
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -177,7 +177,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
      * 1 reschedules and 4 fetches ride estimates. Any other value shows nothing.
      */
     private void initControls() {
-        LinearLayout llView = (LinearLayout) rootView.findViewById(R.id.llView);
+        LinearLayout llView = rootView.findViewById(R.id.llView);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llView.getLayoutParams();
         params.setMargins(xPos, yPos, 0, 0);
         llView.setLayoutParams(params);

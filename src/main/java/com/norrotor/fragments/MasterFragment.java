@@ -86,7 +86,7 @@ public class MasterFragment extends Fragment {
                 NorrotorApplication.setAnalyticsView(strClassName);
             }
             if (getActivity() != null) {
-                Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.norrotor_toolbar);
+                Toolbar toolbar = getActivity().findViewById(R.id.norrotor_toolbar);
                 if (toolbar != null) {
                     setScreenHeader("", View.GONE);
                     toolbar.setVisibility(View.VISIBLE);
@@ -214,9 +214,9 @@ public class MasterFragment extends Fragment {
      */
     public void setScreenHeader(String name, int visible) {
         if (getActivity() != null) {
-            Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.norrotor_toolbar);
+            Toolbar toolbar = getActivity().findViewById(R.id.norrotor_toolbar);
             if (toolbar != null) {
-                TextView screenName = (TextView) toolbar.findViewById(R.id.txtScreenHeader);
+                TextView screenName = toolbar.findViewById(R.id.txtScreenHeader);
                 screenName.setText(name);
                 screenName.setTextColor(Color.BLACK);
                 screenName.setVisibility(visible);

@@ -79,16 +79,16 @@ public class ReceiptPropmptFrag extends MasterFragment {
     }
 
     private void initView(View view) {
-        tvReceptFrom = (TextView) view.findViewById(R.id.tvReceptFrom);
-        tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+        tvReceptFrom = view.findViewById(R.id.tvReceptFrom);
+        tvPrice = view.findViewById(R.id.tvPrice);
 
         ivProfilePic = (CircleImageView) view.findViewById(R.id.ivProfilePic);
-        tvHowWasYourApt = (TextView) view.findViewById(R.id.tvHowWasYourApt);
-        rbReview = (RatingBar) view.findViewById(R.id.rbReview);
-        ivTextReceptFrom = (TextView) view.findViewById(R.id.ivTextReceptFrom);
-        ivSeperator = (ImageView) view.findViewById(R.id.ivSeperator);
-        loading = (ProgressBar) view.findViewById(R.id.loading);
-        llReceiptParam = (LinearLayout) view.findViewById(R.id.llReceiptParam);
+        tvHowWasYourApt = view.findViewById(R.id.tvHowWasYourApt);
+        rbReview = view.findViewById(R.id.rbReview);
+        ivTextReceptFrom = view.findViewById(R.id.ivTextReceptFrom);
+        ivSeperator = view.findViewById(R.id.ivSeperator);
+        loading = view.findViewById(R.id.loading);
+        llReceiptParam = view.findViewById(R.id.llReceiptParam);
 
         // The arguments must contain "myAppointmentReviews" with at least one entry, because
         // objReview is dereferenced below.

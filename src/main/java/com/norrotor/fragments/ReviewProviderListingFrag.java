@@ -103,13 +103,13 @@ public class ReviewProviderListingFrag extends MasterFragment implements
 	 * Looks up the view controls and fills the list with the passed reviews
 	 */
 	private void initControls() {
-		mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+		mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
 
 		rlLoadingPromotions=rootView.findViewById(R.id.rlLoadingPromotions);
 		llTop=rootView.findViewById(R.id.llTop);
 		llTop.setVisibility(View.VISIBLE);
 
-		txtBusiness=(TextView)rootView.findViewById(R.id.txtBusiness);
+		txtBusiness=rootView.findViewById(R.id.txtBusiness);
 
 		// The loader stays up and the list stays hidden unless a non-empty list arrives below. A
 		// null or empty list leaves the screen in this state.
@@ -216,10 +216,10 @@ public class ReviewProviderListingFrag extends MasterFragment implements
 
 			public ViewHolder(View itemView) {
 				super(itemView);
-				txtServiceProvider = (TextView) itemView.findViewById(R.id.txtServiceProvider);
-				imgProvider = (CircleImageView) itemView.findViewById(R.id.imgProvider);
-				imgStars= (ImageView) itemView.findViewById(R.id.imgStars);
-				progressBar=(ProgressBar)itemView.findViewById(R.id.loading);
+				txtServiceProvider = itemView.findViewById(R.id.txtServiceProvider);
+				imgProvider = itemView.findViewById(R.id.imgProvider);
+				imgStars= itemView.findViewById(R.id.imgStars);
+				progressBar=itemView.findViewById(R.id.loading);
 			}
 		}
 

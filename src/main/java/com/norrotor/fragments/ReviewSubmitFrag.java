@@ -145,18 +145,18 @@ public class ReviewSubmitFrag extends MasterFragment {
         sGroup = getArguments().getString("sGroup");
 
 
-        txtSalonCmntCount = (TextView) rootView.findViewById(R.id.txtSalonCmntCount);
-        txtSPCmntCount = (TextView) rootView.findViewById(R.id.txtSPCmntCount);
-        txtSPCmnt = (TextView) rootView.findViewById(R.id.txtSPCmnt);
-        txtSalonCmnt = (TextView) rootView.findViewById(R.id.txtSalonCmnt);
+        txtSalonCmntCount = rootView.findViewById(R.id.txtSalonCmntCount);
+        txtSPCmntCount = rootView.findViewById(R.id.txtSPCmntCount);
+        txtSPCmnt = rootView.findViewById(R.id.txtSPCmnt);
+        txtSalonCmnt = rootView.findViewById(R.id.txtSalonCmnt);
 
-        edtSPReview = (EditText) rootView.findViewById(R.id.edtSPReview);
-        edtVenReview = (EditText) rootView.findViewById(R.id.edtVenueReview);
-        txtShopName = (TextView) rootView.findViewById(R.id.txtShopName);
-        rlProReview = (LinearLayout) rootView.findViewById(R.id.llProviderReview);
+        edtSPReview = rootView.findViewById(R.id.edtSPReview);
+        edtVenReview = rootView.findViewById(R.id.edtVenueReview);
+        txtShopName = rootView.findViewById(R.id.txtShopName);
+        rlProReview = rootView.findViewById(R.id.llProviderReview);
 
-        llStartHeader = (LinearLayout) rootView.findViewById(R.id.llStartHeader);
-        llCommentHeader = (LinearLayout) rootView.findViewById(R.id.llCommentHeader);
+        llStartHeader = rootView.findViewById(R.id.llStartHeader);
+        llCommentHeader = rootView.findViewById(R.id.llCommentHeader);
 
         llStartHeader.setVisibility(View.VISIBLE);
         llCommentHeader.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class ReviewSubmitFrag extends MasterFragment {
             }
         });
 
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
 
@@ -259,7 +259,7 @@ public class ReviewSubmitFrag extends MasterFragment {
             }
         });
 
-        txtServicePro = (TextView) rootView.findViewById(R.id.txtServiceProvider);
+        txtServicePro = rootView.findViewById(R.id.txtServiceProvider);
         // With no provider name and datafrom 8 or 30, the provider section is hidden. For any
         // other datafrom, the review is labelled "Any Service Provider" and iSPID is forced to 0,
         // so the save carries no provider id.
@@ -280,7 +280,7 @@ public class ReviewSubmitFrag extends MasterFragment {
         // "n/500" counters.
         edtVenReview.setText(strVenReview);
         edtSPReview.setText(strSPReview);
-        rnkPunctuality = (RatingBar) rootView.findViewById(R.id.ratPunctuality);
+        rnkPunctuality = rootView.findViewById(R.id.ratPunctuality);
         // The rating is set before its listener is attached, so this initial value does not go
         // through the listener. EnableNext is then called once by hand to colour the toolbar
         // button from the incoming ratings.
@@ -298,7 +298,7 @@ public class ReviewSubmitFrag extends MasterFragment {
                 EnableNext();
             }
         });
-        rnkValue = (RatingBar) rootView.findViewById(R.id.ratValue);
+        rnkValue = rootView.findViewById(R.id.ratValue);
         rnkValue.setRating(fValue);
         rnkValue.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -308,7 +308,7 @@ public class ReviewSubmitFrag extends MasterFragment {
                 EnableNext();
             }
         });
-        rnkVenue = (RatingBar) rootView.findViewById(R.id.ratOverall);
+        rnkVenue = rootView.findViewById(R.id.ratOverall);
         rnkVenue.setRating(fVenue);
         rnkVenue.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -318,7 +318,7 @@ public class ReviewSubmitFrag extends MasterFragment {
                 EnableNext();
             }
         });
-        rnkService = (RatingBar) rootView.findViewById(R.id.ratService);
+        rnkService = rootView.findViewById(R.id.ratService);
         rnkService.setRating(fService);
         rnkService.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 

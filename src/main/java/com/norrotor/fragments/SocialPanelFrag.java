@@ -63,7 +63,7 @@ public class SocialPanelFrag extends MasterFragment implements View.OnClickListe
 	}
 
 	private void initControls(ViewGroup parentView) {
-		TextView lblSocialPosts = (TextView) parentView.findViewById(R.id.lblSocialPosts);
+		TextView lblSocialPosts = parentView.findViewById(R.id.lblSocialPosts);
 		lblSocialPosts.setOnClickListener(this);
 		// When verifyTLSUrl is false, the social posts entry and its divider are hidden and cannot
 		// be tapped.

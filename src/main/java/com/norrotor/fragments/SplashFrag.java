@@ -72,7 +72,7 @@ public class SplashFrag extends Fragment {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				getArguments().getInt(LAYOUT_ID, -1), null);
 		position = getArguments().getInt(POSITION, 0);
-		imgWholeBack = (ImageView) rootView.findViewById(R.id.imgBack);
+		imgWholeBack = rootView.findViewById(R.id.imgBack);
 		if (CommonFunctions.isTablet) {
 			getArguments().getBoolean(ISPORT, false);
 			imgWholeBack.setImageResource(backImageTab[position]);

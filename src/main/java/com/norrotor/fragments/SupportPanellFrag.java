@@ -189,13 +189,13 @@ public class SupportPanellFrag extends MasterFragment implements View.OnClickLis
     private void initControls() {
 
 
-        LinearLayout menuEmail = (LinearLayout) rootView.findViewById(R.id.menuEmail);
-        LinearLayout menuCall = (LinearLayout) rootView.findViewById(R.id.menuCall);
-        LinearLayout menuRateNorrotor = (LinearLayout) rootView.findViewById(R.id.menuRateNorrotor);
+        LinearLayout menuEmail = rootView.findViewById(R.id.menuEmail);
+        LinearLayout menuCall = rootView.findViewById(R.id.menuCall);
+        LinearLayout menuRateNorrotor = rootView.findViewById(R.id.menuRateNorrotor);
 
-        tvEmail = (TextView) rootView.findViewById(R.id.tvEmail);
-        tvCall = (TextView) rootView.findViewById(R.id.tvCall);
-        tvReview = (TextView) rootView.findViewById(R.id.tvReview);
+        tvEmail = rootView.findViewById(R.id.tvEmail);
+        tvCall = rootView.findViewById(R.id.tvCall);
+        tvReview = rootView.findViewById(R.id.tvReview);
 
 
         FontManager.applyFontAwesomeIcons(getActivity(), tvEmail, tvCall, tvReview);

@@ -45,8 +45,8 @@ public class WebViewerBusinessPageFrag extends MasterFragment {
         // The arguments bundle must be present; "isBack" defaults to false.
         mainUrl = getArguments().getString("mainUrl");
         isBack = getArguments().getBoolean("isBack", false);
-        txtHeader = (TextView) rootView.findViewById(R.id.txtHeader);
-        btnBack = (Button) rootView.findViewById(R.id.btnBack);
+        txtHeader = rootView.findViewById(R.id.txtHeader);
+        btnBack = rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -62,8 +62,8 @@ public class WebViewerBusinessPageFrag extends MasterFragment {
             btnBack.setVisibility(View.GONE);
         }
         btnBack.setTypeface(Constants.typeSFRegular);
-        prgBar = (ProgressBar) rootView.findViewById(R.id.prgBar);
-        wbView = (WebView) rootView.findViewById(R.id.wbView);
+        prgBar = rootView.findViewById(R.id.prgBar);
+        wbView = rootView.findViewById(R.id.wbView);
         wbView.setKeepScreenOn(true);
         wbView.getSettings().setJavaScriptEnabled(true);
         wbView.getSettings().setDomStorageEnabled(true);

@@ -27,7 +27,7 @@ public class WebViewerFrag extends MasterFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.frag_webpageviewer, container, false);
 
-		ImageView imgBack = (ImageView) rootView.findViewById(R.id.imgBack);
+		ImageView imgBack = rootView.findViewById(R.id.imgBack);
 
 		// The in-layout back image is only shown on tablets.
 		if (CommonFunctions.isTablet) {
@@ -44,9 +44,9 @@ public class WebViewerFrag extends MasterFragment {
 
 		// Needs fragment arguments that carry a "mainUrl" string.
 		mainUrl = getArguments().getString("mainUrl");
-		prgBar = (ProgressBar) rootView.findViewById(R.id.prgBar);
+		prgBar = rootView.findViewById(R.id.prgBar);
 
-		wbView = (WebView) rootView.findViewById(R.id.wbView);
+		wbView = rootView.findViewById(R.id.wbView);
 		wbView.setKeepScreenOn(true);
 
 		wbView.getSettings().setJavaScriptEnabled(true);

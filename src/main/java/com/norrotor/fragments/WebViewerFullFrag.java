@@ -45,8 +45,8 @@ public class WebViewerFullFrag extends MasterFragment {
 		mainUrl = getArguments().getString("mainUrl");
 		// When true, the in-layout back button is hidden. It defaults to false.
 		isBack = getArguments().getBoolean("isBack", false);
-		txtHeader = (TextView) rootView.findViewById(R.id.txtHeader);
-		btnBack = (Button) rootView.findViewById(R.id.btnBack);
+		txtHeader = rootView.findViewById(R.id.txtHeader);
+		btnBack = rootView.findViewById(R.id.btnBack);
 
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -61,9 +61,9 @@ public class WebViewerFullFrag extends MasterFragment {
 			btnBack.setVisibility(View.GONE);
 		}
 		btnBack.setTypeface(Constants.typeSFRegular);
-		prgBar = (ProgressBar) rootView.findViewById(R.id.prgBar);
+		prgBar = rootView.findViewById(R.id.prgBar);
 
-		wbView = (WebView) rootView.findViewById(R.id.wbView);
+		wbView = rootView.findViewById(R.id.wbView);
 		wbView.setKeepScreenOn(true);
 
 		wbView.getSettings().setJavaScriptEnabled(true);

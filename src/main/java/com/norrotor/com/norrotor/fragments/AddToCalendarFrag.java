@@ -73,7 +73,7 @@ public class AddToCalendarFrag extends Fragment {
         final MyAppointment app = (MyAppointment)getArguments().getSerializable("appointment");
 
         final ActionPage actionPageView =
-                (ActionPage) rootView.findViewById(R.id.actionpage);
+                rootView.findViewById(R.id.actionpage);
 
         actionPageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class AppointmentDetailFrag extends Fragment {
             });
         }
 
-        TextView txtBusinessName = (TextView)rootView.findViewById(R.id.txtBusinessName);
+        TextView txtBusinessName = rootView.findViewById(R.id.txtBusinessName);
         txtBusinessName.setText(app.bName);
         String formattedDate = "";
 
@@ -105,9 +105,9 @@ public class AppointmentDetailFrag extends Fragment {
             ((LinearLayout) rootView.findViewById(R.id.llFamilyFriends)).setVisibility(View.GONE);
         }
 
-        ImageView imgPackage = (ImageView)rootView.findViewById(R.id.imgPackage);
-        ImageView imgIsPaid = (ImageView) rootView.findViewById(R.id.imgIsPaid);
-        ImageView imgStream = (ImageView) rootView.findViewById(R.id.imgStream);
+        ImageView imgPackage = rootView.findViewById(R.id.imgPackage);
+        ImageView imgIsPaid = rootView.findViewById(R.id.imgIsPaid);
+        ImageView imgStream = rootView.findViewById(R.id.imgStream);
 
         // A bPId of 0 hides the package icon; any other value shows it.
         if(app.bPId ==0){

@@ -50,7 +50,7 @@ public class AppointmentMenuFrag extends Fragment {
         rootView = (ViewGroup) inflater.inflate(R.layout.frag_appointmentmenu, container, false);
 
         final ActionPage actionPageView =
-                (ActionPage) rootView.findViewById(R.id.actionpage);
+                rootView.findViewById(R.id.actionpage);
 
         actionPageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class CheckinMenuFrag extends Fragment {
         rootView = (ViewGroup) inflater.inflate(R.layout.frag_checkinmenu, container, false);
 
         final ActionPage actionPageView =
-                (ActionPage) rootView.findViewById(R.id.actionpage);
+                rootView.findViewById(R.id.actionpage);
 
         actionPageView.setOnClickListener(new View.OnClickListener() {
             @Override

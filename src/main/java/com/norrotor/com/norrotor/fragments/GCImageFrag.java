@@ -91,15 +91,15 @@ public class GCImageFrag extends Fragment  {
         rootView = (ViewGroup)inflater.inflate(R.layout.frag_gcimage, container, false);
         final GiftCertificate app = (GiftCertificate) getArguments().getSerializable("GCPackList");
 
-        txtAmt = (TextView) rootView.findViewById(R.id.txtAmt);
-        txtBus = (TextView) rootView.findViewById(R.id.txtBusiness);
-        txtExp = (TextView) rootView.findViewById(R.id.txtExp);
-        txtSer = (TextView) rootView.findViewById(R.id.txtSer);
-        txBusBack = (TextView) rootView.findViewById(R.id.txBusBack);
-        txtBusIdBack = (TextView) rootView.findViewById(R.id.txtBusIdBack);
-        txtCurBalBack = (TextView) rootView.findViewById(R.id.txtCurBalBack);
-        txtExpBack = (TextView) rootView.findViewById(R.id.txtExpBack);
-        pb = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        txtAmt = rootView.findViewById(R.id.txtAmt);
+        txtBus = rootView.findViewById(R.id.txtBusiness);
+        txtExp = rootView.findViewById(R.id.txtExp);
+        txtSer = rootView.findViewById(R.id.txtSer);
+        txBusBack = rootView.findViewById(R.id.txBusBack);
+        txtBusIdBack = rootView.findViewById(R.id.txtBusIdBack);
+        txtCurBalBack = rootView.findViewById(R.id.txtCurBalBack);
+        txtExpBack = rootView.findViewById(R.id.txtExpBack);
+        pb = rootView.findViewById(R.id.progressBar);
         pb.setVisibility(View.GONE);
 
         // Formatted once and reused by both faces and by the image callback.

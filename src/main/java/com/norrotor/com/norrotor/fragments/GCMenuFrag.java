@@ -57,7 +57,7 @@ public class GCMenuFrag extends Fragment  {
 
         rootView = (ViewGroup)inflater.inflate(R.layout.frag_gcmenu, container, false);
 
-        ActionPage actionPage = (ActionPage) rootView.findViewById( R.id.actionpage );
+        ActionPage actionPage = rootView.findViewById( R.id.actionpage );
         actionPage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

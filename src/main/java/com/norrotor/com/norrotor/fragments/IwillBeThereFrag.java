@@ -78,7 +78,7 @@ public class IwillBeThereFrag extends Fragment  {
 
         rootView = (ViewGroup)inflater.inflate(R.layout.frag_iwillbethere, container, false);
         final MyAppointment app = (MyAppointment) getArguments().getSerializable("appointment");
-        ActionPage actionPage = (ActionPage) rootView.findViewById( R.id.actionpage );
+        ActionPage actionPage = rootView.findViewById( R.id.actionpage );
         actionPage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

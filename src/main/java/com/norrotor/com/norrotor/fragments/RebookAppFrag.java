@@ -69,7 +69,7 @@ public class RebookAppFrag extends Fragment  {
 
         rootView = (ViewGroup)inflater.inflate(R.layout.frag_rebookapp, container, false);
         final MyAppointment app = (MyAppointment) getArguments().getSerializable("appointment");
-        ActionPage actionPage = (ActionPage) rootView.findViewById( R.id.actionpage );
+        ActionPage actionPage = rootView.findViewById( R.id.actionpage );
         actionPage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

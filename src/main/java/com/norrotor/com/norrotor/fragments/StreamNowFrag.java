@@ -72,7 +72,7 @@ public class StreamNowFrag extends Fragment {
         // getArguments() is then null.
         final MyAppointment app = (MyAppointment) getArguments().getSerializable("appointment");
 
-        final ActionPage actionImage = (ActionPage) rootView.findViewById(R.id.actionpage);
+        final ActionPage actionImage = rootView.findViewById(R.id.actionpage);
         actionImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
