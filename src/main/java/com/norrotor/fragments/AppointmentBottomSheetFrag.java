@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.norrotor.CommonFunctions;
@@ -205,7 +204,7 @@ public class AppointmentBottomSheetFrag extends MasterFragment implements View.O
         super.onResume();
         // Only when the container holds one of the two detail fragments and dataFrom is the
         // default 25 are the title header hidden and the screen header reset.
-        Fragment fragment = ((FragmentActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (((fragment instanceof AppointmentDetailWithUberFrag) || (fragment instanceof AppointmentDetailWithStreamFrag)) && dataFrom == 25) {
             View header = ((MasterFragmentActivity) getActivity()).getToolbar().findViewById(R.id.rlTitleHeader);
             header.setVisibility(View.GONE);

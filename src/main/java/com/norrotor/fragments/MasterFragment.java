@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -59,7 +58,7 @@ public class MasterFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Rebuilds the options menu right away so this fragment's onCreateOptionsMenu runs.
-        ((FragmentActivity) getActivity()).supportInvalidateOptionsMenu();
+        getActivity().supportInvalidateOptionsMenu();
         try {
             // The toolbar and analytics name come from the top-most fragment in fManager, which is
             // not always this one. This is skipped when the manager is null or holds no fragments,

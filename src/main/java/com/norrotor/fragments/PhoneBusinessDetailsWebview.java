@@ -2292,7 +2292,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 		loginUser.StateID = objLoginUserData.getStateID();
 		loginUser.City = CommonFunctions.verifyString(objLoginUserData.getCity());
 		loginUser.Zip = CommonFunctions.verifyString(objLoginUserData.getZip());
-		String usertype = (String) CommonFunctions.verifyNumeric(objLoginUserData.getUserType());
+		String usertype = CommonFunctions.verifyNumeric(objLoginUserData.getUserType());
 		loginUser.UserType = Integer.parseInt(usertype);
 		loginUser.CountryID = objLoginUserData.getCountryID();
 		loginUser.RequestBookText = CommonFunctions.verifyString(objLoginUserData.getRequestBookText());
