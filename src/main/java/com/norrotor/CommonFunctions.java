@@ -681,7 +681,7 @@ public class CommonFunctions {
      * The link as a web address: an http(s) URL as it is, a bare web address ("www.x.com/y") with
      * "http://" in front, anything else "".
      */
-    public static String isHttpUrl(String url) {
+    public static String toHttpUrl(String url) {
         String link = verifyString(url).trim();
         if (link.length() == 0) {
             return "";

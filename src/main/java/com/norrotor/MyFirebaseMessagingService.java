@@ -182,7 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		if (emailType == EmailType.WAITLIST.Value)
 			firstNameProvider = CommonFunctions.verifyString((intentGCM.getData().get("HcTitle")));
 
-		String httpURL = CommonFunctions.isHttpUrl(url);
+		String httpURL = CommonFunctions.toHttpUrl(url);
 
 		// For email type 6 the AppointmentID key always wins over AppID, and an absent key resets
 		// the id to 0.

@@ -975,11 +975,11 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                         currentEvent = MyEvents.EVENT_ZOOM_URL;
                         ExecuteEvent(currentEvent);
                     } else {
-                        // Types 101 and 102 show no dialog. A row whose RedirectUrl fails
-                        // isHttpUrl does nothing on tap.
+                        // Types 101 and 102 show no dialog. A row whose RedirectUrl
+                        // gives no link from toHttpUrl does nothing on tap.
                         if (tmpPushNotificationHistory.EmailType == 101
                                 || tmpPushNotificationHistory.EmailType == 102) {
-                            String sLink = CommonFunctions.isHttpUrl(tmpPushNotificationHistory.RedirectUrl);
+                            String sLink = CommonFunctions.toHttpUrl(tmpPushNotificationHistory.RedirectUrl);
                             if (CommonFunctions.verifyString(sLink).length() > 0) {
                                 // 101 opens the link outside the app with ACTION_VIEW, and a
                                 // missing handler is ignored. 102 opens it inside the app through
@@ -1734,7 +1734,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     tmpPushNotificationHistory = elements.get(uniqueId);
                     iAppointmentID = tmpPushNotificationHistory.AppointmentID;
                     PushNotificationHistoryID = tmpPushNotificationHistory.PNHGroupID;
-                    String sLink = CommonFunctions.isHttpUrl(tmpPushNotificationHistory.RedirectUrl);
+                    String sLink = CommonFunctions.toHttpUrl(tmpPushNotificationHistory.RedirectUrl);
                     if (CommonFunctions.verifyString(sLink).length() > 0) {
                         // Same split as the dialog path: 101 opens outside the app, and any other
                         // type opens inside it.
