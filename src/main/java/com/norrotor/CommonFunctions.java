@@ -788,7 +788,7 @@ public class CommonFunctions {
     }
 
     /** Milliseconds since startMillis (a System.currentTimeMillis() value). */
-    public static long getDiffString(long startMillis) {
+    public static long getElapsedMillis(long startMillis) {
         return System.currentTimeMillis() - startMillis;
     }
 

@@ -145,7 +145,7 @@ public class HttpTransportSENorrotor extends Transport{
 
 
 	        nResponseStatusCode = oServiceConnection.getResponseCode();
-	        long lDiff = CommonFunctions.getDiffString(lasttimestp);
+	        long lDiff = CommonFunctions.getElapsedMillis(lasttimestp);
 	        
 			lHeaderProperties = oServiceConnection.getResponseProperties();
 

@@ -37,7 +37,7 @@ public class BaseRetrofitClient<Response> {
    * request. apiCallTakenTime is recomputed in each onSuccess.
    */
   long apiCallStartTime = System.currentTimeMillis(),
-          apiCallTakenTime = CommonFunctions.getDiffString(apiCallStartTime);
+          apiCallTakenTime = CommonFunctions.getElapsedMillis(apiCallStartTime);
   private CompositeDisposable mCompositeDisposable;
   private String mApiName;
   private Single<retrofit2.Response<Response>> mResponse;
@@ -75,7 +75,7 @@ public class BaseRetrofitClient<Response> {
                     .subscribeWith(new DisposableSingleObserver<retrofit2.Response<BaseResponse<Response>>>() {
                       @Override
                       public void onSuccess(retrofit2.Response<BaseResponse<Response>> response) {
-                        apiCallTakenTime = CommonFunctions.getDiffString(apiCallStartTime);
+                        apiCallTakenTime = CommonFunctions.getElapsedMillis(apiCallStartTime);
                         AppLogs.i("WSTime", "TimeTaken - okHTTPRequest WCF - " + mApiName + " - " + apiCallTakenTime + " ms");
 
                         if (mBaseRetrofitClientCallBackListener != null) {
@@ -145,7 +145,7 @@ public class BaseRetrofitClient<Response> {
                     .subscribeWith(new DisposableSingleObserver<retrofit2.Response<Response>>() {
                       @Override
                       public void onSuccess(retrofit2.Response<Response> restResponse) {
-                        apiCallTakenTime = CommonFunctions.getDiffString(apiCallStartTime);
+                        apiCallTakenTime = CommonFunctions.getElapsedMillis(apiCallStartTime);
                         AppLogs.i("WSTime", "TimeTaken - okHTTPRequest WCF - " + mApiName + " - " + apiCallTakenTime + " ms");
                         // Same literal as BaseRequest.version and the other analytics calls in
                         // this class; keep them in step.
@@ -211,7 +211,7 @@ public class BaseRetrofitClient<Response> {
                     .subscribeWith(new DisposableSingleObserver<retrofit2.Response<BaseResponse<Response>>>() {
                       @Override
                       public void onSuccess(retrofit2.Response<BaseResponse<Response>> response) {
-                        apiCallTakenTime = CommonFunctions.getDiffString(apiCallStartTime);
+                        apiCallTakenTime = CommonFunctions.getElapsedMillis(apiCallStartTime);
                         AppLogs.i("WSTime", "TimeTaken - okHTTPRequest WCF - " + mApiName + " - " + apiCallTakenTime + " ms");
 
                         if (mBaseRetrofitClientCallBackListener != null) {
@@ -285,7 +285,7 @@ public class BaseRetrofitClient<Response> {
                     .subscribeWith(new DisposableSingleObserver<retrofit2.Response<Response>>() {
                       @Override
                       public void onSuccess(retrofit2.Response<Response> restResponse) {
-                        apiCallTakenTime = CommonFunctions.getDiffString(apiCallStartTime);
+                        apiCallTakenTime = CommonFunctions.getElapsedMillis(apiCallStartTime);
                         AppLogs.i("WSTime", "TimeTaken - okHTTPRequest WCF - " + mApiName + " - " + apiCallTakenTime + " ms");
                         NorrotorApplication.sendAnalyticsEvent("ws_calls", "5.3.9", mApiName, apiCallTakenTime + "", 1);
                         if (mRetrofitClientCallBackListener != null) {

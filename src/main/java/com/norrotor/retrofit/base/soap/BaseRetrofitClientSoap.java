@@ -101,7 +101,7 @@ public class BaseRetrofitClientSoap {
                 .subscribeWith(new DisposableSingleObserver<Response<ResponseEnvelope>>() {
                     @Override
                     public void onSuccess(@NonNull Response<ResponseEnvelope> responseBaseResponse) {
-                        apiCallTakenTime = CommonFunctions.getDiffString(apiCallStartTime);
+                        apiCallTakenTime = CommonFunctions.getElapsedMillis(apiCallStartTime);
 
                         // With no listener, the result is only logged and then dropped.
                         if (mBaseRetrofitClientCallBackListener != null) {
