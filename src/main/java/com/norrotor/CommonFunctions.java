@@ -793,7 +793,7 @@ public class CommonFunctions {
     }
 
     /** True when the platform's own sockets speak TLS 1.2 (Android 5.0 and later). */
-    public static boolean verifyTLSUrl() {
+    public static boolean supportsTls12() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 

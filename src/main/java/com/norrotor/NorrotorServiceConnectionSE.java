@@ -42,7 +42,7 @@ public class NorrotorServiceConnectionSE implements ServiceConnection{
      private static void trustAllHosts() {
          try {
              // A null trust manager array makes the context use the platform's default certificate validation
-         	if(!CommonFunctions.verifyTLSUrl()){
+         	if(!CommonFunctions.supportsTls12()){
 				SSLContext sc = SSLContext.getInstance("TLSv1.2");
 				sc.init(null, null, new SecureRandom());
                 // The two branches differ only in whether the factory is wrapped in

@@ -65,9 +65,9 @@ public class SocialPanelFrag extends MasterFragment implements View.OnClickListe
 	private void initControls(ViewGroup parentView) {
 		TextView lblSocialPosts = parentView.findViewById(R.id.lblSocialPosts);
 		lblSocialPosts.setOnClickListener(this);
-		// When verifyTLSUrl is false, the social posts entry and its divider are hidden and cannot
+		// When supportsTls12 is false, the social posts entry and its divider are hidden and cannot
 		// be tapped.
-		if (!CommonFunctions.verifyTLSUrl()) {
+		if (!CommonFunctions.supportsTls12()) {
 			parentView.findViewById(R.id.vwSocial).setVisibility(View.GONE);
 			lblSocialPosts.setVisibility(View.GONE);
 		}
