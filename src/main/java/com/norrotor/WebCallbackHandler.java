@@ -834,14 +834,14 @@ public class WebCallbackHandler {
                         JSONObject jsonObject = new JSONObject(response);
                         String eventKey = jsonObject.has("eventName")?jsonObject.getString("eventName"):"";
                         String eventToken = jsonObject.has("eventToken")?jsonObject.getString("eventToken"):"";
-                        String eventVal1 = jsonObject.has("price")?jsonObject.getString("price"):"";
-                        String eventVal2 = jsonObject.has("currency")?jsonObject.getString("currency"):"";
+                        String price = jsonObject.has("price")?jsonObject.getString("price"):"";
+                        String currency = jsonObject.has("currency")?jsonObject.getString("currency"):"";
                         String businessID = jsonObject.has("businessid")?jsonObject.getString("businessid"):"";
                         String userID = jsonObject.has("userid")?jsonObject.getString("userid"):"";
                         String deviceVersion = !CommonFunctions.getIsAmazon()?"Android " + CommonFunctions.OS_VERSION: "Android Amazon " + CommonFunctions.OS_VERSION;
                         // send signup event
                         NorrotorApplication.sendAnalyticsForSignup(eventKey, "5.3.9", CommonFunctions.getDeviceName(),
-                                deviceVersion, businessID, eventToken,eventVal1,eventVal2,userID);
+                                deviceVersion, businessID, eventToken,price,currency,userID);
                     }
                 } catch (Exception e) {
                     CommonFunctions.DoCatchOperation(e);
