@@ -218,7 +218,7 @@ public class GCImageFrag extends Fragment  {
 
                             // Sampled before anything is drawn, so the color comes from the image
                             // itself and not from the strip.
-                            int dominantColor = getDominantColor1(mbitmap);
+                            int dominantColor = getDominantColor(mbitmap);
                             mpaint.setColor(dominantColor);
                             canvas.drawRect((mbitmap.getWidth()-textRect.width())/2,0, mbitmap.getWidth(), mbitmap.getHeight(), mpaint);
 
@@ -350,7 +350,7 @@ public class GCImageFrag extends Fragment  {
         return output;
     }
     // Combines the most frequent red, green and blue values, each counted separately
-    public int getDominantColor1(Bitmap bitmap) {
+    public int getDominantColor(Bitmap bitmap) {
         // The ARGB_4444 copy cuts each channel to 16 levels, so close shades share one count. Each
         // channel is chosen on its own, so the result can be a color no pixel has: pixels
         // (255,0,0), (255,255,255) and (0,255,0) give (255,255,0). Alpha is ignored, so
@@ -370,21 +370,21 @@ public class GCImageFrag extends Fragment  {
                 int red = Color.red(color);
                 int green = Color.green(color);
                 int blue = Color.blue(color);
-                Integer rescount = (Integer)((HashMap) colorMaps.get( 0)).get( red);
-                if (rescount == null) {
-                    rescount = Integer.valueOf(0);
+                Integer redCount = (Integer)((HashMap) colorMaps.get( 0)).get( red);
+                if (redCount == null) {
+                    redCount = Integer.valueOf(0);
                 }
-                ((HashMap) colorMaps.get( 0)).put( red, rescount + 1);
-                Integer gescount = (Integer)((HashMap) colorMaps.get( 1)).get( Integer.valueOf(green));
-                if (gescount == null) {
-                    gescount = Integer.valueOf(0);
+                ((HashMap) colorMaps.get( 0)).put( red, redCount + 1);
+                Integer greenCount = (Integer)((HashMap) colorMaps.get( 1)).get( Integer.valueOf(green));
+                if (greenCount == null) {
+                    greenCount = Integer.valueOf(0);
                 }
-                ((HashMap) colorMaps.get( 1)).put( green, gescount + 1);
-                Integer bescount = (Integer)((HashMap)colorMaps.get( 2)).get( blue);
-                if (bescount == null) {
-                    bescount = Integer.valueOf(0);
+                ((HashMap) colorMaps.get( 1)).put( green, greenCount + 1);
+                Integer blueCount = (Integer)((HashMap)colorMaps.get( 2)).get( blue);
+                if (blueCount == null) {
+                    blueCount = Integer.valueOf(0);
                 }
-                ((HashMap) colorMaps.get( 2)).put( blue, bescount + 1);
+                ((HashMap) colorMaps.get( 2)).put( blue, blueCount + 1);
         }
         int[] maxColor = new int[3];
         for (int i = 0; i < maxColor.length; i++) {
