@@ -138,8 +138,7 @@ public  class Constants {
         SharedPreferences Pref = mContext.getSharedPreferences(WearPref,Context.MODE_PRIVATE);
         // Returns 0 when nothing is saved. removeLoggedInUserID also writes 0, so 0 is the
         // logged-out value.
-        long busid = Pref.getLong("LoggedInUserID",0);
-        return busid;
+        return Pref.getLong("LoggedInUserID",0);
     }
 
     public static void saveLoggedInUserID(Context mContext,long LoggedInUserID){
@@ -162,8 +161,7 @@ public  class Constants {
     public static String getLoggedInUserImage(Context mContext) {
         SharedPreferences Pref = mContext.getSharedPreferences(WearPref,Context.MODE_PRIVATE);
         // Returns "" when no image has been saved.
-        String LoggedInUserImg = Pref.getString("LoggedInUserImage","");
-        return LoggedInUserImg;
+        return Pref.getString("LoggedInUserImage","");
     }
     public static void removeLoggedInUserID(Context mContext) {
         SharedPreferences Pref = mContext.getSharedPreferences(WearPref,
