@@ -55,28 +55,28 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
         // no appointment or plain message, 11 no GC records, 12 retry connection, 13 stream. A
         // missing extra reads as 0, so it finishes at once like any other unknown code.
         switch (getIntent().getIntExtra("Action", 0)){
-            case 1:{
+            case com.norrotor.constants.Constants.ADDTOCAL:{
                 appID = getIntent().getLongExtra("AppID", 0);
                 iEventType = getIntent().getIntExtra("EventType", EventType.Appointment.Value);
                 showAddToCalAction();
             }
             break;
-            case 2:{
+            case com.norrotor.constants.Constants.IWILLBETHERE:{
                 appID = getIntent().getLongExtra("AppID", 0);
                 BID = getIntent().getLongExtra("BID", 0);
                 iEventType = getIntent().getIntExtra("EventType", EventType.Appointment.Value);
                 showIwillbethereAction();
             }
             break;
-            case 3:{
+            case com.norrotor.constants.Constants.REBOOK:{
                 showRebookAction();
             }
             break;
-            case 4:{
+            case com.norrotor.constants.Constants.RESCHEDULE:{
                 showRescheduleAction();
             }
             break;
-            case 5:{
+            case com.norrotor.constants.Constants.CANCELAPP:{
                 app = (MyAppointment) getIntent().getSerializableExtra("App");
                 // Workshop classes cannot be cancelled here. Only a non-null class with isWorkShop
                 // set is routed away from the cancel flow.
@@ -87,19 +87,19 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                 }
             }
             break;
-            case 10:{
+            case com.norrotor.constants.Constants.NOAPPOINTMENT:{
                 showNoAppointmentAction();
             }
             break;
-            case 11:{
+            case com.norrotor.constants.Constants.NOGC:{
                 showNoGCAction();
             }
             break;
-            case 12:{
+            case com.norrotor.constants.Constants.RETRYCONNECT:{
                 showRetryConnectAction();
             }
             break;
-            case 13:{
+            case com.norrotor.constants.Constants.STREAM_NOW:{
                 boolean isZoomIntegrated = getIntent().getBooleanExtra("isZoomIntegrated", false);
                 String zoomURL = getIntent().getStringExtra("zoomURL");
                 showStreamNowAction(isZoomIntegrated, zoomURL);
@@ -449,7 +449,7 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                 if (arrData.strMessage.equalsIgnoreCase("Status changed successfully.")) {
                     Intent intentAction = new Intent(this, ActionPerformActivity.class);
                     intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intentAction.putExtra("Action", 10);
+                    intentAction.putExtra("Action", com.norrotor.constants.Constants.NOAPPOINTMENT);
                     String strCancelledMsg = "Your appointment has been cancelled.";
                     // The class wording is used only when the cancelled item is a class. Otherwise
                     // the appointment text is kept.
@@ -466,7 +466,7 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                 } else {
                     Intent intentAction = new Intent(this, ActionPerformActivity.class);
                     intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intentAction.putExtra("Action", 10);
+                    intentAction.putExtra("Action", com.norrotor.constants.Constants.NOAPPOINTMENT);
                     intentAction.putExtra("strMessage", arrData.strMessage);
                     intentAction.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intentAction);
@@ -486,7 +486,7 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                 isWillBeThere = false;
                 Intent intentAction = new Intent(this, ActionPerformActivity.class);
                 intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intentAction.putExtra("Action", 10);
+                intentAction.putExtra("Action", com.norrotor.constants.Constants.NOAPPOINTMENT);
                 intentAction.putExtra("strMessage", arrData.strMessage);
                 intentAction.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intentAction);

@@ -229,7 +229,7 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
                     Intent intent = new Intent(this, ActionPerformActivity.class);
                     // Clearing the task means Back cannot return to this screen.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("Action", 10);
+                    intent.putExtra("Action", Constants.NOAPPOINTMENT);
                     intent.putExtra("strMessage", elementslist.strMessage);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
@@ -288,7 +288,7 @@ public class AppointmentListActivity extends CommonActivity implements DataClien
                 // first-page message.
                 Intent intent = new Intent(this, ActionPerformActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("Action", 10);
+                intent.putExtra("Action", Constants.NOAPPOINTMENT);
                 intent.putExtra("strMessage", elementslist.strMessage);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);

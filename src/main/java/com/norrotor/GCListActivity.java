@@ -152,7 +152,7 @@ public class GCListActivity extends CommonActivity implements DataClient.OnDataC
                 if (pageindex == 1) {
                     Intent intent = new Intent(this, ActionPerformActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("Action", 11);
+                    intent.putExtra("Action", Constants.NOGC);
                     intent.putExtra("strMessage", dataMapList.strMessage);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
@@ -228,7 +228,7 @@ public class GCListActivity extends CommonActivity implements DataClient.OnDataC
                 // This branch is reached only when no certificate has been loaded at all.
                 Intent intent = new Intent(this, ActionPerformActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("Action", 11);
+                intent.putExtra("Action", Constants.NOGC);
                 intent.putExtra("strMessage", dataMapList.strMessage);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);

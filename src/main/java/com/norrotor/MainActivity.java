@@ -139,7 +139,7 @@ public class MainActivity extends CommonActivity implements DataClient.OnDataCha
         public void run() {
             Intent intent = new Intent(MainActivity.this, ActionPerformActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("Action", 12);
+            intent.putExtra("Action", Constants.RETRYCONNECT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             finish();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.norrotor.ActionPerformActivity;
 import com.norrotor.R;
+import com.norrotor.constants.Constants;
 import com.norrotor.util.MyAppointment;
 
 /**
@@ -54,7 +55,7 @@ public class AddToCalendarFrag extends Fragment {
         // NEW_TASK with CLEAR_TASK clears any existing task for ActionPerformActivity before it
         // starts, making it the task's root.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("Action", 1);
+        intent.putExtra("Action", Constants.ADDTOCAL);
         intent.putExtra("AppID", app.appId);
         intent.putExtra("EventType", app.eType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.norrotor.ActionPerformActivity;
 import com.norrotor.R;
+import com.norrotor.constants.Constants;
 import com.norrotor.constants.EventType;
 import com.norrotor.util.MyAppointment;
 
@@ -52,7 +53,7 @@ public class CancelAppointmentFrag extends Fragment {
 
         Intent intent = new Intent(getActivity(), ActionPerformActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("Action", 5);
+        intent.putExtra("Action", Constants.CANCELAPP);
         // The full MyAppointment goes in as a Serializable extra, not just its ID and event type.
         intent.putExtra("App", app);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.norrotor.ActionPerformActivity;
 import com.norrotor.R;
+import com.norrotor.constants.Constants;
 import com.norrotor.util.MyAppointment;
 
 /**
@@ -61,7 +62,7 @@ public class IwillBeThereFrag extends Fragment  {
     {
         final Intent mIntent = new Intent(getActivity(), ActionPerformActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mIntent.putExtra("Action",2);
+        mIntent.putExtra("Action",Constants.IWILLBETHERE);
         mIntent.putExtra("AppID",myapp.appId);
         mIntent.putExtra("BID",myapp.bId);
         mIntent.putExtra("EventType",myapp.eType);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.norrotor.ActionPerformActivity;
 import com.norrotor.R;
+import com.norrotor.constants.Constants;
 import com.norrotor.util.MyAppointment;
 
 /**
@@ -58,7 +59,7 @@ public class RebookAppFrag extends Fragment  {
     {
         final Intent mIntent = new Intent(getActivity(), ActionPerformActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mIntent.putExtra("Action",3);
+        mIntent.putExtra("Action",Constants.REBOOK);
 
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(mIntent);
