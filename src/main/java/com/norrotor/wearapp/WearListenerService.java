@@ -27,6 +27,7 @@ import com.norrotor.beans.clsGCPackage;
 import com.norrotor.beans.clsGetAppointmentDetailsForCancel;
 import com.norrotor.beans.clsGetGroupCookie;
 import com.norrotor.beans.clsMyApp;
+import com.norrotor.enums.EventType;
 import com.norrotor.fragments.MasterFragmentActivity;
 import com.norrotor.fragments.repository.AppointmentRepository;
 import com.norrotor.fragments.repository.CommonRepository;
@@ -577,7 +578,7 @@ public class WearListenerService extends WearableListenerService {
             if (CommonFunctions.verifyString(eType).length() > 0)
                 cgoc.eventType = Integer.parseInt(eType);
             else
-                cgoc.eventType = 1;
+                cgoc.eventType = EventType.Appointment.Value;
 
             if (CommonFunctions.verifyString(bID).length() > 0) {
                 cgoc.businessID = Long.parseLong(bID);
@@ -642,7 +643,7 @@ public class WearListenerService extends WearableListenerService {
             if (CommonFunctions.verifyString(eType).length() > 0)
                 canapp.eType = Integer.parseInt(eType);
             else
-                canapp.eType = 1;
+                canapp.eType = EventType.Appointment.Value;
 
             if (CommonFunctions.verifyString(bID).length() > 0) {
                 canapp.businessID = Long.parseLong(bID);

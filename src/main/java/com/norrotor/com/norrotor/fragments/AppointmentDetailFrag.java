@@ -119,7 +119,7 @@ public class AppointmentDetailFrag extends Fragment {
         }
 
         // Event type 2 overrides the step above: the class icon is shown whatever bPId is.
-        if(app.eType == 2){
+        if(app.eType == EventType.Class.Value){
             imgPackage.setVisibility(View.VISIBLE);
             imgPackage.setImageResource(R.drawable.cal_class_white);
         }
