@@ -186,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 		// For email type 6 the AppointmentID key always wins over AppID, and an absent key resets
 		// the id to 0.
-		if (emailType == 6)
+		if (emailType == EmailType.APPOINTMENT_CHECKOUT_SUMMARY.Value)
 			appointmentID = Long.valueOf(intentGCM.getData().get("AppointmentID") == null ? "0" : intentGCM.getData().get("AppointmentID"));
 
 		// An empty message shows nothing and leaves the notification counter unchanged.
@@ -265,29 +265,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		// older ones.
 		contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent
 				.FLAG_IMMUTABLE);
-		boolean isImageLayout = emailType == 55;
+		boolean isImageLayout = emailType == EmailType.GLOBAL_PROMOTION.Value;
 
 		if (!isImageLayout)
 		{
 			// The icon chosen here is shown only in the final else branch below, as the large
 			// icon; the waitlist, ready-to-start and arrival branches ignore it.
-			if (emailType == 6 || emailType == 152)
+			if (emailType == EmailType.APPOINTMENT_CHECKOUT_SUMMARY.Value || emailType == 152)
 				icon = R.drawable.ic_receipt_green;
-			else if (emailType == 7 || emailType == 23)
+			else if (emailType == EmailType.APPOINTMENT_REMINDER.Value || emailType == EmailType.MULTIPLE_APPOINTMENT_REMINDER.Value)
 			{
 				if (appointmentID <= 0)
 					icon = R.drawable.img_appreminder;
 				else
 					icon = R.drawable.img_awaiting;
 			}
-			else if (emailType == 9 || emailType == 24 || emailType == 30 || emailType == 31 || emailType == 10 || emailType == 25 || emailType == 37)
+			else if (emailType == EmailType.NEW_APPOINTMENT.Value || emailType == EmailType.NEW_MULTIPLE_APPOINTMENTS.Value || emailType == EmailType.NEW_APPOINTMENT_REQUEST.Value || emailType == EmailType.NEW_MULTIPLE_APPOINTMENTS_REQUEST.Value || emailType == EmailType.APPOINTMENT_MAIL_TO_BUSINESS.Value || emailType == EmailType.MULTIPLE_APPOINTMENTS_EMAIL_TO_BUSINESS.Value || emailType == EmailType.SHOW_STATUS_EMAIL_TO_SP.Value)
 				icon = R.drawable.img_appconfirm;
-			else if (emailType == 4 || emailType == 14 || emailType == 38 || emailType == 39 || emailType ==
+			else if (emailType == EmailType.DENY_APPOINTMENT_EMAIL.Value || emailType == EmailType.CANCEL_APPOINTMENT_EMAIL.Value || emailType == EmailType.DENY_MULTIPLE_APPOINTMENT_EMAIL.Value || emailType == EmailType.CANCEL_MULTIPLE_APPOINTMENT_EMAIL.Value || emailType ==
 					EmailType.NO_SHOW_MULTIPLE_APPOINTMENT_EMAIL.Value)
 				icon = R.drawable.img_denyapp;
-			else if (emailType == 15)
+			else if (emailType == EmailType.ACCEPT_APPOINTMENT_EMAIL.Value)
 				icon = R.drawable.img_acceptapp;
-			else if (emailType == 18)
+			else if (emailType == EmailType.CHANGE_IN_APPOINTMENT.Value)
 				icon = R.drawable.img_changeapp;
 			else if (emailType == 146 || emailType == 147)
 				icon = R.drawable.img_awaiting;
@@ -491,7 +491,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 				}
 			}
-			else if (appointmentID > 0 && emailType != 6 && emailType != EmailType.WAITLIST.Value)
+			else if (appointmentID > 0 && emailType != EmailType.APPOINTMENT_CHECKOUT_SUMMARY.Value && emailType != EmailType.WAITLIST.Value)
 			{
 				Intent intent = null;
 				PendingIntent addToCalPI = null;

@@ -484,7 +484,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     btnConfirm.setTypeface(Constants.typeSFRegular);
                     // On a stream row, Confirm is offered only for types 35 and 36 that have a
                     // real appointment.
-                    if ((tmpPushNotificationHistory.EmailType == 35 || tmpPushNotificationHistory.EmailType == 36) && tmpPushNotificationHistory.AppointmentID > 0) {
+                    if ((tmpPushNotificationHistory.EmailType == EmailType.APPOINTMENT_CONFIRMATION.Value || tmpPushNotificationHistory.EmailType == EmailType.MULTIPLE_APPOINTMENT_CONFIRMATION.Value) && tmpPushNotificationHistory.AppointmentID > 0) {
                         btnConfirm.setVisibility(View.VISIBLE);
                     } else {
                         btnConfirm.setVisibility(View.GONE);
@@ -622,11 +622,11 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                             updateUnreadCount();
                         }
                     });
-                } else if (tmpPushNotificationHistory.EmailType == 6) {
+                } else if (tmpPushNotificationHistory.EmailType == EmailType.APPOINTMENT_CHECKOUT_SUMMARY.Value) {
                     // Type 6 opens review details directly and shows no dialog.
                     CommonFunctions.getReviewDetailsList(getActivity(), iAppointmentID, iBusinessId, iEventType, true, tmpPushNotificationHistory.AppGID, tmpPushNotificationHistory.sGroup);
 
-                } else if (tmpPushNotificationHistory.EmailType == 55) {
+                } else if (tmpPushNotificationHistory.EmailType == EmailType.GLOBAL_PROMOTION.Value) {
                     // Type 55 deal dialog. "View Deal" passes the row's AppointmentID field as the
                     // promo ID.
                     dialogConfirm = new Dialog(getActivity(),
@@ -691,7 +691,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     });
                     dialogConfirm.show();
 
-                } else if (tmpPushNotificationHistory.EmailType != 35 && tmpPushNotificationHistory.EmailType != 36 || tmpPushNotificationHistory.AppointmentID <= 0) {
+                } else if (tmpPushNotificationHistory.EmailType != EmailType.APPOINTMENT_CONFIRMATION.Value && tmpPushNotificationHistory.EmailType != EmailType.MULTIPLE_APPOINTMENT_CONFIRMATION.Value || tmpPushNotificationHistory.AppointmentID <= 0) {
                     // This branch is taken for every type except 35 or 36 with a positive
                     // AppointmentID, because && binds tighter than ||. For example, type 35 with
                     // AppointmentID 0 lands here, while type 35 with AppointmentID 12 falls
@@ -1043,10 +1043,10 @@ public class MyNotificationHistoryFrag extends MasterFragment {
 
                             // These types offer no add-to-calendar action. fillValues hides llAdd
                             // for the same types plus the three house-call types.
-                            if (tmpPushNotificationHistory.EmailType == 4
-                                    || tmpPushNotificationHistory.EmailType == 14
-                                    || tmpPushNotificationHistory.EmailType == 38
-                                    || tmpPushNotificationHistory.EmailType == 39
+                            if (tmpPushNotificationHistory.EmailType == EmailType.DENY_APPOINTMENT_EMAIL.Value
+                                    || tmpPushNotificationHistory.EmailType == EmailType.CANCEL_APPOINTMENT_EMAIL.Value
+                                    || tmpPushNotificationHistory.EmailType == EmailType.DENY_MULTIPLE_APPOINTMENT_EMAIL.Value
+                                    || tmpPushNotificationHistory.EmailType == EmailType.CANCEL_MULTIPLE_APPOINTMENT_EMAIL.Value
                                     || tmpPushNotificationHistory.EmailType == EmailType.NO_SHOW_MULTIPLE_APPOINTMENT_EMAIL.Value
                                     || tmpPushNotificationHistory.EmailType == EmailType.READY_TO_START.Value
                                     || tmpPushNotificationHistory.EmailType == EmailType.WAITLIST.Value) {
@@ -1893,7 +1893,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                 ((TextView) rowView.findViewById(R.id.tvAcceptStream)).setText(getString(R.string.join_meeting));
                 rowView.findViewById(R.id.tvDenyStream).setVisibility(View.GONE);
                 rowView.findViewById(R.id.ivDenytStream).setVisibility(View.VISIBLE);
-                if ((objPushNotificationHistory.EmailType == 35 || objPushNotificationHistory.EmailType == 36) && objPushNotificationHistory.AppointmentID > 0) {
+                if ((objPushNotificationHistory.EmailType == EmailType.APPOINTMENT_CONFIRMATION.Value || objPushNotificationHistory.EmailType == EmailType.MULTIPLE_APPOINTMENT_CONFIRMATION.Value) && objPushNotificationHistory.AppointmentID > 0) {
                     rowView.findViewById(R.id.llConfirm).setVisibility(View.VISIBLE);
                 } else {
                     rowView.findViewById(R.id.llConfirm).setVisibility(View.GONE);
@@ -1975,7 +1975,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     }
 
                 }
-            } else if (objPushNotificationHistory.EmailType == 6) {
+            } else if (objPushNotificationHistory.EmailType == EmailType.APPOINTMENT_CHECKOUT_SUMMARY.Value) {
                 rowView.findViewById(R.id.llConfirm).setVisibility(View.GONE);
 
                 rowView.findViewById(R.id.llAdd).setVisibility(View.GONE);
@@ -2055,7 +2055,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                     }
 
                 }
-            } else if (objPushNotificationHistory.EmailType == 55) {
+            } else if (objPushNotificationHistory.EmailType == EmailType.GLOBAL_PROMOTION.Value) {
                 rowView.findViewById(R.id.llConfirm).setVisibility(View.GONE);
                 rowView.findViewById(R.id.llAdd).setVisibility(View.GONE);
                 rowView.findViewById(R.id.llReceipt).setVisibility(View.GONE);
@@ -2063,7 +2063,7 @@ public class MyNotificationHistoryFrag extends MasterFragment {
                 rowView.findViewById(R.id.llHide).setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.llPromotion).setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.llBooknow).setVisibility(View.GONE);
-            } else if ((objPushNotificationHistory.EmailType == 35 || objPushNotificationHistory.EmailType == 36) && objPushNotificationHistory.AppointmentID > 0) {
+            } else if ((objPushNotificationHistory.EmailType == EmailType.APPOINTMENT_CONFIRMATION.Value || objPushNotificationHistory.EmailType == EmailType.MULTIPLE_APPOINTMENT_CONFIRMATION.Value) && objPushNotificationHistory.AppointmentID > 0) {
                 rowView.findViewById(R.id.llConfirm).setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.llAdd).setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.llReceipt).setVisibility(View.GONE);
@@ -2118,10 +2118,10 @@ public class MyNotificationHistoryFrag extends MasterFragment {
             } else {
                 // The dialog's add-to-calendar exclusion list plus the three house-call types.
                 // Keep both lists in step.
-                if (objPushNotificationHistory.EmailType == 4
-                        || objPushNotificationHistory.EmailType == 14
-                        || objPushNotificationHistory.EmailType == 38
-                        || objPushNotificationHistory.EmailType == 39
+                if (objPushNotificationHistory.EmailType == EmailType.DENY_APPOINTMENT_EMAIL.Value
+                        || objPushNotificationHistory.EmailType == EmailType.CANCEL_APPOINTMENT_EMAIL.Value
+                        || objPushNotificationHistory.EmailType == EmailType.DENY_MULTIPLE_APPOINTMENT_EMAIL.Value
+                        || objPushNotificationHistory.EmailType == EmailType.CANCEL_MULTIPLE_APPOINTMENT_EMAIL.Value
                         || objPushNotificationHistory.EmailType == EmailType.NO_SHOW_MULTIPLE_APPOINTMENT_EMAIL.Value
                         || objPushNotificationHistory.EmailType == EmailType.READY_TO_START.Value
                         || objPushNotificationHistory.EmailType == EmailType.I_AM_ON_MY_WAY.Value
