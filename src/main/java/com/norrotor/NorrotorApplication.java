@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.norrotor.beans.AdminService;
 import com.norrotor.beans.BusinessResult;
 import com.norrotor.beans.ReviewDetails;
+import com.norrotor.enums.Country;
 import com.norrotor.shareddata.Constants;
 
 import io.realm.Realm;
@@ -354,11 +355,11 @@ public class NorrotorApplication extends MultiDexApplication {
                 adjustEvent.addCallbackParameter("price", currency + price);
                 int countryId = CommonFunctions.objLoginUser.CountryID;
                 String currencyCode;
-                if (countryId == 4)
+                if (countryId == Country.AUSTRALIA.Value)
                     currencyCode = "AUD";
-                else if (countryId == 3)
+                else if (countryId == Country.CANADA.Value)
                     currencyCode = "CAD";
-                else if (countryId == 2 || (countryId != 1 && !currency.equals("$")))
+                else if (countryId == Country.UK.Value || (countryId != Country.US.Value && !currency.equals("$")))
                     currencyCode = "GBP";
                 else
                     currencyCode = "USD";

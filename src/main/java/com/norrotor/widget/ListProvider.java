@@ -11,6 +11,7 @@ import android.widget.RemoteViewsService;
 import com.norrotor.CommonFunctions;
 import com.norrotor.R;
 import com.norrotor.beans.uspGetNextAppointmentForCustomerAppWidget_Result;
+import com.norrotor.enums.Country;
 import com.norrotor.enums.EventType;
 import com.norrotor.enums.RedirectionType;
 import com.norrotor.shareddata.enums.PaidType;
@@ -311,7 +312,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
             else {
 
                 // Set Green tick for pound sterling and dollars on the basis of country of business
-                if (appData.countryId == 2) {
+                if (appData.countryId == Country.UK.Value) {
                     remoteView.setImageViewResource(R.id.imgIsPaid, R.drawable.paid_pound_green_icon);
                 } else {
                     remoteView.setImageViewResource(R.id.imgIsPaid, R.drawable.paid_dollar_green_icon);

@@ -29,6 +29,7 @@ import com.norrotor.beans.PromotionListForCustomerAppWidget;
 import com.norrotor.beans.WebServiceResponseOfuspGetNextAppointmentForCustomerAppWidget_Result;
 import com.norrotor.beans.clsFeaturedPromListSVC;
 import com.norrotor.beans.clsGetGroupCookie;
+import com.norrotor.enums.Country;
 import com.norrotor.enums.RedirectionType;
 import com.norrotor.retrofit.listener.APICallback;
 import com.norrotor.widget.repository.WidgetRepository;
@@ -292,7 +293,7 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                             // The currency symbol always comes from the first item's countryID,
                             // which onSuccess overwrites with the request's countryID. A value of
                             // 2 shows "£" and anything else shows "$".
-                            rv.setTextViewText(R.id.tvOfferPrice, "UP TO " + (objPromotions.get(0).countryID == 2 ? "£" : "$") + df.format(objPromotions.get(iIndex).promotionDiscount) + " OFF");
+                            rv.setTextViewText(R.id.tvOfferPrice, "UP TO " + (objPromotions.get(0).countryID == Country.UK.Value ? "£" : "$") + df.format(objPromotions.get(iIndex).promotionDiscount) + " OFF");
                         } else if (objPromotions.get(iIndex).promotionDiscount > 0 && objPromotions.get(iIndex).dealDiscountAmtType == 2) {
                             if (CommonFunctions.isTablet) {
                                 rv.setViewVisibility(R.id.tvOriginalPrice, View.GONE);
@@ -327,9 +328,9 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                                 } else {
                                     rv.setInt(R.id.tvOriginalPrice, "setPaintFlags", Paint.ANTI_ALIAS_FLAG);
                                 }
-                                rv.setTextViewText(R.id.tvOriginalPrice, (objPromotions.get(0).countryID == 2 ? "£" : "$") + df.format(objPromotions.get(iIndex).serviceOldPrice));
+                                rv.setTextViewText(R.id.tvOriginalPrice, (objPromotions.get(0).countryID == Country.UK.Value ? "£" : "$") + df.format(objPromotions.get(iIndex).serviceOldPrice));
                                 if (objPromotions.get(iIndex).promotionDiscount > 0) {
-                                    rv.setTextViewText(R.id.tvOfferPrice, (objPromotions.get(0).countryID == 2 ? "£" : "$") + df.format(objPromotions.get(iIndex).promotionDiscount));
+                                    rv.setTextViewText(R.id.tvOfferPrice, (objPromotions.get(0).countryID == Country.UK.Value ? "£" : "$") + df.format(objPromotions.get(iIndex).promotionDiscount));
                                 } else {
                                     rv.setTextViewText(R.id.tvOfferPrice, "Free");
                                 }
@@ -360,9 +361,9 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                             } else {
                                 rv.setInt(R.id.tvOriginalPrice, "setPaintFlags", Paint.ANTI_ALIAS_FLAG);
                             }
-                            rv.setTextViewText(R.id.tvOriginalPrice, (objPromotions.get(0).countryID == 2 ? "£" : "$") + df.format(objPromotions.get(iIndex).serviceOldPrice));
+                            rv.setTextViewText(R.id.tvOriginalPrice, (objPromotions.get(0).countryID == Country.UK.Value ? "£" : "$") + df.format(objPromotions.get(iIndex).serviceOldPrice));
                             if (objPromotions.get(iIndex).promotionDiscount > 0) {
-                                rv.setTextViewText(R.id.tvOfferPrice, (objPromotions.get(0).countryID == 2 ? "£" : "$") + df.format(objPromotions.get(iIndex).promotionDiscount));
+                                rv.setTextViewText(R.id.tvOfferPrice, (objPromotions.get(0).countryID == Country.UK.Value ? "£" : "$") + df.format(objPromotions.get(iIndex).promotionDiscount));
                             } else {
                                 rv.setTextViewText(R.id.tvOfferPrice, "Free");
                             }
