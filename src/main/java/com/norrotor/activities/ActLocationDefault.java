@@ -202,7 +202,7 @@ public class ActLocationDefault extends Activity {
             FillSanFrancisco();
 
         /* Mark the first launch as handled */
-        SharedPreferences sharedPreference = getSharedPreferences("isFirstTimeUser", 0);
+        SharedPreferences sharedPreference = getSharedPreferences("isFirstTimeUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         // apply writes asynchronously; the value is visible in memory immediately.
         editor.putInt("isFirstTime", 1);
