@@ -47,8 +47,8 @@ public class LocationDefaultTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-    @Test
-    public void aFixSavesTheGeocodedCity() throws Exception {
+    /** A GPS fix in Sydney, geocoded with the given country code; waits until the screen finishes. */
+    private Activity locateInSydney(String countryCode) throws InterruptedException {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-33.8688);
@@ -57,7 +57,7 @@ public class LocationDefaultTest {
         Address address = new Address(Locale.ENGLISH);
         address.setLocality("Sydney");
         address.setAdminArea("NSW");
-        address.setCountryCode("AU");
+        address.setCountryCode(countryCode);
         SydneyGeocoder.address = address;
 
         Activity activity = Robolectric.buildActivity(ActLocationDefault.class).setup().get();
@@ -65,6 +65,12 @@ public class LocationDefaultTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void aFixSavesTheGeocodedCity() throws Exception {
+        Activity activity = locateInSydney("AU");
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -91,21 +97,7 @@ public class LocationDefaultTest {
 
     @Test
     public void anAddressWithoutCountryCodeStillSavesTheCity() throws Exception {
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-33.8688);
-        fix.setLongitude(151.2093);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.ENGLISH);
-        address.setLocality("Sydney");
-        address.setAdminArea("NSW");
-        SydneyGeocoder.address = address;
-
-        Activity activity = Robolectric.buildActivity(ActLocationDefault.class).setup().get();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Activity activity = locateInSydney(null);
 
         assertTrue(activity.isFinishing());
         assertEquals("Sydney, NSW", CommonFunctions.getCity(context));
