@@ -193,10 +193,8 @@ public class WebCallbackHandler {
 
                             String srcImg = imageBeanResponsesList.get(i).base64.replace(REMOVE_FROM_IMAGE_UPLOAD,"");
                             String base64Img = compressImage(rotate,srcImg,imageBeanResponsesList.get(i).imageName, Bitmap.CompressFormat.JPEG);
-                            if (base64Img.equals(srcImg)) {
-                                base64Img = encodeAsJpeg(rotate, srcImg);
-                            }
-                            if (base64Img != null) {
+                            // An image that can't be decoded comes back unchanged and keeps its own type.
+                            if (!base64Img.equals(srcImg)) {
                                 imageBeanResponsesList.get(i).base64 = APPEND_TO_IMAGE_UPLOAD + base64Img;
                             }
                         }
@@ -219,10 +217,11 @@ public class WebCallbackHandler {
         int srcImgSizeInBytes = bitmap.getByteCount();
         int maxSizeInBytes =  5 * 1000000;  //5MB
 
+        Matrix matrix = new Matrix();
+        int height = bitmap.getHeight();
+        int width = bitmap.getWidth();
            //image is large in size then compress it
         if(srcImgSizeInBytes >(maxSizeInBytes)) {
-            int height = bitmap.getHeight();
-            int width = bitmap.getWidth();
             float scaleWidth = 0.0f;
             float scaleHeight = 0.0f;
             //resize height to 700
@@ -230,49 +229,22 @@ public class WebCallbackHandler {
             int orgWidthIfited = (orgHeightIfited*width)/(height);
             scaleWidth = ((float) orgWidthIfited) / width;
             scaleHeight = (float) orgHeightIfited/ height;
-            Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
-            // rotate the image
-            if(srcRotation!=0){
-              matrix.postRotate(srcRotation);
-            }
-            Bitmap compressedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);
-            compressedBitmap.compress(format, 90, bout);
-            //get Bytes Size
-            int compressImgSizeInBytes = compressedBitmap.getRowBytes() * compressedBitmap.getHeight();
-            AppLogs.i("Compress Image Size",""+compressImgSizeInBytes);
-
-            if (compressImgSizeInBytes > maxSizeInBytes) {
-                return Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
-            }
-            //check the compressed image again
-                return compressImage(srcRotation,Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT),compressImgName,format);
-          }else{
-            return srcImgInBase64;
-         }
+        }
+        // rotate the image
+        if(srcRotation!=0){
+          matrix.postRotate(srcRotation);
+        }
+        Bitmap compressedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);
+        compressedBitmap.compress(format, 90, bout);
+        //get Bytes Size
+        int compressImgSizeInBytes = compressedBitmap.getRowBytes() * compressedBitmap.getHeight();
+        AppLogs.i("Compress Image Size",""+compressImgSizeInBytes);
+        return Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
 
         }catch (Exception e){
             e.printStackTrace();
            return srcImgInBase64;
-        }
-    }
-
-    private static String encodeAsJpeg(int srcRotation, String srcImgInBase64) {
-        try {
-            byte[] base64Bytes = Base64.decode(srcImgInBase64, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(base64Bytes, 0, base64Bytes.length);
-            if (bitmap == null) {
-                return null;
-            }
-            Matrix matrix = new Matrix();
-            matrix.postRotate(srcRotation);
-            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            rotated.compress(Bitmap.CompressFormat.JPEG, 90, bout);
-            return Base64.encodeToString(bout.toByteArray(), Base64.DEFAULT);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 
