@@ -658,10 +658,14 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
         wvBiz.getSettings().setUseWideViewPort(true);
         wvBiz.getSettings().setAllowFileAccess(false);
         wvBiz.getSettings().setGeolocationEnabled(true);
-        // Every page loaded in these views can call this interface under the name JSInterface.
-        wvBiz.addJavascriptInterface(new WebAppInterface(getActivity()), "JSInterface");
+        // Pages of this site and the bundled error page can call this interface under the name
+        // JSInterface. The client tells it when the view starts a page of another site.
+        WebAppInterface bridge = new WebAppInterface(getActivity());
+        wvBiz.addJavascriptInterface(bridge, "JSInterface");
         wvBiz.setWebChromeClient(new MyWebChromeClient());
-        wvBiz.setWebViewClient(new MyWebViewClient());
+        MyWebViewClient client = new MyWebViewClient();
+        client.bridge = bridge;
+        wvBiz.setWebViewClient(client);
 
         wvBiz.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
@@ -3186,6 +3190,8 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
     private class WebAppInterface {
         Context context;
+        /** False while the view shows a page of another site; the calls below then do nothing. */
+        volatile boolean isOwnPage = true;
 
         WebAppInterface(Context context) {
             this.context = context;
@@ -3196,7 +3202,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
          */
         @JavascriptInterface
         public void CallWSMethod() {
-            if (CommonFunctions.checkNetworkRechability(getActivity())) {
+            if (isOwnPage && CommonFunctions.checkNetworkRechability(getActivity())) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -3209,9 +3215,13 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
         @JavascriptInterface
         public void alert(String message) {
 
-            // Display failures are logged instead of being thrown back into the page's JavaScript.
+            if (!isOwnPage) {
+                return;
+            }
+            // The page calls this on the bridge's own thread, so the dialog is shown on the UI
+            // thread. Failures are logged instead of being thrown back into the page's JavaScript.
             try {
-                showAlertDialog(getActivity(), null, message);
+                getActivity().runOnUiThread(() -> showAlertDialog(getActivity(), null, message));
             } catch (Exception e) {
                 CommonFunctions.DoCatchOperation(e);
             }
@@ -3222,6 +3232,9 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
          */
         @JavascriptInterface
         public void CallWSMethod(String request) {
+            if (!isOwnPage) {
+                return;
+            }
             // The location is pushed to the page before the callback is handled.
             if (CommonFunctions.isSendLocationToWeb(getActivity())) {
                 sendLocationToWeb();
@@ -4029,9 +4042,16 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 
 
     private class MyWebViewClient extends WebViewClient {
+        /** The view's JSInterface; null for the popup window, which has none. */
+        WebAppInterface bridge;
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (bridge != null) {
+                bridge.isOwnPage = url.startsWith(ERROR_PAGE)
+                        || Uri.parse(CommonFunctions.getWebUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+            }
             // The bundled local index page skips all of this: no progress bar, no refresh reset
             // and no redirect to the pro site.
             if (!url.equalsIgnoreCase("file:///android_asset/index.html")) {

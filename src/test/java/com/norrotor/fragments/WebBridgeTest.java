@@ -76,6 +76,23 @@ public class WebBridgeTest {
         send(action, null);
     }
 
+    /** JSInterface.method(arg) as the view's page calls it: on the bridge's own thread. */
+    private static void callFromPage(WebView view, String method, String arg) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface("JSInterface");
+        Method call = bridge.getClass().getDeclaredMethod(method, String.class);
+        call.setAccessible(true);
+        Thread page = new Thread(() -> {
+            try {
+                call.invoke(bridge, arg);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private String lastJs() {
         return shadowOf(wvHome).getLastEvaluatedJavascript();
     }
@@ -123,6 +140,30 @@ public class WebBridgeTest {
         CommonFunctions.objLoginUser.UserID = 0;
         send("4|~|1");
         assertTrue(lastJs(), lastJs().contains("4|~|2"));
+    }
+
+    @Test
+    public void onlyPagesOfTheSiteGetAnswersAndAlertsThroughTheBridge() throws Exception {
+        WebView detail = main.findViewById(R.id.wvDetail);
+        shadowOf(detail).performSuccessfulPageLoadClientCallbacks();
+        String loginData = new JSONObject().put("navType", 0).put("action", "4|~|1").toString();
+        // A link to another site opens in the detail view; that page's calls are not answered.
+        shadowOf(wvHome).getWebViewClient().shouldOverrideUrlLoading(wvHome, "https://ads.example.net/offer");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://ads.example.net/offer", shadowOf(detail).getLastLoadedUrl());
+        callFromPage(detail, "CallWSMethod", loginData);
+        callFromPage(detail, "alert", "Claim your prize");
+        assertNull(shadowOf(detail).getLastEvaluatedJavascript());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(wvHome).getWebViewClient().shouldOverrideUrlLoading(wvHome, CommonFunctions.getWebUrl() + "lotus-day-spa");
+        shadowOf(Looper.getMainLooper()).idle();
+        callFromPage(detail, "CallWSMethod", loginData);
+        assertTrue(String.valueOf(shadowOf(detail).getLastEvaluatedJavascript()),
+                shadowOf(detail).getLastEvaluatedJavascript().startsWith("javascript:setMobileData("));
+        callFromPage(detail, "alert", "Your booking is saved.");
+        android.app.AlertDialog alert = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your booking is saved.", ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
