@@ -3773,8 +3773,8 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
 						CommonFunctions.Longtitude = object.getDouble("longitude");
 						int countryId = object.getInt("countryId");
 						String[] countryIds = getResources().getStringArray(com.norrotor.R.array.arrCountryId);
-						// indexOf returns -1 when the country ID is not in arrCountryId, and that
-						// -1 is saved as the country code.
+						// indexOf returns -1 when the country ID is not in arrCountryId;
+						// saveCityCountry then saves and sets the US index instead.
 						CommonFunctions.iCountryCode = new ArrayList<>(Arrays.asList(countryIds)).indexOf(String.valueOf(countryId));
 						CommonFunctions.saveCityCountry(getActivity(), cityName, CommonFunctions.iCountryCode, true);
 					} catch (Exception e) {
