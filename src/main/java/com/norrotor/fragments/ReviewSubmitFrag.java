@@ -855,10 +855,12 @@ public class ReviewSubmitFrag extends MasterFragment {
                 } catch (Exception eAxt) {
                 }
             } else {
-                // Failures are checked in this order: the top-level errorMessage first, then
-                // classObject.sCustomMessage. Both pass isSuccess true to updateDBNavigateBack.
-                // The generic fallback passes false.
-                if (objResponse != null && !objResponse.success && CommonFunctions.verifyString(objResponse.errorMessage).length() > 0) {
+                // A "Restart|" errorMessage logs out. Other failures are checked in this order:
+                // the top-level errorMessage first, then classObject.sCustomMessage. Both pass
+                // isSuccess true to updateDBNavigateBack. The generic fallback passes false.
+                if (objResponse != null && objResponse.errorMessage != null && objResponse.errorMessage.startsWith("Restart|")) {
+                    CommonFunctions.DoLogoutDialog(mContext, objResponse.errorMessage.replace("Restart|", ""));
+                } else if (objResponse != null && !objResponse.success && CommonFunctions.verifyString(objResponse.errorMessage).length() > 0) {
                     myAlertDialog(objResponse.errorMessage, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -874,8 +876,6 @@ public class ReviewSubmitFrag extends MasterFragment {
                                     updateDBNavigateBack(dialog, true);
                                 }
                             });
-                } else if (objResponse != null && objResponse.errorMessage != null && objResponse.errorMessage.startsWith("Restart|")) {
-                    CommonFunctions.DoLogoutDialog(mContext, objResponse.errorMessage.replace("Restart|", ""));
                 } else {
                     myAlertDialog(getString(R.string.msg_somethingwrong), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
