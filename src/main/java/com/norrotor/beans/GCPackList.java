@@ -330,7 +330,7 @@ public class GCPackList implements KvmSerializable {
 
     @Override
     public int getPropertyCount() {
-        return 23;
+        return 24;
     }
 
     /**
