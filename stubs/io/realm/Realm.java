@@ -86,6 +86,15 @@ public class Realm implements Closeable {
         store.insert(object);
     }
 
+    // An unmanaged copy of a stored object, with the same field values.
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        checkOpen();
+        if (realmObject == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
+        }
+        return RealmStore.copy(realmObject);
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(store, clazz);

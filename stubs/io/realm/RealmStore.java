@@ -198,6 +198,11 @@ final class RealmStore {
         table(object.getClass()).add(newInstance(object.getClass(), readFields(object)));
     }
 
+    @SuppressWarnings("unchecked")
+    static <E extends RealmModel> E copy(E object) {
+        return (E) newInstance(object.getClass(), readFields(object));
+    }
+
     synchronized void delete(Collection<? extends RealmModel> objects) {
         checkWriter();
         for (RealmModel object : objects) {

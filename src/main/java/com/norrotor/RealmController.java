@@ -77,8 +77,13 @@ public class RealmController {
      * @return Realm Object to CacheLoginRealm
      */
     public CacheLoginRealm getLoginDetails(int tabType) {
-        CacheLoginRealm result = getRealmInstance().where(CacheLoginRealm.class).equalTo("tabType", tabType).findFirst();
-        close();
+        Realm realmInstance = getRealmInstance();
+        CacheLoginRealm result = realmInstance.where(CacheLoginRealm.class).equalTo("tabType", tabType).findFirst();
+        // An unmanaged copy stays readable once the instance is closed.
+        if (result != null) {
+            result = realmInstance.copyFromRealm(result);
+        }
+        realmInstance.close();
         return result;
     }
 
@@ -91,8 +96,12 @@ public class RealmController {
      */
     public CacheLoginRealm getCacheData(long bizId, int tabType) {
         //noinspection SingleStatementInBlock
-        CacheLoginRealm result = getRealmInstance().where(CacheLoginRealm.class).equalTo("tabType", tabType).equalTo("businessId", bizId).findFirst();
-        close();
+        Realm realmInstance = getRealmInstance();
+        CacheLoginRealm result = realmInstance.where(CacheLoginRealm.class).equalTo("tabType", tabType).equalTo("businessId", bizId).findFirst();
+        if (result != null) {
+            result = realmInstance.copyFromRealm(result);
+        }
+        realmInstance.close();
         return result;
     }
 
