@@ -1,7 +1,5 @@
 package com.norrotor;
 
-import android.annotation.SuppressLint;
-
 import com.norrotor.beans.UberTokenResponse;
 import com.norrotor.beans.WSRespOfclsSaveReview;
 import com.norrotor.beans.WebServiceResponseOfMyAccountAppointment_Result;
@@ -20,15 +18,9 @@ import org.ksoap2clone.SoapEnvelope;
 import org.ksoap2clone.serialization.SoapObject;
 
 import java.net.URLEncoder;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Response;
@@ -155,33 +147,9 @@ public class WebServiceCalls {
         return body.toString();
     }
 
-    /** An OkHttp client that trusts every server certificate and host name. */
-    @SuppressLint({"TrustAllX509TrustManager", "BadHostnameVerifier"})
+    /** An OkHttp client with the platform's certificate and host name checks. */
     public static OkHttpClient getUnsafeOkHttpClient() {
-        try {
-            X509TrustManager trustAll = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-            return new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), trustAll)
-                    .hostnameVerifier((hostname, session) -> true)
-                    .build();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return new OkHttpClient();
     }
 
     /** This device's id, under the parameter name the ASMX methods take (as in their form posts). */
