@@ -558,10 +558,13 @@ final class BackendState {
         return s(bus, "checkInMessage").isEmpty() ? "" : s(bus, "businessName") + "|~|" + s(bus, "checkInMessage");
     }
 
-    /** ConfirmApp: "I'll be there" - an accepted or awaiting appointment becomes confirmed (11). */
+    /**
+     * ConfirmApp: "I'll be there" - an accepted or awaiting appointment becomes confirmed (11). A
+     * given sGroup must be the appointment's own.
+     */
     JsonObject confirmAppointment(Req r) {
         JsonObject a = r.lng("appointmentID") > 0 ? appointment(r.lng("appointmentID")) : appointment(r.str("AppGID"));
-        if (a == null || l(a, "userID") != r.user()) {
+        if (a == null || l(a, "userID") != r.user() || (!r.str("sGroup").isEmpty() && !r.str("sGroup").equals(s(a, "sGroup")))) {
             return result(false, "Appointment not found.");
         }
         String kind = i(a, "eventType") == 2 ? "class" : "appointment";

@@ -37,6 +37,7 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
 
     private long appID, BID;
     private int iEventType;
+    private String sGroup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
                 appID = getIntent().getLongExtra("AppID", 0);
                 BID = getIntent().getLongExtra("BID", 0);
                 iEventType = getIntent().getIntExtra("EventType", EventType.Appointment.Value);
+                sGroup = getIntent().getStringExtra("sGroup");
                 showIwillbethereAction();
             }
             break;
@@ -328,9 +330,9 @@ public class ActionPerformActivity extends CommonActivity implements DataClient.
             findViewById(R.id.btnok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Comma-separated appID, BID and event type. BID is 0 when the intent had no
-                    // "BID" extra.
-                    String strMessage = appID+","+BID+","+iEventType;
+                    // Comma-separated appID, BID, event type and group. BID is 0 when the intent
+                    // had no "BID" extra. No group goes as an empty part.
+                    String strMessage = appID+","+BID+","+iEventType+","+verifyString(sGroup);
                     isWillBeThere = true;
                     //send "will be there" confirmation
                     Courier.deliverMessage(ActionPerformActivity.this, "/willbethere", strMessage);

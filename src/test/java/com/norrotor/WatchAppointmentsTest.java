@@ -158,6 +158,19 @@ public class WatchAppointmentsTest {
     }
 
     @Test
+    public void illBeThereAfterCancellingAnotherSendsItsOwnGroup() {
+        ActionPerformActivity cancel = tap(openList(), CLASS, 3);
+        cancel.findViewById(R.id.btnok).performClick();
+        answer(cancel);
+        // The cancel leaves 5003's group (AG5003) on the phone; the stand-in refuses a
+        // confirmation of 5001 with any group but its own (AG5001).
+        ActionPerformActivity screen = tap(openList(), AWAITING, 2);
+        screen.findViewById(R.id.btnok).performClick();
+        assertEquals("Thank you for confirming your appointment.", text(answer(screen), R.id.txtmsg));
+        assertEquals(Integer.valueOf(11), backend.appointmentStatus(5001));
+    }
+
+    @Test
     public void offlinePhoneAnswersIllBeThereWithConnectionMessage() {
         ActionPerformActivity screen = tap(openList(), AWAITING, 2);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -215,16 +215,17 @@ public class WearListenerService extends WearableListenerService {
             NorrotorApplication.sendAnalyticsEvent("wear", "5.3.9", "I will be there", "" +
                     CommonFunctions.getLoggedInUserID(WearListenerService.this), 1);
             String message = Packager.unpack(WearListenerService.this, messageEvent.getData(), String.class);
-            // The payload is "appId,bId,eType", e.g. "1001,42,1" gives appointment 1001, business
-            // 42 and event type 1. The order differs from GET_APPT_DETAILS_FOR_CANCEL, which puts
-            // the business first. The local eType hides the field of the same name.
+            // The payload is "appId,bId,eType,sGroup", e.g. "1001,42,1,g1" gives appointment 1001,
+            // business 42, event type 1 and group g1. The order differs from
+            // GET_APPT_DETAILS_FOR_CANCEL, which puts the business first. The local eType and
+            // sGroup hide the fields of the same name; the limit -1 keeps an empty group, which
+            // goes as none, as the other confirmations send it.
             long appId = Long.parseLong(message.split(",")[0]);
             int bId = Integer.parseInt(message.split(",")[1]);
             int eType = Integer.parseInt(message.split(",")[2]);
+            String sGroup = message.split(",", -1)[3];
             if (CommonFunctions.checkNetworkRechability(WearListenerService.this)) {
-                // sGroup here is the field from the last CANCEL_APP message, not part of this
-                // payload. It stays null until a CANCEL_APP has arrived in this service instance.
-                onRequestReceiveForConfirmApp(appId,bId,eType,sGroup);
+                onRequestReceiveForConfirmApp(appId,bId,eType,sGroup.isEmpty() ? null : sGroup);
             } else {
                 ArrayData data1 = new ArrayData();
                 data1.strMessage = getString(R.string.msg_connection);

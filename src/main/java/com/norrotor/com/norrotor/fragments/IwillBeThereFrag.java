@@ -55,8 +55,8 @@ public class IwillBeThereFrag extends Fragment  {
         return frag;
     }
     /**
-     * Sends action 2 with the appointment id, business id and event type. The new task replaces
-     * the cleared old one.
+     * Sends action 2 with the appointment id, business id, event type and group. The new task
+     * replaces the cleared old one.
      */
     private void startAction(MyAppointment myapp )
     {
@@ -66,6 +66,7 @@ public class IwillBeThereFrag extends Fragment  {
         mIntent.putExtra("AppID",myapp.appId);
         mIntent.putExtra("BID",myapp.bId);
         mIntent.putExtra("EventType",myapp.eType);
+        mIntent.putExtra("sGroup",myapp.sGroup);
 
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Launched through the activity, so the result for code 2222 reaches the host activity's
