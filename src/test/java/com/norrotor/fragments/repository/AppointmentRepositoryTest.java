@@ -53,12 +53,18 @@ public class AppointmentRepositoryTest {
     public void rideEstimatesNeedTheToken() throws Exception {
         UberTokenResponse token = new WebServiceCalls().GetUberToken();
         assertTrue(token.success);
-        TimeEstimateList times = (TimeEstimateList) estimates(token.getData().getTokenType() + " " + token.getData().getAccessToken())[0];
+        String authorization = token.getData().getTokenType() + " " + token.getData().getAccessToken();
+        Map<String, String> austin = new HashMap<>();
+        austin.put("start_latitude", "30.2669");
+        austin.put("start_longitude", "-97.7428");
+        TimeEstimateList times = (TimeEstimateList) estimates(authorization, austin)[0];
         assertEquals(3, times.times.size());
         assertEquals("UberX", times.times.get(0).getLocalizedDisplayName());
         assertTrue(times.times.get(0).getEstimate() >= 120);
 
-        assertEquals("Something went Wrong!", estimates("Bearer stale")[1]);
+        assertEquals("Something went Wrong!", estimates("Bearer stale", austin)[1]);
+
+        assertEquals("Something Went Wrong. Please try again.", estimates(authorization, new HashMap<>())[1]);
     }
 
     /** As the wear app cancels (status 6 by the customer, cookie for the business first): {reply, error}. */
@@ -100,10 +106,7 @@ public class AppointmentRepositoryTest {
     }
 
     /** As AppointmentBottomSheetFrag.callGetUberTimesAPI asks: {reply, error}. */
-    private static Object[] estimates(String authorization) throws InterruptedException {
-        Map<String, String> point = new HashMap<>();
-        point.put("start_latitude", "30.2669");
-        point.put("start_longitude", "-97.7428");
+    private static Object[] estimates(String authorization, Map<String, String> point) throws InterruptedException {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", authorization);
         Object[] out = new Object[2];

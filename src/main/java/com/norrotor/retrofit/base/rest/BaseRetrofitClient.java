@@ -160,8 +160,7 @@ public class BaseRetrofitClient<Response> {
                               }
                             } else {
                               // onFail fires only for a non-empty message. An empty one means a
-                              // retry was started, the code is in neither list, or checking threw,
-                              // and the listener gets no callback for this reply.
+                              // retry was started, and the listener gets no callback for this reply.
                               String message = checkAPIStatusCode(restResponse);
                               if (!TextUtils.isEmpty(message)) {
                                 mRetrofitClientCallBackListener.onFail(message);
@@ -323,10 +322,11 @@ public class BaseRetrofitClient<Response> {
   }
 
   /**
-   * Handles a non-2xx raw reply and returns the text for onFail, or an empty string for no
-   * callback. Each call logs ws_failed and increments the static retryCount. Token codes re-run
+   * Handles a non-2xx raw reply and returns the text for onFail, or an empty string when a retry
+   * was started. Each call logs ws_failed and increments the static retryCount. Token codes re-run
    * callAPI until the count passes 3: failures 1 to 3 retry, and the 4th returns "Something went
-   * Wrong!". A retry repeats only the main request, not a cookie fetch.
+   * Wrong!". A retry repeats only the main request, not a cookie fetch. Other replies without a
+   * Restart text, and exceptions, return the generic text.
    */
   private String checkAPIStatusCode(retrofit2.Response<Response> response) {
     try {
@@ -352,9 +352,9 @@ public class BaseRetrofitClient<Response> {
           NorrotorApplication.sendAnalyticsEvent("ws_token_invalid", "5.3.9", "Method : " + mApiName + " \n" + CommonFunctions.getToken(), null, 0);
           return "Something went Wrong!";
         }
-        // There is no return after retrying. If the code is also in iFailResponseCode and a
-        // warning exists, the Restart text is still returned while the retry runs.
+        // The retried result reaches the listener, so this reply reports nothing.
         callAPI();
+        return "";
       }
       if (CommonFunctions.contains(CommonFunctions.iFailResponseCode, response.code()) && warning != null && warning.length() > 0) {
         // A warning "abc" yields "Restart|abc".
@@ -363,7 +363,7 @@ public class BaseRetrofitClient<Response> {
     } catch (Exception ex) {
       NorrotorApplication.sendAnalyticsEvent("ws_failed", "5.3.9", "Method : " + mApiName + " \n" + CommonFunctions.GetStackTraceOnly(ex), null, 0);
     }
-    return "";
+    return "Something Went Wrong. Please try again.";
   }
 
   /**

@@ -48,9 +48,9 @@ public class BaseRetrofitClientSoap {
     }
 
     /**
-     * Handles non-2xx responses. An empty return means the listener is not told about this
-     * response. Invalid-token codes are retried: the count reaches 1, 2, 3 and retries, and on 4
-     * the call gives up with a message.
+     * Handles non-2xx responses. An empty return means a token retry was started, and the retried
+     * result reaches the listener instead. Invalid-token codes are retried: the count reaches 1, 2,
+     * 3 and retries, and on 4 the call gives up with a message. Any other failure gets a message.
      */
     private String checkAPIStatusCode(Response<ResponseEnvelope> baseResponse) {
         try {
@@ -74,9 +74,10 @@ public class BaseRetrofitClientSoap {
                     NorrotorApplication.sendAnalyticsEvent("ws_token_invalid", "5.3.9", "Method : " + mApiName + " \n" + CommonFunctions.getToken(), null, 0);
                     return "Something went Wrong!";
                 } else {// Retry the call
-                    // Resubscribes the same Single. After this the method still goes on to the
-                    // fail-code check, and the retried result arrives through onSuccess/onError.
+                    // Resubscribes the same Single. The retried result arrives through
+                    // onSuccess/onError.
                     callAPI();
+                    return "";
                 }
             }
 
@@ -86,11 +87,10 @@ public class BaseRetrofitClientSoap {
                 }
             }
         } catch (Exception e) {
-            // Any exception here is reported to analytics, and "" is returned, so the listener
-            // hears nothing.
+            // Any exception here is reported to analytics, and the generic text is returned.
             NorrotorApplication.sendAnalyticsEvent("ws_failed", "5.3.9", "Method : " + mApiName + " \n" + CommonFunctions.GetStackTraceOnly(e), null, 0);
         }
-        return "";
+        return "Something Went Wrong. Please try again.";
     }
 
     public void callAPI() {
@@ -119,8 +119,8 @@ public class BaseRetrofitClientSoap {
                                     }
                                 } else {
                                     String checkAPIMessage = checkAPIStatusCode(responseBaseResponse);
-                                    // An empty message, for example while a token retry is
-                                    // pending, leaves the listener uncalled for now.
+                                    // An empty message means a token retry is pending, which
+                                    // leaves the listener uncalled for now.
                                     if (!TextUtils.isEmpty(checkAPIMessage)) {
                                         mBaseRetrofitClientCallBackListener.onFail(checkAPIMessage);
                                     }
