@@ -132,7 +132,7 @@ public class HttpTransportSENorrotor extends Transport{
 	    oServiceOut.flush();
 	    oServiceOut.close();
 
-	    int nResponseStatusCode;
+	    int nResponseStatusCode = 0;
 
 	    sErrorMessage = "";
 	    InputStream oServiceIn;
@@ -237,7 +237,9 @@ public class HttpTransportSENorrotor extends Transport{
 			} else {
 				oServiceIn = new BufferedInputStream(oErrorStream, nBufferSize);
 			}
-	        if (e instanceof HttpResponseException && !bXMLFormatWithHTTPErrorResponse) {
+	        // The app's own failures (token used up, restart) are thrown whatever the content type;
+	        // other HTTP errors with an XML body are parsed, as ksoap does for SOAP faults.
+	        if (e instanceof HttpResponseException && (!bXMLFormatWithHTTPErrorResponse || CommonFunctions.contains(CommonFunctions.iInvalidTokenCode, nResponseStatusCode) || (CommonFunctions.contains(CommonFunctions.iFailResponseCode, nResponseStatusCode) && sErrorMessage.length() > 0))) {
 	        	if (debug && oServiceIn != null)
 	        		oServiceIn = readDebug (oServiceIn, nBufferSize, _oOutputFile);
 
