@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WidgetProviderPromo extends AppWidgetProvider {
 
@@ -68,6 +69,11 @@ public class WidgetProviderPromo extends AppWidgetProvider {
     public int iWidgetCountry = 3;
 
     FetchCordinates fetchCordinates = null;
+    /**
+     * Widget ids whose location run startService disposed for a later one. The promotions that
+     * the later run fetches go to these widgets too.
+     */
+    final List<Integer> replacedWidgetIDs = new CopyOnWriteArrayList<>();
     Runnable runGPS = null;
     Handler lochandler = null;
     private String strURL;
@@ -510,7 +516,9 @@ public class WidgetProviderPromo extends AppWidgetProvider {
        volatile boolean isCanceled=false;
         /**
          * This stops any earlier GPS use, disposes the previous run and replaces its pending
-         * timeout before starting a new one. It returns false only if setup throws.
+         * timeout before starting a new one. The disposed run's widget id is kept in
+         * replacedWidgetIDs so it still gets the new run's promotions. It returns false only if
+         * setup throws.
          */
         public boolean startService(Context mContext, int iWidgetID) {
             try{
@@ -521,6 +529,7 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                     AppLogs.i("WPP","dispose");
                     gps.stopUsingGPS();
                     mCompositeDisposable.dispose();
+                    replacedWidgetIDs.add(fetchCordinates.iWidgetID);
                 }
                 fetchCordinates = new FetchCordinates(mContext,iWidgetID);
                 if (lochandler != null) {
@@ -650,7 +659,7 @@ public class WidgetProviderPromo extends AppWidgetProvider {
             @Override
             public void onSuccess(List<PromotionListForCustomerAppWidget> data) {
                 // The index is reset so a new list always starts from its first promotion. The
-                // DATA_FETCHED broadcast then renders it in onReceive.
+                // DATA_FETCHED broadcasts, one per widget id, then render it in onReceive.
                 iIndex=0;
                 objPromotions = data;
                 objPromotions.get(0).countryID = iCountryID;
@@ -659,6 +668,9 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, iAppWidgetID);
                 intent.setPackage("com.norrotor");
                 mContext.sendBroadcast(intent, "com.norrotor.permission.BROADCAST");
+                for (int iReplacedID : replacedWidgetIDs) {
+                    mContext.sendBroadcast(new Intent(intent).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, iReplacedID), "com.norrotor.permission.BROADCAST");
+                }
                 CommonFunctions.SavePromotionWidgetVisibility(mContext, true, iAppWidgetID);
             }
 
@@ -672,6 +684,9 @@ public class WidgetProviderPromo extends AppWidgetProvider {
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, iAppWidgetID);
                 intent.setPackage("com.norrotor");
                 mContext.sendBroadcast(intent, "com.norrotor.permission.BROADCAST");
+                for (int iReplacedID : replacedWidgetIDs) {
+                    mContext.sendBroadcast(new Intent(intent).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, iReplacedID), "com.norrotor.permission.BROADCAST");
+                }
                 CommonFunctions.SavePromotionWidgetVisibility(mContext, true, iAppWidgetID);
             }
         });

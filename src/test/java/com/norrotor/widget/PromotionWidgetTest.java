@@ -146,4 +146,16 @@ public class PromotionWidgetTest {
         TestWait.until(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
         com.norrotor.TestWait.untilNoThreadInInnerClassesOf(WidgetProviderPromo.class);
     }
+
+    /** Two promotion widgets placed together both show the nearest promotion. */
+    @Test
+    public void twoWidgetsOfOneUpdateBothShowThePromotions() throws Exception {
+        com.norrotor.TestBackend.start(context);
+        setLocation();
+        setOnline(true);
+        int[] ids = widgets.createWidgets(WidgetProviderPromo.class, R.layout.widget_promotion, 2);
+        for (int id : ids) {
+            TestWait.until(() -> "Spring Relaxation Massage".equals(text(widgets.getViewFor(id), R.id.tvPromotionName)));
+        }
+    }
 }
