@@ -56,7 +56,7 @@ public class HttpTransportSENorrotor extends Transport{
     public List call (String _strSoapAction, SoapEnvelope _oEnvelope, List _lHeaderProperties, File _oOutputFile, int  retryCount)
 			throws HttpResponseException, IOException, XmlPullParserException
     {
-		final long lasttimestp = System.nanoTime();
+		final long lasttimestp = System.currentTimeMillis();
 	    // execute the call
 
 	    if (_strSoapAction == null)
