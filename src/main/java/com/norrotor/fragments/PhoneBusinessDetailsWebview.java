@@ -4049,8 +4049,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (bridge != null) {
-                bridge.isOwnPage = url.startsWith(ERROR_PAGE)
-                        || Uri.parse(CommonFunctions.getWebUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+                bridge.isOwnPage = url.startsWith(ERROR_PAGE) || MyWebChromeClient.isWebUrlOrigin(url);
             }
             // The bundled local index page skips all of this: no progress bar, no refresh reset
             // and no redirect to the pro site.
@@ -4286,7 +4285,7 @@ public class PhoneBusinessDetailsWebview extends MasterFragment implements OnWeb
             callback.invoke(origin, isWebUrlOrigin(origin), false);
         }
 
-        private boolean isWebUrlOrigin(String origin) {
+        private static boolean isWebUrlOrigin(String origin) {
             try {
                 String originHost = Uri.parse(origin).getHost();
                 String webHost = Uri.parse(CommonFunctions.getWebUrl()).getHost();
